@@ -1,0 +1,263 @@
+package app.renewal;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.databinding.DataBindingUtil;
+
+import bindings.SelectMultiBinding;
+
+import com.bigyu.utilslibrary.MineBaseViewHolder;
+import com.bigyu.utilslibrary.recycler.adapter.AppCommonMultiAdapter;
+import com.ww.appcore.bean.home.TabBean;
+import com.ww.tracknew.utils.HomePageDataProcessHelper;
+
+import itemstatus.ItemStatusHelper;
+import itemstatus.ItemViewState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import keyboard.KeyboardUtils;
+
+import ktcollections.CollectionUtilsKt;
+
+import ktcore.Unit;
+
+import ktfunctions.Callback3;
+
+import ktsupport.Intrinsics;
+
+import listitem.ListItem;
+
+import uiutils.TextFormat;
+import uiutils.ViewUtils;
+
+/**
+ * 多选设备选择
+ */
+public final class SelectMultiFragment extends BaseFragment2 {
+
+    /**
+     * Stays null until onCreateBinding, so every use checks for null.
+     */
+    public  SelectMultiBinding binding;
+    public  AppCommonMultiAdapter<ListItem<HashMap<String, String>>> adapter;
+
+    /**
+     * Holds imei values from key "1". toggleSelection never adds a duplicate, but setSelectedList
+     * copies the list as given.
+     */
+    public final ArrayList<String> selectedItems = new ArrayList<String>();//多选的设备列表
+
+    @Override
+    public void onViewCreated(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view);
+    }
+
+
+    @Override
+    @SuppressLint("NotifyDataSetChanged")
+    public void notifyAdapterChanged() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+
+    /**
+     * A second tap on the same imei removes it. Items without an imei cannot be selected.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    public void toggleSelection(Map<String, String> item) {
+        if (item == null) return;
+        String imei = item.get("1"); //  imei
+        if (imei == null || imei.length() == 0) {
+            return; // 无效条目不可选
+        }
+        if (selectedItems.contains(imei)) {
+            selectedItems.remove(imei);
+        } else {
+            selectedItems.add(imei);
+        }
+        KeyboardUtils.hideKeyboard(getHost().getActivity());
+        // Rebinding all rows makes each one re-read selectedItems for its check state.
+        if (adapter != null) adapter.notifyDataSetChanged();
+        updateCount();
+    }
+    /**
+     * Replaces the selection rather than merging. A null list keeps the current selection but
+     * still refreshes the count.
+     */
+    public void setSelectedList(List<String> dataList) {
+        if (dataList != null) {
+            selectedItems.clear();
+            selectedItems.addAll(dataList);
+        }
+        updateCount();
+    }
+    /**
+     * Shows the number of selected entries; for example, three selected shows "3".
+     */
+    public void updateCount() {
+        if (binding != null && binding.countText != null) {
+            binding.countText.setText(String.valueOf(selectedItems.size()));
+        }
+    }
+    @Override
+    @SuppressLint("NotifyDataSetChanged")
+    public void initListeners() {
+        super.initListeners();
+        if (binding != null && binding.submitButton != null) {
+            binding.submitButton.setOnClickListener(this::onSubmitClicked);
+        }
+    }
+
+    private void onSubmitClicked(View v) {
+        // 返回所有选中的 imei
+        try {
+            // The copy detaches the result from later changes to selectedItems. An empty selection
+            // still returns RESULT_OK with an empty list under "data".
+            ArrayList<String> dataList = new ArrayList<>();
+            dataList.addAll(selectedItems);
+            Intent intent = new Intent();
+            intent.putExtra("data", dataList);
+            Activity activity = getHost().getActivity();
+            activity.setResult(Activity.RESULT_OK, intent);
+        } catch (Exception ignored) {}
+        // Runs even if setting the result failed. The caller then gets the activity's default
+        // result, RESULT_CANCELED.
+        getHost().getActivity().finish();
+    }
+    @Override
+    @SuppressLint("NotifyDataSetChanged")
+    public void initAdapter() {
+        // 直接使用基类的 items
+        HomePageDataProcessHelper dataHelper = getHelper();
+        // The adapter stays null when there is no helper, and every use checks for that.
+        adapter = (dataHelper != null) ? dataHelper.createAdapter(
+                getParentHost() != null ? getParentHost().recyclerView : null,
+                getItems(),
+                new Callback3() {
+                    public void bind(MineBaseViewHolder holder, ListItem<HashMap<String, String>> item, int index) {
+                        Intrinsics.checkNotNullParameter(holder, "holder");
+                        Intrinsics.checkNotNullParameter(item, "item");
+                        HashMap<String, String> data = item.getData();
+                        // A missing name or imei is shown as "-".
+                        String name = ViewUtils.INSTANCE.orDefault((String) data.get("2"), "-");
+                        holder.setText(2131363533, name);
+                        holder.setText(2131363531, ViewUtils.INSTANCE.orDefault((String) data.get("1"), "-"));
+                        ItemStatusHelper.Companion helper = ItemStatusHelper.Companion;
+                        // A null view state leaves the status text null and the text color
+                        // unchanged.
+                        ItemViewState viewState = helper.toViewState(data, true);
+                        String statusText = viewState != null ? viewState.getText() : null;
+                        holder.setText(2131363532, (String) (statusText != null ? TextFormat.format(statusText, null, "", 1, null) : null));
+                        if (viewState != null) {
+                            holder.setTextColor(2131363532, viewState.getTextColor());
+                        }
+
+                        String plate = ViewUtils.INSTANCE.orDefault((String) data.get("44"), "");
+                        String flagFall = ViewUtils.INSTANCE.orDefault((String) data.get("71"), "");
+                        // The line depends only on whether "44" or "71" is non-empty. For example,
+                        // plate "12" and flagFall "5" give "<label>: 12L  5", and flagFall alone
+                        // gives "<label>: 5".
+                        if (TextUtils.isEmpty(plate) && TextUtils.isEmpty(flagFall)) {
+                            holder.setGone(2131362795, false);
+                        } else {
+                            holder.setGone(2131362795, true);
+                            String lp = "";
+                            if (plate != null && plate.length() != 0) {
+                                lp = plate + "L" + "  ";
+                            }
+                            holder.setText(2131362795, getString(2131886764) + ": " + lp + flagFall);
+                        }
+                        ImageView selectBtn = (ImageView) holder.getView(2131362085);
+                        // The check state comes from selectedItems on each bind, so it survives
+                        // row recycling.
+                        selectBtn.setActivated(CollectionUtilsKt.contains(selectedItems, data.get("1")));
+                        holder.setImageResource(2131362504, ItemStatusHelper.Companion.getStatusIcon$default(helper, data, false, 2, null));
+                        holder.addOnClickListener(2131363168);
+                    }
+
+                    @Override
+                    public Object invoke(Object holder, Object item, Object index) {
+                        bind((MineBaseViewHolder) holder, (ListItem<HashMap<String, String>>) item, ((Number) index).intValue());
+                        return Unit.INSTANCE;
+                    }
+                },
+                new Callback3() {
+                    // Does nothing.
+                    @Override
+                    public Object invoke(Object view, Object item, Object index) {
+                        return Unit.INSTANCE;
+                    }
+                },
+                new Callback3() {
+                    // Every trigger toggles the item, whatever view was clicked.
+                    public void handle(View triggerView, ListItem<HashMap<String, String>> item, int index) {
+                        HashMap<String, String> data = item != null ? item.getData() : null;
+                        if (triggerView != null) {
+                            triggerView.getId();
+                        }
+                        toggleSelection(data);
+                    }
+
+                    @Override
+                    public Object invoke(Object triggerView, Object item, Object index) {
+                        handle((View) triggerView, (ListItem<HashMap<String, String>>) item, ((Number) index).intValue());
+                        return Unit.INSTANCE;
+                    }
+                }) : null;
+    }
+
+    @Override
+    public void onPrepare() {
+        super.onPrepare();
+    }
+
+    @Override
+    public void onCreateBinding() {
+        super.onCreateBinding();
+        LayoutInflater inflate = LayoutInflater.from(getHost().getContext());
+        // Attaches to the parent container when one exists; otherwise it inflates without a
+        // parent.
+        binding = DataBindingUtil.inflate(inflate, 2131558648, getParentHost() != null ? getParentHost().container : null, true);
+    }
+
+    @Override
+    public void setEmptyUseEnabled(boolean isUse) {
+        if (adapter != null) {
+            adapter.isUseEmpty(isUse);
+        }
+    }
+
+    @Override
+    public boolean shouldAutoLoad() {
+        // Data is not loaded automatically.
+        return false;
+    }
+
+    @Override
+    public void onTabChanged(Integer newTabId, TabBean oldTab, TabBean newTab) {
+        // 不需要
+    }
+
+    @Override
+    public void appendItems(ArrayList<HashMap<String, String>> sourceList, int marker) {
+        // Appends without clearing. Each map is wrapped with the same marker, and sourceList must
+        // not be null.
+        for (HashMap<String, String> map : sourceList) {
+            getItems().add(new ListItem<HashMap<String, String>>(map, marker));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ww.track.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import k4.Utils;
+
+/**
+ * 绑定设备的 viewBinding
+ */
+public class BindingDeviceActivity_ViewBinding implements Unbinder {
+  public BindingDeviceActivity target;
+
+  public BindingDeviceActivity_ViewBinding(BindingDeviceActivity target, View source) {
+    this.target = target;
+
+
+    target.mToolbar =
+        Utils.c(source, 2131363446, "field 'mToolbar'", Toolbar.class);
+  }
+
+  /**
+   * Single use: this.target is cleared before the fields, so a second unbind call throws instead
+   * of running again.
+   */
+  @Override
+  public void unbind() {
+    BindingDeviceActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mToolbar = null;
+  }
+}

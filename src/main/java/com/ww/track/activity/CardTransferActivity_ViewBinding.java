@@ -1,0 +1,137 @@
+package com.ww.track.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import k4.DebouncingOnClickListener;
+import k4.Utils;
+
+/**
+ * Binds the views and moveToAdd clicks of CardTransferActivity from source. unbind reverses this
+ * and may run only once.
+ */
+public class CardTransferActivity_ViewBinding implements Unbinder {
+  public CardTransferActivity target;
+
+  /**
+   * Views that carry click listeners are kept so that unbind can detach them.
+   */
+  public View companyValueView;
+
+  public View companyValueFromView;
+
+  public View moveToAddView;
+
+  public CardTransferActivity_ViewBinding(CardTransferActivity target, View source) {
+    this.target = target;
+
+
+    target.mToolbar =
+        Utils.c(source, 2131363446, "field 'mToolbar'", Toolbar.class);
+    View view;
+    // This view is both the tvCompanyValue field and a moveToAdd trigger, so it is looked up once
+    // and reused for both.
+    view = Utils.b(source, 2131363483, "field 'tvCompanyValue' and method 'moveToAdd'");
+    target.tvCompanyValue =
+        Utils.a(view, 2131363483, "field 'tvCompanyValue'", TextView.class);
+    companyValueView = view;
+    // Each click forwards the clicked view, and moveToAdd switches on its id.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.moveToAdd(p0);
+      }
+    });
+    view =
+        Utils.b(source, 2131363484, "field 'tvCompanyValueFrom' and method 'moveToAdd'");
+    target.tvCompanyValueFrom =
+        Utils.a(view, 2131363484, "field 'tvCompanyValueFrom'", TextView.class);
+    companyValueFromView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.moveToAdd(p0);
+      }
+    });
+    target.tvCompanyName =
+        Utils.c(source, 2131363508, "field 'tvCompanyName'", TextView.class);
+    target.ll_mouth =
+        Utils.c(source, 2131362709, "field 'll_mouth'", LinearLayout.class);
+    target.ll_year =
+        Utils.c(source, 2131362713, "field 'll_year'", LinearLayout.class);
+    target.ll_life =
+        Utils.c(source, 2131362708, "field 'll_life'", LinearLayout.class);
+    target.tvMonthCard =
+        Utils.c(source, 2131363507, "field 'tvMonthCard'", TextView.class);
+    target.tvYearCard =
+        Utils.c(source, 2131363539, "field 'tvYearCard'", TextView.class);
+    target.tvLifeCard =
+        Utils.c(source, 2131363498, "field 'tvLifeCard'", TextView.class);
+    target.targetMonth =
+        Utils.c(source, 2131363377, "field 'targetMonth'", TextView.class);
+    target.targetYear =
+        Utils.c(source, 2131363380, "field 'targetYear'", TextView.class);
+    target.targetLife =
+        Utils.c(source, 2131363374, "field 'targetLife'", TextView.class);
+    target.targetMonthInput = Utils.c(source, 2131363378, "field 'targetMonthInput'", EditText.class);
+    target.targetYearInput = Utils.c(source, 2131363381, "field 'targetYearInput'", EditText.class);
+    target.targetLifeInput = Utils.c(source, 2131363375, "field 'targetLifeInput'", EditText.class);
+    target.targetMonthInputLayout = Utils.b(source, 2131363379, "field 'targetMonthInputLayout'");
+    target.targetYearInputLayout = Utils.b(source, 2131363382, "field 'targetYearInputLayout'");
+    target.targetLifeInputLayout = Utils.b(source, 2131363376, "field 'targetLifeInputLayout'");
+    // This view only triggers moveToAdd and gets no field.
+    view = Utils.b(source, 2131363518, "method 'moveToAdd'");
+    moveToAddView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.moveToAdd(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CardTransferActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // Cleared first, so a second unbind throws instead of clearing the fields again.
+    this.target = null;
+
+    target.mToolbar = null;
+    target.tvCompanyValue = null;
+    target.tvCompanyValueFrom = null;
+    target.tvCompanyName = null;
+    target.ll_mouth = null;
+    target.ll_year = null;
+    target.ll_life = null;
+    target.tvMonthCard = null;
+    target.tvYearCard = null;
+    target.tvLifeCard = null;
+    target.targetMonth = null;
+    target.targetYear = null;
+    target.targetLife = null;
+    target.targetMonthInput = null;
+    target.targetYearInput = null;
+    target.targetLifeInput = null;
+    target.targetMonthInputLayout = null;
+    target.targetYearInputLayout = null;
+    target.targetLifeInputLayout = null;
+
+    // Detaching the listeners drops the references the views hold to the activity through the
+    // anonymous listeners.
+    companyValueView.setOnClickListener(null);
+    companyValueView = null;
+    companyValueFromView.setOnClickListener(null);
+    companyValueFromView = null;
+    moveToAddView.setOnClickListener(null);
+    moveToAddView = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.ww.track.activity;
+
+import androidx.fragment.app.Fragment;
+
+import statusbar.ImmersiveBarUtils;
+
+import com.ww.track.R;
+import com.ww.track.base.BaseActivity;
+import com.ww.tracknew.wkfragement.IterManagerFragmentV2;
+
+public class ManagerActivity extends BaseActivity {
+
+    public Fragment currentFragment = null;
+
+    @Override
+    public void initView() {
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        currentFragment = new IterManagerFragmentV2(true);
+        showFragment(currentFragment);
+    }
+
+    public void showFragment(Fragment fragment) {
+        if (fragment != null) {
+            F().m().p(R.id.container, fragment).h();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131558495;
+    }
+}

@@ -1,0 +1,116 @@
+package com.ww.track.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.CommonAdapter;
+
+import bus.BusEvent;
+import bus.EventSender;
+
+import butterknife.BindView;
+
+import com.ww.track.base.BaseActivity;
+
+import common.AppConfig;
+import common.StatusBarUtils;
+
+import toolbar.ToolbarHelper;
+
+import viewholder.CommonViewHolder;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Offers two maps. The row position, 0 or 1, mirrors the map_switch flag being false or true.
+ */
+public class SwitchMapActivity extends BaseActivity {
+    @BindView
+    public RecyclerView mRecyclerView;
+    @BindView
+    public Toolbar mToolbar;
+    public int selectedMap = 0;
+
+    public static int getSelectedMap(SwitchMapActivity activity) {
+        return activity.selectedMap;
+    }
+
+    public static int setSelectedMap(SwitchMapActivity activity, int selectedMap) {
+        activity.selectedMap = selectedMap;
+        return selectedMap;
+    }
+
+    public final void initData() {
+        // A true map_switch selects position 1, and false selects position 0.
+        if (AppConfig.getInstance().getBoolean("map_switch")) {
+            selectedMap = 1;
+        } else {
+            selectedMap = 0;
+        }
+    }
+
+    public final void initList() {
+        String[] mapNames = {getResString(2131886740), getResString(2131886741)};
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        List mapList = Arrays.asList(mapNames);
+        mRecyclerView.setAdapter(new CommonAdapter<String>(this, 2131558758, mapList) {
+            @Override
+            public void onViewHolderCreated(CommonViewHolder holder, View view) {
+                super.onViewHolderCreated(holder, view);
+            }
+
+            @Override
+            public void convert(CommonViewHolder holder, String name, int position) {
+                holder.setText(2131363442, name);
+                if (position == SwitchMapActivity.getSelectedMap(SwitchMapActivity.this)) {
+                    holder.setVisible(butterknife.R.id.right_icon, true);
+                } else {
+                    holder.setVisible(butterknife.R.id.right_icon, false);
+                }
+                // Hide the divider below the last item.
+                if (position == mapList.size() - 1) {
+                    holder.setVisible(2131362678, false);
+                } else {
+                    holder.setVisible(2131362678, true);
+                }
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Only position 1 stores true, so any other position stores false.
+                        if (position == 1) {
+                            AppConfig.getInstance().put("map_switch", Boolean.TRUE);
+                        } else {
+                            AppConfig.getInstance().put("map_switch", Boolean.FALSE);
+                        }
+                        SwitchMapActivity.setSelectedMap(SwitchMapActivity.this, position);
+                        SwitchMapActivity.this.mRecyclerView.getAdapter().notifyDataSetChanged();
+                        // chg_map is set and bus event 100001 is sent after every click, even when
+                        // the same map is chosen again.
+                        AppConfig.getInstance().put("chg_map", Boolean.TRUE);
+                        EventSender.send(new BusEvent<>(100001));
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        StatusBarUtils.setColor(this, getResColor(2131100532));
+        ToolbarHelper toolbarHelper = new ToolbarHelper(this, mToolbar);
+        toolbarHelper.setBackVisible(true);
+        toolbarHelper.setTitle(getResString(2131886738));
+        // initData must run before initList so the check mark starts on the stored map.
+        initData();
+        initList();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131558517;
+    }
+}

@@ -1,0 +1,36 @@
+package com.ww.track.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bindinternal.Utils;
+
+import butterknife.Unbinder;
+
+/**
+ * Assigns the toolbar and list views to the activity's fields. unbind clears them again.
+ */
+public class SwitchMapActivity_ViewBinding implements Unbinder {
+    public SwitchMapActivity target;
+
+    public SwitchMapActivity_ViewBinding(SwitchMapActivity target, View view) {
+        this.target = target;
+        target.mToolbar = Utils.findRequiredViewAsType(view, 2131363446, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, 2131363076, "field 'mRecyclerView'",
+                RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SwitchMapActivity target = this.target;
+        // A second unbind throws, because the first one cleared target.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mToolbar = null;
+        target.mRecyclerView = null;
+    }
+}

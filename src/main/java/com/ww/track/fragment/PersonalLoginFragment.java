@@ -1,0 +1,73 @@
+package com.ww.track.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ww.track.R;
+import com.ww.track.base.BaseFragment;
+import com.ww.track.widget.InputEditText;
+
+/**
+ * A login form whose button becomes clickable only when both fields have text.
+ */
+public class PersonalLoginFragment extends BaseFragment {
+
+    @BindView(R.id.userAccount)
+    public InputEditText userAccEditText;
+    @BindView(R.id.userPWd)
+    public InputEditText userPwdEditText;
+    @BindView(R.id.btn_login)
+    public TextView loginBtn;
+
+    public String userAccount;  // 用户账号
+
+
+    @Override
+    public int getLayoutId() {
+        return 2131558642;
+    }
+
+    @Override
+    public void init() {
+        userAccEditText.initInput();
+        //登录按钮失效
+        loginBtn.setClickable(false);
+
+        //密码变化时更新登录按钮的可点击状态和背景
+        userAccEditText.initInput();
+        // Only password changes re-run the check. The account is read at that moment, so editing
+        // just the account does not update the button.
+        userPwdEditText.setOnTextChanged(new InputEditText.OnTextChangedListener() {
+            @Override
+            public void onTextChanged(String userPwd) {
+                userAccount = userAccEditText.getText();
+                if (TextUtils.isEmpty(userAccount) || TextUtils.isEmpty(userPwd)) {
+                    loginBtn.setClickable(false);
+                    // The background is swapped together with clickability so the look matches the
+                    // state.
+                    loginBtn.setBackground(getResDrawable(2131230851));
+                } else {
+                    loginBtn.setClickable(true);
+                    loginBtn.setBackground(getResDrawable(2131230850));
+                }
+            }
+        });
+    }
+
+    @OnClick
+    public void forgetPwdEvent() {
+    }
+
+    @OnClick
+    public void registerEvent() {
+    }
+
+    @OnClick
+    public void login(View view) {
+
+    }
+}

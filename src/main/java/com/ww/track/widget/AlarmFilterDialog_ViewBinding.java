@@ -1,0 +1,21 @@
+package com.ww.track.widget;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class AlarmFilterDialog_ViewBinding implements Unbinder {
+  public AlarmFilterDialog_ViewBinding(AlarmFilterDialog target, View source) {
+    // findRequiredViewAsType throws if the id is missing or the view is not a RecyclerView.
+    RecyclerView recyclerView = Utils.findRequiredViewAsType(source, 2131362364, "field 'mRecyclerView'", RecyclerView.class);
+    throw null;
+  }
+
+  @Override
+  public void unbind() {
+    throw new IllegalStateException("Bindings already cleared.");
+  }
+}

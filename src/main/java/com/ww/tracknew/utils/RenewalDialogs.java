@@ -1,0 +1,191 @@
+package com.ww.tracknew.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.R;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import d5.ClipboardUtils;
+import d5.PhoneUtils;
+
+import fe.DefaultConstructorMarker;
+import fe.Intrinsics;
+import fe.StringCompanionObject;
+
+import ee.Function0;
+
+import r4.CommonDialog;
+
+import td.Unit;
+
+import java.util.Arrays;
+
+/**
+ * Builds the renewal and limit dialogs on the context given at construction.
+ */
+public final class RenewalDialogs {
+    public static final Companion Companion = new Companion(null);
+    public Context context;
+
+    public RenewalDialogs(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Does nothing; it is attached to a view in showRemarkLimitDialog.
+     */
+    public static final void ignoreFirstClick(View view) {
+    }
+
+    /**
+     * Does nothing; it is attached to a view in showLimitDialog.
+     */
+    public static final void ignoreSecondClick(View view) {
+    }
+
+    public static final void dismissDialog(CommonDialog commonDialog, View view) {
+        commonDialog.dismiss();
+    }
+
+    public static final void copyText(String text, View view) {
+        ClipboardUtils.copyToClipboard(text);
+        ToastUtils.v(ColorResolver.resourceUtils.getString(2131887278));
+    }
+
+    public static final void closeOnCancel(CommonDialog commonDialog, View view) {
+        commonDialog.dismiss();
+    }
+
+    public static final void closeOnConfirm(CommonDialog commonDialog, View view) {
+        commonDialog.dismiss();
+    }
+
+    /**
+     * A null number is ignored, so no dial is attempted.
+     */
+    public static final void callPhone(String phoneNumber, View view) {
+        if (phoneNumber != null) {
+            PhoneUtils.dial(phoneNumber);
+        }
+    }
+
+    public static final void invokeOnDismiss(Function0<Unit> listener, DialogInterface dialogInterface) {
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        listener.invoke();
+    }
+
+    public static final void invokeOnClick(Function0<Unit> listener, View view) {
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        listener.invoke();
+    }
+
+    /**
+     * Shows the imei after ": ". With an empty or null contactTel, the confirm view only closes
+     * the dialog and uses the fallback texts. Otherwise it dials contactTel. setCancelable(false)
+     * makes the views with click listeners the way to close it.
+     */
+    public final void showContactDialog(String contactUser, String contactTel, String imei) {
+        CommonDialog.Builder builder = new CommonDialog.Builder(this.context, 2131952783)
+                .setContentView(2131558700)
+                .setImageResource(2131363168, 2131230880)
+                .setText(2131362845, contactUser)
+                .setText(2131362460, ": " + imei);
+        ColorResolver.ResourceUtils resources = ColorResolver.resourceUtils;
+        CommonDialog commonDialog = builder.setText(2131363340, resources.getString(2131887304))
+                .setCancelable(false)
+                .setDimAmount(0.5f)
+                .create();
+        if (commonDialog != null) {
+            commonDialog.setWindowAnimations(2131951622);
+        }
+        // The listeners are set after create() because the lambdas capture commonDialog.
+        commonDialog.setOnClickListener(2131362061, view -> dismissDialog(commonDialog, view));
+        commonDialog.setOnClickListener(2131362143, view -> copyText(imei, view));
+        // isEmpty is true for both null and "". In that case, one view of the layout is set to
+        // GONE (8).
+        if (TextUtils.isEmpty(imei)) {
+            commonDialog.setVisibility(2131362581, 8);
+        }
+        commonDialog.setOnClickListener(2131362099, view -> closeOnCancel(commonDialog, view));
+        if (TextUtils.isEmpty(contactTel)) {
+            commonDialog.setOnClickListener(2131363340, view -> closeOnConfirm(commonDialog, view));
+            commonDialog.setText(2131363340, resources.getString(2131886208));
+            commonDialog.setText(R.id.title, resources.getString(2131887303));
+        } else {
+            commonDialog.setOnClickListener(2131363340, view -> callPhone(contactTel, view));
+            commonDialog.setText(R.id.title, resources.getString(2131887302));
+            commonDialog.setText(2131363340, resources.getString(2131887304));
+        }
+        // Set to VISIBLE (0) only when a name exists. Otherwise the view keeps its layout
+        // visibility.
+        if (!TextUtils.isEmpty(contactUser)) {
+            commonDialog.setVisibility(2131362845, 0);
+        }
+        commonDialog.show();
+    }
+
+    public final void showRemarkLimitDialog(Function0<Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        CommonDialog dialog = new CommonDialog.Builder(this.context, 2131952783)
+                .setContentView(2131558607)
+                .setCanceledOnTouchOutside(true)
+                .setDimAmount(0.5f)
+                .setCancelable(true)
+                .setOnClickListener(2131362061, RenewalDialogs::ignoreFirstClick)
+                .create();
+        dialog.setOnShowListener(dialogInterface -> invokeOnDismiss(listener, dialogInterface));
+        // String.format throws if the resource's format specifiers don't fit one int argument. The
+        // catch logs this and still shows the dialog with the layout's own text.
+        try {
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            String string = String.valueOf(ColorResolver.resourceUtils.getString(2131886917));
+            // Formats the limit 500 into the message; for example, "%d" gives "500".
+            String format = String.format(string, Arrays.copyOf(new Object[]{500}, 1));
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+            dialog.setText(2131363428, format);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        dialog.show();
+    }
+
+    /**
+     * The listener runs when the confirm view is clicked. That click does not dismiss the dialog
+     * here.
+     */
+    public final void showLimitDialog(Function0<Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        CommonDialog dialog = new CommonDialog.Builder(this.context, 2131952783)
+                .setContentView(2131558609)
+                .setCanceledOnTouchOutside(true)
+                .setCancelable(true)
+                .setDimAmount(0.5f)
+                .setOnClickListener(2131362061, RenewalDialogs::ignoreSecondClick)
+                .setOnClickListener(2131363340, view -> invokeOnClick(listener, view))
+                .create();
+        try {
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            String string = String.valueOf(ColorResolver.resourceUtils.getString(2131886918));
+            // Same as above, but the limit is 1000.
+            String format = String.format(string, Arrays.copyOf(new Object[]{1000}, 1));
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+            dialog.setText(2131363428, format);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        dialog.show();
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.ww.tracknew.utils.map
+
+import android.content.Context
+
+import com.google.android.gms.maps.GoogleMap
+import com.ww.tracknew.R
+
+import status.ItemStatusHelper
+
+import track.ProgressInfo
+import track.TravelPoint
+
+/**
+ * Google map side of the replay. It forwards status and progress to the timeline view of
+ * ReplayInfoHelper.
+ */
+class ReplayInfoGoogleHelper(map: GoogleMap,private val helper: ReplayInfoHelper,context: Context) :
+    GoogleReplayHelper(context,map) {
+
+
+    override fun replayStatus(playing: Boolean) {
+        super.replayStatus(playing)
+        // Playing sets status 0 and stopping sets status 1 on the timeline view.
+        if (playing) {
+            helper.replayChangedInterface?.setPlayStatus(0)
+        } else {
+            helper.replayChangedInterface?.setPlayStatus(1)
+        }
+    }
+
+    override fun replayProgress(index: Int) {
+        super.replayProgress(index)
+        val item = getItem(index)
+        helper.quickSelectView?.setProgressInfo(item, getTotalMileage())
+        helper.quickSelectView?.setCurrentProgress(index)
+    }
+
+    override fun dragToProgress(index: Int, startPoint: ProgressInfo?, endPoint: Int) {
+        super.dragToProgress(index, startPoint, endPoint)
+        val item = getItem(index)
+        helper.quickSelectView?.setProgressInfo(item, getTotalMileage())
+        helper.quickSelectView?.setCurrentProgress(index)
+    }
+
+    override fun getStartPointResId() = R.mipmap.icon_location_pin_start//起点
+
+    override fun getEndPointResId() = R.mipmap.icon_location_pin_end//终点
+
+    override fun getStayPointResId() = R.mipmap.icon_location_pin_stay//停留点
+
+    override fun getStayPointView(index: Int) = helper.getCustomStopPointView(index)
+
+    /**
+     * A null iconType is passed as the string "null".
+     */
+    override fun getDeviceIcon() =ItemStatusHelper.getIconRes(helper.iconType.toString(), "1", "", "", "")
+
+    override fun getStopPointViewInfo(point: TravelPoint?, position: Int) =
+        helper.getViewInfo(point, position)
+
+    /**
+     * The bottom offset is read on every call, so it follows the sheet as it is dragged.
+     */
+    override fun getScreenPointOffset() = arrayOf(
+        200,
+        200,
+        200,
+        helper.paddingBottomHeight
+    )
+}

@@ -1,0 +1,188 @@
+package dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import d5.DateFormatUtil;
+import d5.KeyboardUtils;
+import d5.ScreenUtils;
+
+import ee.Function1;
+import ee.Function5;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import r4.CommonDialog;
+import r9.DialogFactory;
+import td.Unit;
+
+import u9.DatePickerLabels;
+
+/**
+ * 按名称、类型和时间范围筛选的弹窗
+ */
+public final class DateFilterDialog {
+    public final Context context;
+    public CommonDialog dialog;
+    public long endTime;
+    public long startTime;
+
+    /**
+     * -1 means no type filter, and 0 and 1 come from the two type radio buttons. endTime and
+     * startTime use 0 for unset.
+     */
+    public int selectedType = -1;
+
+    public DateFilterDialog(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The name is not considered. The filter is valid only when a type is chosen or at least one
+     * time is set. Example: type -1, start 0 and end 0 give false.
+     */
+    public final boolean isValid(String name, int type, long startTime, long endTime) {
+        if (type != -1) {
+            return true;
+        }
+        if (startTime != 0) {
+            return true;
+        }
+        return endTime != 0;
+    }
+
+    public final void showDatePicker(long initTime, final Function1<? super Long, Unit> onDateSelected) {
+        long initTime2;
+        // An unset time of 0 opens the picker at the current time instead of at the epoch.
+        if (initTime == 0) {
+            initTime2 = System.currentTimeMillis();
+        } else {
+            initTime2 = initTime;
+        }
+        DatePickerLabels.INSTANCE.setLabels(2131886584, 2131886583);
+        Context context = this.context;
+        CommonDialog datePicker = DialogFactory.Companion.createDatePicker(DialogFactory.Companion, context, 2131952783, initTime2, new Boolean[]{Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE}, new Function1<Long, Unit>() {
+            @Override
+            public Unit invoke(Long time) {
+                onDateSelected.invoke(time);
+                return Unit.INSTANCE;
+            }
+        }, false, 0L, 64, null);
+        datePicker.setAnimationStyle(2131951621);
+        datePicker.setCancelOnTouchOutside(true);
+        datePicker.setGravity(80);
+        datePicker.setDimAmount(0.3f);
+        datePicker.show();
+    }
+
+    public static final void onStartTimeClick(DateFilterDialog owner, CommonDialog commonDialog, View view) {
+        owner.showDatePicker(owner.startTime, new Function1<Long, Unit>() {
+            public void onDateSelected(long timestamp) {
+                // The picked value is stored before it is formatted, so the label always shows the
+                // stored time.
+                DateFilterDialog.setStartTime(owner, timestamp);
+                commonDialog.setText(2131362040, DateFormatUtil.millisToString(DateFilterDialog.getStartTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+            }
+
+            public Unit invoke(Long l) {
+                onDateSelected(l.longValue());
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    public static final void onEndTimeClick(DateFilterDialog owner, CommonDialog commonDialog, View view) {
+        owner.showDatePicker(owner.endTime, new Function1<Long, Unit>() {
+            public void onDateSelected(long timestamp) {
+                DateFilterDialog.setEndTime(owner, timestamp);
+                commonDialog.setText(2131362007, DateFormatUtil.millisToString(DateFilterDialog.getEndTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+            }
+
+            public Unit invoke(Long l) {
+                onDateSelected(l.longValue());
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    public static final void onResetClick(CommonDialog commonDialog, DateFilterDialog owner, View view) {
+        // Checking the "all" button below fires onTypeChanged, and that listener is what sets
+        // selectedType back to -1. The time labels are cleared along with the times, keeping
+        // display and state in step.
+        commonDialog.setText(2131362470, "");
+        ((RadioButton) commonDialog.getView(2131361991)).setChecked(true);
+        commonDialog.setText(2131362040, "");
+        commonDialog.setText(2131362007, "");
+        owner.endTime = 0L;
+        owner.startTime = 0L;
+    }
+
+    public static final void onTypeChanged(DateFilterDialog owner, RadioGroup radioGroup, int i) {
+        // Ids other than these three leave selectedType unchanged.
+        if (i == 2131361991) {
+            owner.selectedType = -1;
+        } else if (i == 2131362022) {
+            owner.selectedType = 0;
+        } else if (i == 2131362023) {
+            owner.selectedType = 1;
+        }
+    }
+
+    public static final void onConfirmClick(CommonDialog commonDialog, DateFilterDialog owner, Function5 result, View view) {
+        // The keyboard is hidden before the dialog is dismissed, so it does not stay up over the
+        // screen.
+        KeyboardUtils.hideSoftInput((View) commonDialog.getView(2131362470));
+        String name = ne.StringsKt.B0(((TextView) commonDialog.getView(2131362470)).getText().toString()).toString();
+        // result always runs, even for an invalid filter. The last argument tells the caller
+        // whether to apply it.
+        result.invoke(name, Integer.valueOf(owner.selectedType), Long.valueOf(owner.startTime), Long.valueOf(owner.endTime), Boolean.valueOf(owner.isValid(name, owner.selectedType, owner.startTime, owner.endTime)));
+        // Dismissed only after result has run.
+        commonDialog.dismiss();
+    }
+
+    public final void showDialog(final Function5<? super String, ? super Integer, ? super Long, ? super Long, ? super Boolean, Unit> result) {
+        // Each call builds a fresh dialog, but startTime, endTime and selectedType keep their
+        // values from earlier use.
+        CommonDialog commonDialog = new CommonDialog.Builder(this.context, 2131952783).setContentView(2131558599).setDimAmount(0.3f).setFullScreen(false).setWidth(ScreenUtils.getScreenWidth()).setAnimationStyle(2131951621).setFromBottom(true).build();
+        // Stored so that showWithText can show it. Calling showWithText before showDialog does
+        // nothing, because dialog is still null.
+        dialog = commonDialog;
+        if (commonDialog != null) commonDialog.setGravity(80);
+        if (commonDialog != null) {
+            commonDialog.setOnClickListener(2131362040, view -> onStartTimeClick(this, commonDialog, view));
+            commonDialog.setOnClickListener(2131362007, view -> onEndTimeClick(this, commonDialog, view));
+            commonDialog.setOnClickListener(2131362036, view -> onResetClick(commonDialog, this, view));
+            ((RadioButton) commonDialog.getView(2131361991)).setChecked(true);
+            ((RadioGroup) commonDialog.getView(2131363143)).setOnCheckedChangeListener((group, checkedId) -> onTypeChanged(this, group, checkedId));
+            commonDialog.setOnClickListener(2131362041, view -> onConfirmClick(commonDialog, this, result, view));
+        }
+    }
+
+    public final void showWithText(String type) {
+        if (dialog!=null) dialog.setText(2131362470, type);
+        // Focus is cleared after the text is set, so the field does not start focused.
+        if (dialog!=null) ((EditText) dialog.getView(2131362470)).clearFocus();
+        if (dialog!=null) dialog.show();
+    }
+
+    public static final long getEndTime(DateFilterDialog owner) {
+        return owner.endTime;
+    }
+
+    public static final long getStartTime(DateFilterDialog owner) {
+        return owner.startTime;
+    }
+
+    public static final void setEndTime(DateFilterDialog owner, long j) {
+        owner.endTime = j;
+    }
+
+    public static final void setStartTime(DateFilterDialog owner, long j) {
+        owner.startTime = j;
+    }
+}

@@ -1,0 +1,44 @@
+package dialog;
+
+import com.ww.tracknew.R;
+
+import utils.DateFormatUtil;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import basedialog.CommonDialog;
+
+/**
+ * Picker callback that stores the picked time as the filter's start time and shows it in
+ * tv_start_time.
+ */
+public final class StartDateCallback extends Lambda implements Function1 {
+
+
+  public final FilterDialog filter;
+  public final CommonDialog dialog;
+
+  public StartDateCallback(FilterDialog filter, CommonDialog dialog) {
+    super(1);
+    this.filter = filter;
+    this.dialog = dialog;
+  }
+
+
+  public final void onDateSelected(long time) {
+    FilterDialog.setStartTime(this.filter, time);
+    // The time is shown to the second in the device's default locale.
+    this.dialog.setText(R.id.tv_start_time, DateFormatUtil.format(FilterDialog.getStartTime(this.filter), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+  }
+
+  @Override
+  public Object invoke(Object value) {
+    this.onDateSelected(((Number)value).longValue());
+    return Unit.INSTANCE;
+  }
+}
