@@ -10,8 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import network.ApiService;
-import network.RxUtils;
+import api.ApiService;
+import api.RxUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bigyu.dialoglibrary.demo.NoticeDialogDemoV3;
-import com.ww.tracknew.R;
+import com.ww.track.R;
 import com.ww.tracknew.utils.ColorResolver;
 
 import kotlin.jvm.internal.Ref;

@@ -7,19 +7,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import d5.DateFormatUtil;
-import d5.KeyboardUtils;
-import d5.ScreenUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import ee.Function1;
-import ee.Function5;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import r4.CommonDialog;
-import r9.DialogFactory;
-import td.Unit;
+import basedialog.CommonDialog;
+import datepicker.DialogFactory;
+import kotlin.Unit;
 
 import u9.DatePickerLabels;
 
@@ -86,7 +86,7 @@ public final class DateFilterDialog {
                 // The picked value is stored before it is formatted, so the label always shows the
                 // stored time.
                 DateFilterDialog.setStartTime(owner, timestamp);
-                commonDialog.setText(2131362040, DateFormatUtil.millisToString(DateFilterDialog.getStartTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+                commonDialog.setText(2131362040, TimeUtils.millis2String(DateFilterDialog.getStartTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
             }
 
             public Unit invoke(Long l) {
@@ -100,7 +100,7 @@ public final class DateFilterDialog {
         owner.showDatePicker(owner.endTime, new Function1<Long, Unit>() {
             public void onDateSelected(long timestamp) {
                 DateFilterDialog.setEndTime(owner, timestamp);
-                commonDialog.setText(2131362007, DateFormatUtil.millisToString(DateFilterDialog.getEndTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+                commonDialog.setText(2131362007, TimeUtils.millis2String(DateFilterDialog.getEndTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
             }
 
             public Unit invoke(Long l) {
@@ -137,7 +137,7 @@ public final class DateFilterDialog {
         // The keyboard is hidden before the dialog is dismissed, so it does not stay up over the
         // screen.
         KeyboardUtils.hideSoftInput((View) commonDialog.getView(2131362470));
-        String name = ne.StringsKt.B0(((TextView) commonDialog.getView(2131362470)).getText().toString()).toString();
+        String name = kotlin.text.StringsKt.trim(((TextView) commonDialog.getView(2131362470)).getText().toString()).toString();
         // result always runs, even for an invalid filter. The last argument tells the caller
         // whether to apply it.
         result.invoke(name, Integer.valueOf(owner.selectedType), Long.valueOf(owner.startTime), Long.valueOf(owner.endTime), Boolean.valueOf(owner.isValid(name, owner.selectedType, owner.startTime, owner.endTime)));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.google.firebase.R;
+import com.ww.track.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

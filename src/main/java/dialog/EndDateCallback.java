@@ -1,8 +1,8 @@
 package dialog;
 
-import com.ww.tracknew.R;
+import com.ww.track.R;
 
-import utils.DateFormatUtil;
+import com.blankj.utilcode.util.TimeUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -30,7 +30,7 @@ public final class EndDateCallback extends Lambda implements Function1 {
   public final void onDateSelected(long time) {
     FilterDialog.setEndTime(this.filter, time);
     // The time is shown to the second in the device's default locale.
-    this.dialog.setText(R.id.tv_end_time, DateFormatUtil.format(FilterDialog.getEndTime(this.filter), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+    this.dialog.setText(R.id.tv_end_time, TimeUtils.millis2String(FilterDialog.getEndTime(this.filter), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
   }
 
   @Override

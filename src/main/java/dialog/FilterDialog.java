@@ -10,10 +10,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.ww.tracknew.R;
+import com.ww.track.R;
 import com.ww.tracknew.utils.ColorResolver;
 
-import utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.widget.ParamFormatter;
 
@@ -227,7 +227,7 @@ public final class FilterDialog {
                     // An input that is blank after trimming shows a toast and keeps the dialog
                     // open.
                     if (TextUtils.isEmpty(value)) {
-                        ToastUtils.v(ColorResolver.INSTANCE.getString(R.string.str_had_input_null));
+                        ToastUtils.showShort(ColorResolver.INSTANCE.getString(R.string.str_had_input_null));
                     } else {
                         // The caller gets the formatted value, not the raw text.
                         result.invoke(key, ParamFormatter.format(value));

@@ -10,7 +10,7 @@ import com.ww.tracknew.utils.ColorResolver;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
-import utils.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 /**
  * A row tap copies only that row's IMEI and shows the same toast as the dialog's OK button. The
@@ -19,8 +19,8 @@ import utils.ClipboardUtils;
 public final class ImeiItemClickListener implements Function4<View, Integer, SuccessErrorImeiBean, AppCommonAdapter<SuccessErrorImeiBean>, Unit> {
     @Override
     public Unit invoke(View view, Integer integer, SuccessErrorImeiBean bean, AppCommonAdapter<SuccessErrorImeiBean> adapter) {
-        ClipboardUtils.copy(bean.getImei());
-        ToastUtils.v(ColorResolver.resourceUtils.getString(R.string.has_copy_imei));
+        ClipboardUtils.copyText(bean.getImei());
+        ToastUtils.showShort(ColorResolver.resourceUtils.getString(R.string.has_copy_imei));
         return Unit.INSTANCE;
     }
 }

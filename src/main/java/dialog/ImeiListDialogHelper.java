@@ -15,7 +15,7 @@ import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper;
 
 import api.ApiService;
 
-import helpers.ViewUtils;
+import ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,13 +28,13 @@ import kotlin.jvm.functions.Function4;
 
 import app.widget.DeviceCodeParser;
 
-import utils.ClipboardUtils;
-import utils.DensityUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import widget.CommonDialog;
+import basedialog.CommonDialog;
 
-import xe.d0_2;
-import xe.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Submits IMEI lists and shows the per-IMEI outcome. imeiBeans backs the result list's adapter,
@@ -80,11 +80,11 @@ public final class ImeiListDialogHelper {
             queryMap.put("deviceType", deviceType);
         }
         String imeiJson = new Gson().toJson(imeiList);
-        d0_2 body = d0_2.Companion.d(
-                y_2.g.b("application/json;charset=UTF-8"), imeiJson);
+        RequestBody body = RequestBody.Companion.create(
+                MediaType.Companion.parse("application/json;charset=UTF-8"), imeiJson);
         ApiService.getInstance().submitImeis(body, uid, queryMap)
-                .subscribeOn(qd.a_2.b())
-                .observeOn(uc.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver(callback));
     }
 
@@ -161,8 +161,8 @@ public final class ImeiListDialogHelper {
                             errorOnly.add(e.getImei());
                         }
                     }
-                    ClipboardUtils.copy(DeviceCodeParser.instance.join(errorOnly));
-                    ToastUtils.v(ColorResolver.resourceUtils.getString(R.string.has_copy_imei));
+                    ClipboardUtils.copyText(DeviceCodeParser.instance.join(errorOnly));
+                    ToastUtils.showShort(ColorResolver.resourceUtils.getString(R.string.has_copy_imei));
                     loading.invoke(successOnly, errorOnly);
                 })
                 .addButton(R.id.cancelbtn, v -> {
@@ -187,7 +187,7 @@ public final class ImeiListDialogHelper {
             // With more than four rows the list is capped at 240 dp and scrolls. Four or fewer
             // rows wrap their content.
             if (viewUtils.size(successList) > 4) {
-                params.height = DensityUtils.dp2px(240f);
+                params.height = SizeUtils.dp2px(240f);
             } else {
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }

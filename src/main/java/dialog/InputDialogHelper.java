@@ -11,16 +11,16 @@ import butterknife.R;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ww.tracknew.utils.ColorResolver;
 
-import helpers.UnitFormatUtil;
-import helpers.ViewUtils;
+import unit.UnitFormatUtil;
+import ui.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import utils.KeyboardUtils;
-import utils.ScreenUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import widget.CommonDialog;
+import basedialog.CommonDialog;
 
 /**
  * Shows a bottom dialog for editing a distance value in km or mi. Only one dialog is held at a
@@ -51,13 +51,13 @@ public final class InputDialogHelper {
                     // The dialog field is read at tap time, after build() has assigned it.
                     EditText editText = dialog != null ? (EditText) dialog.getView(R.id.inputEW) : null;
                     String share = editText == null || editText.getText() == null ?
-                            null : ne.o_2.B0(editText.getText().toString()).toString();
+                            null : kotlin.text.StringsKt.trim(editText.getText().toString()).toString();
                     share = UnitFormatUtil.normalize(share);
 
                     // A blank entry shows a hint and keeps the dialog open. In that case result is
                     // not called.
                     if (share == null || share.length() == 0) {
-                        ToastUtils.v(ColorResolver.resourceUtils.getString(R.string.unit_explain));
+                        ToastUtils.showShort(ColorResolver.resourceUtils.getString(R.string.unit_explain));
                         return;
                     }
 
@@ -93,7 +93,7 @@ public final class InputDialogHelper {
                 try {
                     EditText editText = (EditText) current.getView(R.id.inputEW);
                     editText.requestFocus();
-                    KeyboardUtils.showKeyboard(editText);
+                    KeyboardUtils.showSoftInput(editText);
                     editText.setSelection(p.length());
                 } catch (Exception ignored) {
                 }

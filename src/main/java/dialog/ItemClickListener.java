@@ -5,10 +5,10 @@ import android.view.View;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ww.appcore.bean.CommonKeyValueBean;
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter;
-import com.ww.tracknew.R;
+import com.ww.track.R;
 import com.ww.tracknew.utils.ColorResolver;
 
-import utils.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
@@ -20,8 +20,8 @@ import kotlin.jvm.functions.Function4;
 public final class ItemClickListener implements Function4 {
 
   public void onItemClick(View view, int position, CommonKeyValueBean bean, AppCommonAdapter<CommonKeyValueBean> adapter) {
-    ClipboardUtils.copy(bean.getName());
-    ToastUtils.v(ColorResolver.INSTANCE.getString(R.string.str_copy_success));
+    ClipboardUtils.copyText(bean.getName());
+    ToastUtils.showShort(ColorResolver.INSTANCE.getString(R.string.str_copy_success));
   }
 
 

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ww.appcore.bean.CommonKeyValueBean;
 import com.ww.track.utils.recycler.adapter.YFCommonAdapter;
 import com.ww.track.widget.CommonAdWebView;
-import com.ww.tracknew.R;
+import com.ww.track.R;
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper;
 
-import utils.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 
 import basedialog.CommonDialog;
 
-import viewutils.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Shows either a list of names or an HTML snippet. Each call builds a fresh dialog and dismisses
@@ -70,7 +70,7 @@ public final class ListDialog {
             // Based on dataList, not items. Six or more entries cap the list at 240dp so it
             // scrolls; fewer use -2, which wraps the content.
             if(ViewUtils.INSTANCE.getListSize(dataList) > 5) {
-                layoutParams.height = DensityUtils.dpToPx(240.0f);
+                layoutParams.height = SizeUtils.dp2px(240.0f);
             } else {
                 layoutParams.height = -2;
             }
@@ -109,7 +109,7 @@ public final class ListDialog {
                 webView.loadData(encoded, "text/html; charset=utf-8", "base64");
             }
             ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-            layoutParams.height = DensityUtils.dpToPx(240.0f);
+            layoutParams.height = SizeUtils.dp2px(240.0f);
             webView.setLayoutParams(layoutParams);
         }
         if(dialog != null) {

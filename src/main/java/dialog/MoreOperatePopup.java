@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function3;
 
 import popup.PopupHelper;
 
-import utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Menu of operations for one item. Each entry reports a fixed action key to the listener and then

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import ee.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,11 +13,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import d5.ScreenUtils;
-import r4.CommonDialog;
-import td.Unit;
-import ud.CollectionsKt;
-import w8.AppUser;
+import com.blankj.utilcode.util.ScreenUtils;
+import basedialog.CommonDialog;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import account.AppUser;
 
 /**
  * 多选弹窗，确认后回调所有选中项
@@ -54,7 +54,7 @@ public final class MultiSelectDialog {
         }
         Function1<? super List<Integer>, Unit> callback1 = owner.onConfirmListener;
         if (callback1 != null) {
-            callback1.invoke(CollectionsKt.a0(owner.selectedIds));
+            callback1.invoke(CollectionsKt.toList(owner.selectedIds));
         }
     }
 

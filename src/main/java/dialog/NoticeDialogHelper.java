@@ -12,15 +12,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import b8.AppConfig;
+import common.AppConfig;
 
 import com.google.android.material.R;
 import com.ww.tracknew.utils.AppNavigator;
 
 import java.util.Arrays;
 
-import fe.Intrinsics;
-import r4.CommonDialog;
+import kotlin.jvm.internal.Intrinsics;
+import basedialog.CommonDialog;
 
 /**
  * 充值提醒与版本弹窗
@@ -79,8 +79,8 @@ public final class NoticeDialogHelper {
         SpannableString spannableStringBuilder = new SpannableString(text);
         // The link span and the colour span cover the same range, which is the host string
         // inserted by the format.
-        spannableStringBuilder.setSpan(new HostLinkSpan(mHost, this), ne.StringsKt.Q(text, mHost, 0, false, 6, (Object) null), ne.StringsKt.Q(text, mHost, 0, false, 6, (Object) null) + mHost.length(), 18);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0084FF")), ne.StringsKt.Q(text, mHost, 0, false, 6, (Object) null), ne.StringsKt.Q(text, mHost, 0, false, 6, (Object) null) + mHost.length(), 0);
+        spannableStringBuilder.setSpan(new HostLinkSpan(mHost, this), kotlin.text.StringsKt.indexOf(text, mHost, 0, false), kotlin.text.StringsKt.indexOf(text, mHost, 0, false) + mHost.length(), 18);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0084FF")), kotlin.text.StringsKt.indexOf(text, mHost, 0, false), kotlin.text.StringsKt.indexOf(text, mHost, 0, false) + mHost.length(), 0);
         return spannableStringBuilder;
     }
 

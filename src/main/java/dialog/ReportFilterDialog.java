@@ -27,10 +27,10 @@ import timerange.TimeRangeUtils;
 
 import ui.ViewUtils;
 
-import util.DateFormatUtil;
-import util.ScreenUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import widget.CommonDialog;
+import basedialog.CommonDialog;
 
 /**
  * Bottom-sheet filter for status, source, type and a start/end time. Each group's options are
@@ -89,11 +89,11 @@ public final class ReportFilterDialog {
         CommonDialog startDialog = dialog;
         if (startDialog != null) {
             // Minute precision is shown, so seconds in startTime and endTime are not visible.
-            startDialog.setText(2131363300, DateFormatUtil.format(startTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            startDialog.setText(2131363300, TimeUtils.millis2String(startTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         }
         CommonDialog endDialog = dialog;
         if (endDialog != null) {
-            endDialog.setText(2131362273, DateFormatUtil.format(endTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            endDialog.setText(2131362273, TimeUtils.millis2String(endTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         }
     }
     

@@ -22,9 +22,9 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import widget.CommonDialog;
+import basedialog.CommonDialog;
 
 public final class ReportTimeTypeDialog {
     public final Context context;

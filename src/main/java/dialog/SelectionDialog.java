@@ -3,7 +3,7 @@ package dialog;
 import android.content.Context;
 
 import com.bigyu.dialoglibrary.demo.NoticeDialogDemoV3;
-import com.ww.tracknew.R;
+import com.ww.track.R;
 import com.ww.tracknew.utils.ColorResolver;
 
 import kotlin.Unit;

@@ -1,8 +1,8 @@
 package dialog;
 
-import com.ww.tracknew.R;
+import com.ww.track.R;
 
-import utils.DateFormatUtil;
+import com.blankj.utilcode.util.TimeUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ public final class StartDateCallback extends Lambda implements Function1 {
   public final void onDateSelected(long time) {
     FilterDialog.setStartTime(this.filter, time);
     // The time is shown to the second in the device's default locale.
-    this.dialog.setText(R.id.tv_start_time, DateFormatUtil.format(FilterDialog.getStartTime(this.filter), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+    this.dialog.setText(R.id.tv_start_time, TimeUtils.millis2String(FilterDialog.getStartTime(this.filter), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
   }
 
   @Override

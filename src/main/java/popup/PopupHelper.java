@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d5.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Wraps one reusable PopupWindow. The context must be an Activity, because dismissing the popup

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.FeatureFlags;
+import feature.FeatureFlags;
 import app.widget.UrlBuilder;
-import com.ww.tracknew.R;
+import com.ww.track.R;
 import com.ww.tracknew.utils.ColorResolver;
 
 import java.util.ArrayList;

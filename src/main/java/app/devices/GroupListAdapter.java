@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.widget.UrlBuilder;
 import com.ww.appcore.bean.GroupBean;
 import com.ww.appcore.bean.GroupDataBean;
-import com.ww.tracknew.R;
+import com.ww.track.R;
 
 import java.util.List;
 import java.util.Locale;

@@ -12,11 +12,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import callback.InputCallback
 import com.bigyu.dialoglibrary.demo.DemoDialogs
-import com.ww.tracknew.R
+import com.ww.track.R
 import com.ww.tracknew.utils.ColorResolver
-import commondialog.CommonDialog
+import basedialog.CommonDialog
 import options.InputOptions
-import util.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import java.util.Timer
 import java.util.TimerTask
 
@@ -241,10 +241,10 @@ class CountdownDialog(private val context: Context) {
             // keeps its default margins.
             try {
                 val attrs = input.findView<TextView>(R.id.C_tv_msg).layoutParams as LinearLayout.LayoutParams
-                attrs.marginStart = DensityUtils.dpToPx(18f)
-                attrs.marginEnd = DensityUtils.dpToPx(18f)
-                attrs.topMargin = DensityUtils.dpToPx(10f)
-                attrs.bottomMargin = DensityUtils.dpToPx(20f)
+                attrs.marginStart = SizeUtils.dp2px(18f)
+                attrs.marginEnd = SizeUtils.dp2px(18f)
+                attrs.topMargin = SizeUtils.dp2px(10f)
+                attrs.bottomMargin = SizeUtils.dp2px(20f)
                 input.findView<TextView>(R.id.C_tv_msg).layoutParams = attrs
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -41,11 +41,11 @@ public final class ResponseErrorHandler implements ErrorHandler {
                 // 401 and 4011 share one message, while 4012 shows a different string through a
                 // different ToastUtils call.
                 if (code == 401 || code == 4011) {
-                    ToastUtils.v(ResourceUtils.Companion.getString(2131886758));
+                    ToastUtils.showShort(ResourceUtils.Companion.getString(2131886758));
                     AppNavigator.logout(app);
                     return true;
                 } else if (code == 4012) {
-                    ToastUtils.t(ResourceUtils.Companion.getString(2131887105));
+                    ToastUtils.showLong(ResourceUtils.Companion.getString(2131887105));
                     AppNavigator.logout(app);
                     return true;
                 }

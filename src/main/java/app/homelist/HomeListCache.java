@@ -12,10 +12,10 @@ import java.util.List;
 
 import ext.StringExt;
 
-import ud.j_2;
-import ud.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import user.AppUser;
+import account.AppUser;
 
 /**
  * Process-wide holder for home-list field settings and per-code display strings. All state lives
@@ -120,7 +120,7 @@ public final class HomeListCache {
                 || TextUtils.equals(location, "bottomTitleLine");
     }
     public final ArrayList<String> getTravelAndSensorLines() {
-        return j_2.c(new String[]{"travelLine", "sensorLine"});
+        return CollectionsKt.arrayListOf(new String[]{"travelLine", "sensorLine"});
     }
     /**
      * These checks read the in-memory settings. They reflect only the last saveSettings call and
@@ -143,7 +143,7 @@ public final class HomeListCache {
     }
 
     /**
-     * An entry is kept only when its view location is one of the named lines and r_2.z passes for
+     * An entry is kept only when its view location is one of the named lines and CollectionsKt.z passes for
      * that line's server value and the entry's code. statusLine entries need getStatusLine() equal
      * to 1 instead. A null bean or null list leaves the current settings untouched. An empty
      * result still goes to saveSettings, which then falls back to the defaults.
@@ -160,15 +160,15 @@ public final class HomeListCache {
         for (HomeListSetting preference : list) {
             boolean isIncluded = false;
 
-            if (r_2.z(serverSettings.getMainTitleLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "mainTitleLine")) {
+            if (CollectionsKt.contains(serverSettings.getMainTitleLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "mainTitleLine")) {
                 isIncluded = true;
-            } else if (r_2.z(serverSettings.getSubTitleLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "subTitleLine")) {
+            } else if (CollectionsKt.contains(serverSettings.getSubTitleLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "subTitleLine")) {
                 isIncluded = true;
-            } else if (r_2.z(serverSettings.getTravelLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "travelLine")) {
+            } else if (CollectionsKt.contains(serverSettings.getTravelLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "travelLine")) {
                 isIncluded = true;
-            } else if (r_2.z(serverSettings.getSensorLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "sensorLine")) {
+            } else if (CollectionsKt.contains(serverSettings.getSensorLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "sensorLine")) {
                 isIncluded = true;
-            } else if (r_2.z(serverSettings.getBottomTitleLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "bottomTitleLine")) {
+            } else if (CollectionsKt.contains(serverSettings.getBottomTitleLine(), preference.getCode()) && TextUtils.equals(preference.getViewLocation(), "bottomTitleLine")) {
                 isIncluded = true;
             } else if (serverSettings.getStatusLine() == 1 && TextUtils.equals(preference.getViewLocation(), "statusLine")) {
                 isIncluded = true;

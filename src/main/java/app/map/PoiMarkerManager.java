@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.ww.tracknew.utils.poi.bean.PoiCommonBean;
 
-import ee.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import td.u_2;
+import kotlin.Unit;
 
 import ui.ItemStatusHelper;
 
@@ -103,7 +103,7 @@ public final class PoiMarkerManager {
     /**
      * 遍历 POI 信息，由回调渲染 Marker
      */
-    public final void forEachPoi(l_2<? super PoiCommonBean, u_2> render) {
+    public final void forEachPoi(Function1<? super PoiCommonBean, Unit> render) {
         // Iterates the live list. A render callback that calls setPois or clearPois here would
         // cause a ConcurrentModificationException.
         for (PoiCommonBean poi : poiBeans) {

@@ -12,17 +12,17 @@ import com.blankj.utilcode.util.Utils;
 import com.ww.track.aop.aspectj.TestDialogFragment;
 import com.ww.track.aop.permission.bean.PermissionRemindBean;
 
-import commondialog.CommonDialog;
+import basedialog.CommonDialog;
 
 import java.util.List;
 
-import ktsupport.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
-import permissioncallback.PermissionCallback;
+import listener.PermissionCallback;
 
 import permissioncheck.PermissionChecker;
 
-import uiutils.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * 权限提醒弹窗

@@ -54,19 +54,19 @@ import java.util.Map;
 
 import config.UrlConstants;
 
-import item.ListItem;
+import listitem.ListItem;
 
 import util.StringUtils;
-import util.ViewUtils;
+import ui.ViewUtils;
 
-import binding.RenewalFragmentBinding;
-import binding.ParentHost;
+import databinding.RenewalFragmentBinding;
+import databinding.ParentHost;
 
-import alert.DialogBuilder;
+import dialog.DialogBuilder;
 
 import feature.FeatureSwitch;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import app.widget.UrlBuilder;
 
@@ -164,7 +164,7 @@ public final class DeviceListFragment extends BaseFragment2 {
                   if (verifyOk) {
                      DeviceListFragment.this.openDeviceSettings(imei);
                   } else {
-                     ToastUtils.v(message);
+                     ToastUtils.showShort(message);
                   }
 
                }
@@ -198,7 +198,7 @@ public final class DeviceListFragment extends BaseFragment2 {
          if (count > 500) {
             String format = ColorResolver.INSTANCE.getString(R.string.batch_renew_max_limit);
             String message = String.format(format, 500);
-            ToastUtils.v(message);
+            ToastUtils.showShort(message);
          } else {
             Bundle bundle = new Bundle();
             bundle.putString("imei", imei);
@@ -329,7 +329,7 @@ public final class DeviceListFragment extends BaseFragment2 {
             this.verifyThenOpenSettings(imei);
          } else {
             EventPoster.post(new EventMessage(100002, imei));
-            KeyboardUtils.hide(this.getHost().getActivity());
+            KeyboardUtils.hideSoftInput(this.getHost().getActivity());
          }
       }
    }
@@ -387,7 +387,7 @@ public final class DeviceListFragment extends BaseFragment2 {
                dialogs.showContactDialog(contactUser, contactTel, deviceId);
             }
          } else {
-            ToastUtils.v(ColorResolver.INSTANCE.getString(R.string.contact_phone_failed));
+            ToastUtils.showShort(ColorResolver.INSTANCE.getString(R.string.contact_phone_failed));
          }
       }
 
@@ -614,7 +614,7 @@ public final class DeviceListFragment extends BaseFragment2 {
       BaseQuickAdapter baseQuickAdapter = this.adapter;
       if (baseQuickAdapter != null) {
          // Controls whether the adapter shows its empty view.
-         baseQuickAdapter.isUseEmpty(visible);
+         baseQuickAdapter.setUseEmpty(visible);
       }
 
    }

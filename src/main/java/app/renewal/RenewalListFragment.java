@@ -34,7 +34,7 @@ import dialog.MoreOperatePopup;
 
 import app.widget.UrlBuilder;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -49,16 +49,16 @@ import vip.VipChecker;
 
 import formatter.RenewalItemFormatter;
 
-import urls.UrlConstants;
+import config.UrlConstants;
 
-import model.ListItem;
+import listitem.ListItem;
 
-import common.ViewUtils;
+import ui.ViewUtils;
 
 import databinding.ParentHost;
 import databinding.RenewalFragmentBinding;
 
-import alert.DialogBuilder;
+import dialog.DialogBuilder;
 
 import feature.FeatureSwitch;
 
@@ -129,7 +129,7 @@ public final class RenewalListFragment extends BaseFragment2 {
                     if (result) {
                         openDeviceSettingsPage(imei);
                     } else {
-                        ToastUtils.v(msg);
+                        ToastUtils.showShort(msg);
                     }
                     return Unit.INSTANCE;
                 });
@@ -156,7 +156,7 @@ public final class RenewalListFragment extends BaseFragment2 {
             // This branch returns, so VIP users never reach the contact dialog below.
             if (selectionSize > 500) {
                 String msg = String.format(ColorResolver.Companion.getString(R.string.batch_renew_length), 500);
-                ToastUtils.v(msg);
+                ToastUtils.showShort(msg);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("imei", imei);
@@ -304,7 +304,7 @@ public final class RenewalListFragment extends BaseFragment2 {
                                                 .setPositiveButton(null)
                                                 .show();
                                         } else {
-                                            ToastUtils.v(msg);
+                                            ToastUtils.showShort(msg);
                                         }
                                     }
                                 }
@@ -324,7 +324,7 @@ public final class RenewalListFragment extends BaseFragment2 {
             // A null renewalInfo is only reported when a dialog was requested. With showDialog
             // false this method does nothing.
             if (renewalInfo == null) {
-                ToastUtils.v(ColorResolver.Companion.getString(R.string.resource_config_error));
+                ToastUtils.showShort(ColorResolver.Companion.getString(R.string.resource_config_error));
                 return;
             }
             String phoneNumber = renewalInfo.getContactTel();

@@ -17,28 +17,28 @@ import com.bigyu.utilslibrary.recycler.adapter.AppCommonMultiAdapter;
 import com.ww.appcore.bean.home.TabBean;
 import com.ww.tracknew.utils.HomePageDataProcessHelper;
 
-import itemstatus.ItemStatusHelper;
-import itemstatus.ItemViewState;
+import status.ItemStatusHelper;
+import status.ItemViewState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
-import ktcollections.CollectionUtilsKt;
+import kotlin.collections.CollectionsKt;
 
-import ktcore.Unit;
+import kotlin.Unit;
 
-import ktfunctions.Callback3;
+import kotlin.jvm.functions.Function3;
 
-import ktsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import listitem.ListItem;
 
 import uiutils.TextFormat;
-import uiutils.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * 多选设备选择
@@ -89,7 +89,7 @@ public final class SelectMultiFragment extends BaseFragment2 {
         } else {
             selectedItems.add(imei);
         }
-        KeyboardUtils.hideKeyboard(getHost().getActivity());
+        KeyboardUtils.hideSoftInput(getHost().getActivity());
         // Rebinding all rows makes each one re-read selectedItems for its check state.
         if (adapter != null) adapter.notifyDataSetChanged();
         updateCount();
@@ -147,7 +147,7 @@ public final class SelectMultiFragment extends BaseFragment2 {
         adapter = (dataHelper != null) ? dataHelper.createAdapter(
                 getParentHost() != null ? getParentHost().recyclerView : null,
                 getItems(),
-                new Callback3() {
+                new Function3() {
                     public void bind(MineBaseViewHolder holder, ListItem<HashMap<String, String>> item, int index) {
                         Intrinsics.checkNotNullParameter(holder, "holder");
                         Intrinsics.checkNotNullParameter(item, "item");
@@ -184,7 +184,7 @@ public final class SelectMultiFragment extends BaseFragment2 {
                         ImageView selectBtn = (ImageView) holder.getView(2131362085);
                         // The check state comes from selectedItems on each bind, so it survives
                         // row recycling.
-                        selectBtn.setActivated(CollectionUtilsKt.contains(selectedItems, data.get("1")));
+                        selectBtn.setActivated(CollectionsKt.contains(selectedItems, data.get("1")));
                         holder.setImageResource(2131362504, ItemStatusHelper.Companion.getStatusIcon$default(helper, data, false, 2, null));
                         holder.addOnClickListener(2131363168);
                     }
@@ -195,14 +195,14 @@ public final class SelectMultiFragment extends BaseFragment2 {
                         return Unit.INSTANCE;
                     }
                 },
-                new Callback3() {
+                new Function3() {
                     // Does nothing.
                     @Override
                     public Object invoke(Object view, Object item, Object index) {
                         return Unit.INSTANCE;
                     }
                 },
-                new Callback3() {
+                new Function3() {
                     // Every trigger toggles the item, whatever view was clicked.
                     public void handle(View triggerView, ListItem<HashMap<String, String>> item, int index) {
                         HashMap<String, String> data = item != null ? item.getData() : null;

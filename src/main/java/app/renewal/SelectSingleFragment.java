@@ -12,28 +12,28 @@ import com.bigyu.utilslibrary.recycler.adapter.AppCommonMultiAdapter;
 import com.ww.appcore.bean.home.TabBean;
 import com.ww.tracknew.utils.HomePageDataProcessHelper;
 
-import itemstatus.ItemStatusHelper;
-import itemstatus.ItemViewState;
+import status.ItemStatusHelper;
+import status.ItemViewState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import keyboard.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
-import ktcollections.CollectionUtilsKt;
+import kotlin.collections.CollectionsKt;
 
-import ktcore.Unit;
+import kotlin.Unit;
 
-import ktfunctions.Callback3;
+import kotlin.jvm.functions.Function3;
 
-import ktsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import listitem.ListItem;
 
 import uiutils.TextFormat;
-import uiutils.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Single device selection. Choosing a valid item returns it to the caller and closes the activity.
@@ -77,7 +77,7 @@ public final class SelectSingleFragment extends BaseFragment2 {
         // 单选
         selectedItems.clear();
         selectedItems.add(imei);
-        KeyboardUtils.hideKeyboard(getHost().getActivity());
+        KeyboardUtils.hideSoftInput(getHost().getActivity());
         // Refreshes the check marks before the activity finishes.
         if (adapter != null) adapter.notifyDataSetChanged();
         try {
@@ -122,7 +122,7 @@ public final class SelectSingleFragment extends BaseFragment2 {
         adapter = (dataHelper != null) ? dataHelper.createAdapter(
                 getParentHost() != null ? getParentHost().recyclerView : null,
                 getItems(),
-                new Callback3() {
+                new Function3() {
                     public void bind(MineBaseViewHolder holder, ListItem<HashMap<String, String>> item, int index) {
                         Intrinsics.checkNotNullParameter(holder, "holder");
                         Intrinsics.checkNotNullParameter(item, "item");
@@ -157,7 +157,7 @@ public final class SelectSingleFragment extends BaseFragment2 {
                         }
                         ImageView selectBtn = (ImageView) holder.getView(2131362085);
                         // The check state is read from selectedItems on each bind.
-                        selectBtn.setActivated(CollectionUtilsKt.contains(selectedItems, data.get("1")));
+                        selectBtn.setActivated(CollectionsKt.contains(selectedItems, data.get("1")));
                         holder.setImageResource(2131362504, ItemStatusHelper.Companion.getStatusIcon$default(helper, data, false, 2, null));
                         holder.addOnClickListener(2131363168);
                     }
@@ -168,14 +168,14 @@ public final class SelectSingleFragment extends BaseFragment2 {
                         return Unit.INSTANCE;
                     }
                 },
-                new Callback3() {
+                new Function3() {
                     // Does nothing.
                     @Override
                     public Object invoke(Object view, Object item, Object index) {
                         return Unit.INSTANCE;
                     }
                 },
-                new Callback3() {
+                new Function3() {
                     // Every trigger selects the item and closes the screen, whatever view was
                     // clicked.
                     public void handle(View triggerView, ListItem<HashMap<String, String>> item, int index) {

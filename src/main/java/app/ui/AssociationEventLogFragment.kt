@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.widget.DateRangePicker
 import app.widget.ToolbarController
 import base.BaseFragment
-import base.BasePresenter
+import base.ViewBinder
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.AssociationLogBean
 import com.ww.track.R
@@ -16,20 +16,20 @@ import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.tracknew.utils.ResourceUtils
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
 import com.ww.tracknew.wkactivity.AssociationEventLogDetailActivity
-import d5.w_2
-import d7.f_2
+import com.blankj.utilcode.util.TimeUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import databinding.FragmentAssociationLogBinding
 import dialog.ConfirmDialog
-import f7.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.text.SimpleDateFormat
-import network.ApiService
-import network.RxUtils
+import api.ApiService
+import api.RxUtils
 
 /**
  * 联动事件日志
  */
 class AssociationEventLogFragment :
-    BaseFragment<BasePresenter<FragmentAssociationLogBinding>>() {
+    BaseFragment<ViewBinder<FragmentAssociationLogBinding>>() {
 
     private var binding: FragmentAssociationLogBinding? = null
 
@@ -101,8 +101,8 @@ class AssociationEventLogFragment :
             override fun onRangeSelected(startTime: Long, endTime: Long) {
                 this@AssociationEventLogFragment.startTime = startTime
                 this@AssociationEventLogFragment.endTime = endTime
-                val startText = w_2.f(startTime, SimpleDateFormat("yyyy-MM-dd HH:mm"))
-                val endText = w_2.f(endTime, SimpleDateFormat("yyyy-MM-dd HH:mm"))
+                val startText = TimeUtils.millis2String(startTime, SimpleDateFormat("yyyy-MM-dd HH:mm"))
+                val endText = TimeUtils.millis2String(endTime, SimpleDateFormat("yyyy-MM-dd HH:mm"))
                 setTimeRangeText(startText, endText)
                 // Passing true takes the clearData branch instead of setting page 1 and loading
                 // directly.
@@ -110,13 +110,13 @@ class AssociationEventLogFragment :
             }
 
         })
-        binding?.refreshLayout?.F(object : h_2 {
-            override fun a(refreshLayout: f_2) {
+        binding?.refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 resetPaging()
                 loadLogs()
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 setPageIndex(1)
                 loadLogs()
             }
@@ -221,7 +221,7 @@ class AssociationEventLogFragment :
 
     fun finishRefreshOrReload(clearData: Boolean) {
         if (clearData) {
-            binding?.refreshLayout?.k()
+            binding?.refreshLayout?.autoRefresh()
         } else {
             setPageIndex(1)
             loadLogs()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import app.widget.ToolbarController
 import base.BaseFragment
-import base.BindingHost
+import base.ViewBinder
 import com.blankj.utilcode.util.ToastUtils
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.AssociationAddBean
@@ -18,25 +18,25 @@ import com.ww.appcore.bean.ListResult
 import com.ww.track.R
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.track.widget.SwitchButton
-import com.ww.tracknew.utils.ColorResolver.ResourceUtils
+import com.ww.tracknew.utils.ResourceUtils
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
 import com.ww.tracknew.wkactivity.AssociationAddActivity
 import com.ww.tracknew.wkactivity.AssociationEventLogListActivity
-import d7.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import databinding.AssociationListBinding
 import dialog.ConfirmDialog
 import dialog.DateFilterDialog
-import f7.h_2
-import keyboard.KeyboardUtils
-import network.ApiObserver
-import network.ApiService
-import network.RxUtils
-import utils.ViewUtils
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.blankj.utilcode.util.KeyboardUtils
+import api.ApiObserver
+import api.ApiService
+import api.RxUtils
+import ui.ViewUtils
 
 /**
  * 联动列表
  */
-class AssociationListFragment : BaseFragment<BindingHost<AssociationListBinding>>() {
+class AssociationListFragment : BaseFragment<ViewBinder<AssociationListBinding>>() {
 
     private var binding: AssociationListBinding? = null
     private var adapter: AppCommonAdapter<AssociationAddBean>? = null
@@ -207,18 +207,18 @@ class AssociationListFragment : BaseFragment<BindingHost<AssociationListBinding>
                     if (data?.code == 0) {
                         // On success this makes the same call as finishRefresh(). The deleted row
                         // is not removed from the list here.
-                        binding?.refreshLayout?.k()
-                        ToastUtils.v(ResourceUtils.getString(R.string.deletion_successful))
+                        binding?.refreshLayout?.autoRefresh()
+                        ToastUtils.showShort(ResourceUtils.getString(R.string.deletion_successful))
                     } else {
                         hideLoading()
-                        ToastUtils.v("${data?.result}")
+                        ToastUtils.showShort("${data?.result}")
                     }
                 }
 
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onError(errorMsg: String) {
                     hideLoading()
-                    ToastUtils.v(errorMsg)
+                    ToastUtils.showShort(errorMsg)
                 }
             })
     }
@@ -257,15 +257,15 @@ class AssociationListFragment : BaseFragment<BindingHost<AssociationListBinding>
                         }
                         adapter?.notifyDataSetChanged()
 
-                        ToastUtils.v(msg)
+                        ToastUtils.showShort(msg)
                     } else
-                        ToastUtils.v("${data?.result}")
+                        ToastUtils.showShort("${data?.result}")
                 }
 
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onError(errorMsg: String) {
                     hideLoading()
-                    ToastUtils.v(errorMsg)
+                    ToastUtils.showShort(errorMsg)
                 }
             })
     }
@@ -332,7 +332,7 @@ class AssociationListFragment : BaseFragment<BindingHost<AssociationListBinding>
     }
 
     private fun finishRefresh() {
-        binding?.refreshLayout?.k()
+        binding?.refreshLayout?.autoRefresh()
     }
 
     override fun onStop() {
@@ -392,14 +392,14 @@ class AssociationListFragment : BaseFragment<BindingHost<AssociationListBinding>
             requestList(eventName,true)
         }
         //刷新状态布局界面
-        binding?.refreshLayout?.F(object :  h_2 {
+        binding?.refreshLayout?.setOnRefreshLoadMoreListener(object :  OnRefreshLoadMoreListener {
             // a advances the page before requesting, so the next page is fetched.
-            override fun a(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 nextPage()
                 requestList(eventName=eventName)
             }
             // c goes back to page 1 before requesting.
-            override fun c(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 setPage(1)
                 requestList(eventName=eventName)
             }

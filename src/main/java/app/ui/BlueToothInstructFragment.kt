@@ -5,28 +5,28 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import app.base.BaseBinding
-import app.base.BaseFragment
-import app.config.AppConfig
+import base.ViewBinder
+import base.BaseFragment
+import common.AppConfig
 import app.databinding.FragmentBlueToothInstructBinding
-import app.util.DateFormatUtil
+import com.blankj.utilcode.util.TimeUtils
 import app.widget.ToolbarController
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.databaselibrary.entity.BlueToothInstructBean
 import com.ww.databaselibrary.utils.DbUtils
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
-import com.ww.tracknew.R
+import com.ww.track.R
 import com.ww.tracknew.utils.ColorResolver
 import com.ww.tracknew.utils.bluetooth.BlueToothUtils
-import d7.f_2
-import f7.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.text.SimpleDateFormat
 
 /**
  * Shows sent Bluetooth instruct records for the current account and imei, one page at a time, in a
  * list backed by instructList.
  */
-class BlueToothInstructFragment : BaseFragment<BaseBinding<FragmentBlueToothInstructBinding>>() {
+class BlueToothInstructFragment : BaseFragment<ViewBinder<FragmentBlueToothInstructBinding>>() {
     private var imei: String? = null
     private var binding: FragmentBlueToothInstructBinding? = null
     private var instructList: ArrayList<BlueToothInstructBean> = ArrayList()
@@ -47,7 +47,7 @@ class BlueToothInstructFragment : BaseFragment<BaseBinding<FragmentBlueToothInst
 
         setupAdapter()
         setupRefresh()
-        binding?.refreshLayout?.k()
+        binding?.refreshLayout?.autoRefresh()
     }
 
     private fun setupToolbar() {
@@ -58,14 +58,14 @@ class BlueToothInstructFragment : BaseFragment<BaseBinding<FragmentBlueToothInst
     }
 
     private fun setupRefresh() {
-        binding?.refreshLayout?.F(object : h_2 {
-            override fun a(refreshLayout: f_2) {
+        binding?.refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before querying, so this load asks for the next page.
                 nextPage()
                 loadInstructs()
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Page resets to 1 before the query, so this load starts again from the first
                 // page.
                 page = 1
@@ -111,13 +111,13 @@ class BlueToothInstructFragment : BaseFragment<BaseBinding<FragmentBlueToothInst
             holder.setText(R.id.tv_instruct_imei, bean.imei)
             holder.setText(R.id.tv_instruct_device_name, bean.deviceName)
             holder.setText(R.id.tv_instruct_content, bean.content)
-            holder.setText(R.id.tv_instruct_time, DateFormatUtil.formatTime(bean.sendingTime, SimpleDateFormat("yyyy-MM-dd HH:mm:ss")))
+            holder.setText(R.id.tv_instruct_time, TimeUtils.millis2String(bean.sendingTime, SimpleDateFormat("yyyy-MM-dd HH:mm:ss")))
             holder.setText(R.id.tv_instruct_status, bean.commandStatus)
             holder.setText(R.id.tv_instruct_status_msg, bean.commandMessage)
             // A response time of 0 is shown as blank. The text is still set, so a recycled row
             // never keeps an earlier row's time.
             if (bean.responseTime != 0L) {
-                holder.setText(R.id.tv_status_time, DateFormatUtil.formatTime(bean.responseTime, SimpleDateFormat("yyyy-MM-dd HH:mm:ss")))
+                holder.setText(R.id.tv_status_time, TimeUtils.millis2String(bean.responseTime, SimpleDateFormat("yyyy-MM-dd HH:mm:ss")))
             } else {
                 holder.setText(R.id.tv_status_time, "")
             }

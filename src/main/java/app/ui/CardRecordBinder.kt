@@ -2,9 +2,9 @@ package app.ui
 
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.CardRechargeJournal
-import d5.w_2
+import com.blankj.utilcode.util.TimeUtils
 import java.text.SimpleDateFormat
-import util.ViewUtils
+import ui.ViewUtils
 
 /**
  * 充值卡记录 列表绑定
@@ -24,7 +24,7 @@ class CardRecordBinder {
         val format = SimpleDateFormat("yyyy-MM-dd")
         // operationTime is in seconds and is turned into milliseconds. For example, 90061 becomes
         // 90061000.
-        helper.setText(butterknife.R.id.time, w_2.f(bean.operationTime * 1000, format))
+        helper.setText(butterknife.R.id.time, TimeUtils.millis2String(bean.operationTime * 1000, format))
 
         // Unknown codes keep the ic_direct icon. Only codes "6", "7" and "8" turn on activeFlag.
         var iconRes: Int = R.mipmap.ic_direct

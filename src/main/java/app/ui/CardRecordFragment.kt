@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.widget.ToolbarController
 import base.BaseFragment
-import base.BindingHolder
+import base.ViewBinder
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.BaseBean
 import com.ww.appcore.bean.CardRechargeJournal
@@ -19,23 +19,23 @@ import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.tracknew.utils.ColorResolver
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
 import com.ww.tracknew.wkactivity.RechargeCardRecordDetailActivity
-import d5.l_2
-import d5.r_2
-import d7.f_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import databinding.FragmentCardRecordBinding
 import dialog.ReportFilterDialog
-import f7.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.Locale
-import network.ApiCallback
-import network.ApiService
-import network.RxUtils
+import api.ApiCallback
+import api.ApiService
+import api.RxUtils
 import toolbar.ToolbarHelper
-import util.ViewUtils
+import ui.ViewUtils
 
 /**
  * 充值卡记录页
  */
-class CardRecordFragment : BaseFragment<BindingHolder<FragmentCardRecordBinding>>() {
+class CardRecordFragment : BaseFragment<ViewBinder<FragmentCardRecordBinding>>() {
     /**开始时间 为时间戳精确到毫秒*/
     private var startTime: Long = 0
 
@@ -110,14 +110,14 @@ class CardRecordFragment : BaseFragment<BindingHolder<FragmentCardRecordBinding>
             loadStatistics()
         }
 
-        binding?.refreshLayout?.F(object : h_2 {
-            override fun a(refreshLayout: f_2) {
+        binding?.refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 resetPage()
                 loadJournalPage()
                 loadStatistics()
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 setPage(1)
                 loadJournalPage()
                 loadStatistics()
@@ -133,7 +133,7 @@ class CardRecordFragment : BaseFragment<BindingHolder<FragmentCardRecordBinding>
                     ViewUtils.toggleEmpty(this, binding?.emptyLayout, false)
                     if (selectedDevice != null) {
                         selectedDevice = null
-                        binding?.refreshLayout?.k()
+                        binding?.refreshLayout?.autoRefresh()
                     }
                 } else {
                     // Each non-empty edit sends its own device search.
@@ -192,7 +192,7 @@ class CardRecordFragment : BaseFragment<BindingHolder<FragmentCardRecordBinding>
             val lp = it.layoutParams
             // Multiplying before dividing keeps integer precision: 1000 * 3 / 7 = 428, while 1000
             // / 7 * 3 would give 426.
-            lp.height = r_2.b() * 3 / 7
+            lp.height = ScreenUtils.getScreenHeight() * 3 / 7
             it.layoutParams = lp
         }
 
@@ -221,8 +221,8 @@ class CardRecordFragment : BaseFragment<BindingHolder<FragmentCardRecordBinding>
                 // Writes the pick back as "name(id)" through setTextNoAfterTextChanged rather than
                 // setText.
                 fillKeywordFromDevice()
-                binding?.refreshLayout?.k()
-                l_2.d(view!!)
+                binding?.refreshLayout?.autoRefresh()
+                KeyboardUtils.hideSoftInput(view!!)
             })
 
     }
@@ -283,8 +283,8 @@ class CardRecordFragment : BaseFragment<BindingHolder<FragmentCardRecordBinding>
 
         ApiService.get()
             .queryJournal(hashMap)
-            .subscribeOn(qd.a_2.b())
-            .observeOn(uc.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ApiCallback<BaseBean<List<CardRechargeJournal>>>() {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onError(errorMsg: String) {
@@ -360,8 +360,8 @@ class CardRecordFragment : BaseFragment<BindingHolder<FragmentCardRecordBinding>
 
         ApiService.get()
             .queryStatistics(hashMap)
-            .subscribeOn(qd.a_2.b())
-            .observeOn(uc.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ApiCallback<BaseBean<CardStaticBean?>>() {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onError(errorMsg: String) {

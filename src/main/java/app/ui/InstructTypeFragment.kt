@@ -9,16 +9,16 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import app.base.BaseBinding
-import app.base.BaseFragment
+import base.ViewBinder
+import base.BaseFragment
 import app.databinding.FragmentInstructTypeBinding
-import app.network.ApiService
-import app.network.RxUtils
+import api.ApiService
+import api.RxUtils
 import app.widget.ToolbarController
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.CommonKeyValueBean
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
-import com.ww.tracknew.R
+import com.ww.track.R
 import com.ww.tracknew.utils.ColorResolver
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
 import java.util.HashMap
@@ -28,7 +28,7 @@ import java.util.Locale
  * Lets the user pick an instruct type from the server list, filtered by a search keyword. The
  * chosen typeId, typeName and tag are returned to the calling activity as its result.
  */
-class InstructTypeFragment : BaseFragment<BaseBinding<FragmentInstructTypeBinding>>() {
+class InstructTypeFragment : BaseFragment<ViewBinder<FragmentInstructTypeBinding>>() {
     /**
      * Each load replaces allTypes entirely and drops null entries. It then re-filters, so the
      * current keyword also applies to the fresh data.

@@ -18,11 +18,11 @@ import com.ww.appcore.bean.AssociationFenceRouteBean
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.tracknew.utils.ColorResolver
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
-import d7.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import databinding.RouteSelectBinding
 import dialog.ConfirmDialog
-import helper.ViewUtils
-import util.DensityUtils
+import ui.ViewUtils
+import com.blankj.utilcode.util.SizeUtils
 import java.util.HashMap
 
 /**
@@ -69,10 +69,10 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
             button.setBackgroundResource(R.drawable.main_shape_corner_main31)
             button.setTextSize(15f)
             button.setPadding(
-                DensityUtils.dpToPx(17f),
-                DensityUtils.dpToPx(5f),
-                DensityUtils.dpToPx(17f),
-                DensityUtils.dpToPx(5f)
+                SizeUtils.dp2px(17f),
+                SizeUtils.dp2px(5f),
+                SizeUtils.dp2px(17f),
+                SizeUtils.dp2px(5f)
             )
             button.setOnClickListener { view ->
                 onSubmitClick(view)
@@ -124,7 +124,7 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
     /**
      * refreshLayout is not used; a pull always reloads the whole route list.
      */
-    private fun onRefreshRequested(refreshLayout: f_2) {
+    private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         loadRoutes()
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentResultListener
 import api.ApiService
 import api.RxUtils
 import app.widget.ToolbarController
@@ -19,11 +19,11 @@ import com.ww.track.utils.AgreementUtils
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.tracknew.utils.ColorResolver
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
-import d7.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import databinding.TaskDeviceHistoryBinding
-import f7.h_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import loading.LoadingHelper
-import util.DateFormatUtil
+import com.blankj.utilcode.util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.HashMap
 
@@ -46,7 +46,7 @@ class TaskDeviceHistoryFragment : BaseFragment<ViewBinder<TaskDeviceHistoryBindi
     private var taskDetailId: String? = ""
     private var commandName: String? = "";
     private val tag: String = TaskDeviceHistoryFragment::class.java.name
-    private var listener: k_2? = null
+    private var listener: FragmentResultListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.main_view_task_command_device_history;
@@ -78,14 +78,14 @@ class TaskDeviceHistoryFragment : BaseFragment<ViewBinder<TaskDeviceHistoryBindi
     }
 
     private fun setupListeners() {
-        binding?.refreshLayout?.F(object : h_2 {
+        binding?.refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // a moves to the next page before loading; c goes back to page 1.
-            override fun a(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 nextPage()
                 loadRecords()
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 setPage(1)
                 loadRecords()
             }
@@ -116,10 +116,10 @@ class TaskDeviceHistoryFragment : BaseFragment<ViewBinder<TaskDeviceHistoryBindi
                     else -> ColorResolver.instance.getString(2131886994)!!
                 }
                 item.setText(R.id.statusValue, statusLabel)
-                val sendTime = DateFormatUtil.format(data.sendTime * 1000L, SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
+                val sendTime = TimeUtils.millis2String(data.sendTime * 1000L, SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
                 item.setText(R.id.sendTime, if (data.sendTime == 0L) "" else sendTime)
                 item.setText(R.id.msg, data.response)
-                val responseTime = DateFormatUtil.format(data.responseTime * 1000L, SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
+                val responseTime = TimeUtils.millis2String(data.responseTime * 1000L, SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
                 item.setText(R.id.receiveTime, if (data.responseTime == 0L) "" else responseTime)
 
                 when (statusTab) {
@@ -205,7 +205,7 @@ class TaskDeviceHistoryFragment : BaseFragment<ViewBinder<TaskDeviceHistoryBindi
         loadRecords()
     }
 
-    fun setListener(listener: k_2?) {
+    fun setListener(listener: FragmentResultListener?) {
         this.listener = listener
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.widget.ToolbarController
 import base.BaseFragment
-import base.BasePresenter
+import base.ViewBinder
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.UnitBean
 import com.ww.track.R
@@ -12,11 +12,11 @@ import com.ww.track.activity.SplashActivity
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.tracknew.utils.ResourceUtils
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
-import config.AppConfig
+import common.AppConfig
 import databinding.FragmentUnitSelectBinding
-import format.UnitFormatUtil
+import unit.UnitFormatUtil
 
-class UnitSelectFragment : BaseFragment<BasePresenter<FragmentUnitSelectBinding>>() {
+class UnitSelectFragment : BaseFragment<ViewBinder<FragmentUnitSelectBinding>>() {
 
     private var binding: FragmentUnitSelectBinding? = null
 

@@ -8,13 +8,13 @@ import android.webkit.WebView;
 import com.ww.track.utils.AgreementUtils;
 import com.ww.tracknew.utils.ColorResolver;
 
-import ktcore.Unit;
+import kotlin.Unit;
 
-import ktfunctions.Callback1;
+import kotlin.jvm.functions.Function1;
 
-import ktsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kttext.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * js 调用java的时候的回调接口(JavaScriptInterface)
@@ -23,7 +23,7 @@ public final class JsBridge {
     /**
      * Called from JavaScript through response(). While it is null, responses are dropped.
      */
-    public Callback1<? super String, Unit> callback;
+    public Function1<? super String, Unit> callback;
     public String data;
     public final WebView webView;
 
@@ -32,7 +32,7 @@ public final class JsBridge {
         this.data = "";
     }
 
-    public final void setCallback(Callback1<? super String, Unit> result) {
+    public final void setCallback(Function1<? super String, Unit> result) {
         Intrinsics.checkNotNullParameter(result, "result");
         this.callback = result;
     }
@@ -42,7 +42,7 @@ public final class JsBridge {
      */
     @JavascriptInterface
     public final void response(String name) {
-        Callback1<? super String, Unit> listener = this.callback;
+        Function1<? super String, Unit> listener = this.callback;
         if (listener != null) {
             listener.invoke(name);
         }
@@ -56,7 +56,7 @@ public final class JsBridge {
         Intrinsics.checkNotNullParameter(jsBridge, "this$0");
         // A language starting with "zh" (for example "zh-TW") sends "zh-CN", and any other
         // language sends "en". The script result is ignored.
-        webView2.evaluateJavascript("javascript:initSetting('" + (StringChecks.startsWith(AgreementUtils.INSTANCE.getLanguage(), "zh", false, 2, null) ? "zh-CN" : "en") + "' , '" + ColorResolver.INSTANCE.getString(2131887067) + "')", result -> initPage$lambda$2$lambda$1(result));
+        webView2.evaluateJavascript("javascript:initSetting('" + (StringsKt.startsWith(AgreementUtils.INSTANCE.getLanguage(), "zh", false) ? "zh-CN" : "en") + "' , '" + ColorResolver.INSTANCE.getString(2131887067) + "')", result -> initPage$lambda$2$lambda$1(result));
         CharSequence name = jsBridge.data;
         // Replays data that was set before the page reported itself created.
         if (!(name == null || name.length() == 0)) {

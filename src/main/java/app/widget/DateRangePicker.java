@@ -13,15 +13,15 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.R;
-import dateutil.DateFormatUtil;
-import dialog.CommonDialog;
-import ee.l_2;
+import com.ww.track.R;
+import com.blankj.utilcode.util.TimeUtils;
+import basedialog.CommonDialog;
+import kotlin.jvm.functions.Function1;
 import logging.EventLogger;
-import picker.DialogFactory;
+import datepicker.DialogFactory;
 import popup.PopupHelper;
 import range.PresetRanges;
-import td.u_2;
+import kotlin.Unit;
 
 /**
  * Holds the range as two mutable Date objects. Presets and the date picker change them in place
@@ -61,7 +61,7 @@ public final class DateRangePicker {
      * selected is the time in milliseconds the picker opens on. The callback receives the picked
      * time.
      */
-    public final void showDatePicker(long selected, l_2<? super Long, u_2> callback) {
+    public final void showDatePicker(long selected, Function1<? super Long, Unit> callback) {
         EventLogger.Companion.logEvent(2131886584, 2131886583);
         // The mask 96 lets the last two arguments take their default values.
         CommonDialog showChoose = DialogFactory.Companion.show$default(DialogFactory.Companion, context, 2131952783, selected, new Boolean[]{true, true, true, true, true, false}, new DateSelectedCallback(callback), false, 0L, 96, null);
@@ -170,11 +170,11 @@ public final class DateRangePicker {
             holder.confirmView.setOnClickListener(v -> {
                 // The selected range may span at most 31 days.
                 if (endDate.getTime() - startDate.getTime() > (long) (60 * 60 * 24 * 31) * 1000L) {
-                    ToastUtils.v(context.getString(2131886826));
+                    ToastUtils.showShort(context.getString(2131886826));
                     return;
                 }
                 if (endDate.getTime() - startDate.getTime() < 0) {
-                    ToastUtils.v(context.getString(2131886664));
+                    ToastUtils.showShort(context.getString(2131886664));
                     return;
                 }
                 holder.popupWindow.dismiss();
@@ -191,10 +191,10 @@ public final class DateRangePicker {
      */
     public final void bindLabels(TextView startView, TextView endView) {
         if (startView != null) {
-            startView.setText(DateFormatUtil.format(startDate.getTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            startView.setText(TimeUtils.millis2String(startDate.getTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         }
         if (endView != null) {
-            endView.setText(DateFormatUtil.format(endDate.getTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            endView.setText(TimeUtils.millis2String(endDate.getTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         }
     }
 }

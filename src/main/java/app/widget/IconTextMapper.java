@@ -2,9 +2,9 @@ package app.widget;
 
 import android.content.Context;
 
-import fe.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import td.l_2;
+import kotlin.Pair;
 
 /**
  * Maps a numeric code to an icon drawable id and a display text for that code.
@@ -16,7 +16,7 @@ public final class IconTextMapper {
     /**
      * Static entry point that forwards to the companion, so callers need no instance.
      */
-    public static final l_2<Integer, String> getIconTextPair(Context context, int errorCode) {
+    public static final Pair<Integer, String> getIconTextPair(Context context, int errorCode) {
         return companion.getIconTextPair(context, errorCode);
     }
 
@@ -27,7 +27,7 @@ public final class IconTextMapper {
         /**
          * The argument is never read. This constructor only delegates to the no-arg one.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -36,7 +36,7 @@ public final class IconTextMapper {
          * for codes that carry text, so those codes need a non-null context. Codes with only an
          * icon never touch it.
          */
-        public final l_2<Integer, String> getIconTextPair(Context context, int errorCode) {
+        public final Pair<Integer, String> getIconTextPair(Context context, int errorCode) {
             // Codes without a mapping keep the default icon and an empty text.
             int resId = 2131230846;
             String errorText = "";
@@ -225,7 +225,7 @@ public final class IconTextMapper {
 
             }
 
-            return new l_2<>(resId, errorText);
+            return new Pair<>(resId, errorText);
         }
     }
 

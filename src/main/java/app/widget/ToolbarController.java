@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import app.R;
+import com.ww.track.R;
 
 /**
  * When the constructor gets a null toolbar, every view stays null and each setter below does

@@ -62,7 +62,7 @@ import databinding.IterDeviceinfoOperateBinding;
 import databinding.IterFragmentManagerBusinessBinding;
 import databinding.IterFragmentManagerCustomerBinding;
 import databinding.IterFragmentManagerV2Binding;
-import databinding.IterFragmentVehicleMapBinding;
+import com.ww.track.databinding.IterFragmentVehicleMapBinding;
 
 /**
  * Binding lookup for the layouts listed in this class. Two tables must stay in step:

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
+import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
@@ -21,7 +22,7 @@ class AppFileUtils {
                     return null
                 val crashJournal = "crash"
                 var file = getCrashFile(context, crashJournal, "crashJournal.txt")
-                val b = FileUtils.writeFileFromString(file, content, false)
+                val b = FileIOUtils.writeFileFromString(file, content, false)
                 Log.e("-------", "文件${file.absoluteFile}保存$b")
                 path = file.absolutePath
             } catch (e: Exception) {
@@ -48,7 +49,7 @@ class AppFileUtils {
                             "cache${File.separator}${dir}",
                             fileName + ".txt"
                         )
-                        val b = FileUtils.writeFileFromString(file, content, false)
+                        val b = FileIOUtils.writeFileFromString(file, content, false)
                         Log.e("-------", "文件机构树缓存${file.absoluteFile}保存$b")
                         path = file.absolutePath
                     }
@@ -75,7 +76,7 @@ class AppFileUtils {
                         "cache${File.separator}${dir}",
                         fileName + ".txt"
                     )
-                    val content = FileUtils.readFile2String(file, "UTF-8")
+                    val content = FileIOUtils.readFile2String(file, "UTF-8")
                     val lastTime = file.lastModified()
                     pair = Pair(content, lastTime)
                 } catch (e: Exception) {

@@ -13,7 +13,7 @@ import agreement.AgreementConfig;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import clipboard.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ww.track.R;
@@ -22,7 +22,7 @@ import com.ww.track.utils.AgreementUtils;
 
 import common.AppConfig;
 import common.AppVersionUtils;
-import common.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import app.widget.ToolbarController;
 
@@ -69,9 +69,9 @@ public class AboutActivity extends BaseActivity {
         String token1 = AppConfig.getInstance().getString("deviceToken_fcm");
         String newToken = AppConfig.getInstance().getString("deviceToken");
 
-        ClipboardUtils.copy("token=>" + newToken + " token1=>" + token1 + " time=>" + curTime + " log=>" + log);
+        ClipboardUtils.copyText("token=>" + newToken + " token1=>" + token1 + " time=>" + curTime + " log=>" + log);
 
-        ToastUtils.u("log copy successful");
+        ToastUtils.showShort("log copy successful");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AboutActivity extends BaseActivity {
 
                 AppConfig.getInstance().putBoolean("IS_OPEN_LOG", !openLog);
 
-                ToastUtils.u(!openLog ? "log open" : "log close");
+                ToastUtils.showShort(!openLog ? "log open" : "log close");
 
                 return true;
             }
@@ -123,7 +123,7 @@ public class AboutActivity extends BaseActivity {
 
                 // Each tap flips DebugMode, and the toast reads the state after the flip.
                 DebugMode.setEnabled(!DebugMode.isEnabled());
-                ToastUtils.u(DebugMode.isEnabled() ? "已开启" : "已关闭");
+                ToastUtils.showShort(DebugMode.isEnabled() ? "已开启" : "已关闭");
                 new ShareHelper().init(getActivityContext(AboutActivity.this));
 
                 new ShareHelper().start();

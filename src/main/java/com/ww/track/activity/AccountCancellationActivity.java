@@ -18,10 +18,10 @@ import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.widget.InputEditText;
 
-import common.ImmersiveBarUtils;
-import common.Logger;
+import util.ImmersiveBarUtils;
+import util.Logger;
 
-import dialogs.CommonDialog;
+import basedialog.CommonDialog;
 
 import app.widget.ParamFormatter;
 import app.widget.ToolbarController;
@@ -84,7 +84,7 @@ public class AccountCancellationActivity extends BaseActivity {
                     public void onError(String errorMsg) {
                         hideProgressOfActivity(AccountCancellationActivity.this);
 
-                        ToastUtils.u(errorMsg);
+                        ToastUtils.showShort(errorMsg);
                         Logger.log("getShareLink ==>" + errorMsg);
                     }
 
@@ -99,7 +99,7 @@ public class AccountCancellationActivity extends BaseActivity {
                             showCancelDialogOf(AccountCancellationActivity.this);
                         } else {
                             if (null != result.getResultBean()) {
-                                ToastUtils.u(result.getResultBean().getResult());
+                                ToastUtils.showShort(result.getResultBean().getResult());
                             }
                         }
                     }

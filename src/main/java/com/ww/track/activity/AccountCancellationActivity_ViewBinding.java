@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.ww.track.R;
 import com.ww.track.widget.InputEditText;
 
-import k4.b_2;
-import k4.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, pwd and email fields, and routes clicks on all four views to click(View).
@@ -30,41 +30,41 @@ public class AccountCancellationActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // All four listeners call the same click(View), which switches on the view id.
-    view = c_2.b(source, R.id.pwd, "field 'pwd' and method 'click'");
-    target.pwd = c_2.a(view, R.id.pwd, "field 'pwd'", InputEditText.class);
+    view = Utils.findRequiredView(source, R.id.pwd, "field 'pwd' and method 'click'");
+    target.pwd = Utils.castView(view, R.id.pwd, "field 'pwd'", InputEditText.class);
     pwdView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    view = c_2.b(source, R.id.email, "field 'email' and method 'click'");
-    target.email = c_2.a(view, R.id.email, "field 'email'", InputEditText.class);
+    view = Utils.findRequiredView(source, R.id.email, "field 'email' and method 'click'");
+    target.email = Utils.castView(view, R.id.email, "field 'email'", InputEditText.class);
     emailView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
     // The eye and submit views have no field, so only their references are kept for unbind.
-    view = c_2.b(source, R.id.eye_imb_id, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.eye_imb_id, "method 'click'");
     eyeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    view = c_2.b(source, R.id.btn_submit_id, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.btn_submit_id, "method 'click'");
     submitView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });

@@ -11,9 +11,9 @@ import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 
 import common.AppConfig;
-import common.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
-import dialogs.CommonDialog;
+import basedialog.CommonDialog;
 
 import app.widget.ToolbarController;
 

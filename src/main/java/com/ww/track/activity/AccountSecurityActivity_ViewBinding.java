@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.ww.track.R;
 
-import k4.b_2;
-import k4.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the toolbar field. The two buttons get click listeners and no fields.
@@ -24,22 +24,22 @@ public class AccountSecurityActivity_ViewBinding implements Unbinder {
   public AccountSecurityActivity_ViewBinding(final AccountSecurityActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // Both buttons call the same click(View), which switches on the view id.
-    view = c_2.b(source, R.id.logout_btn, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.logout_btn, "method 'click'");
     logoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });
-    view = c_2.b(source, R.id.modify_password, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.modify_password, "method 'click'");
     modifyPasswordView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.click(v);
       }
     });

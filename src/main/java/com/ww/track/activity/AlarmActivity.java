@@ -21,8 +21,8 @@ import com.ww.track.adapter.AlarmMsgAdapter;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.utils.AgreementUtils;
 
-import common.ImmersiveBarUtils;
-import common.Logger;
+import util.ImmersiveBarUtils;
+import util.Logger;
 
 import app.widget.ToolbarController;
 
@@ -31,14 +31,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.RecyclerListener;
+import me.leefeng.lfrecyclerview.OnItemClickListener;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
 
 /**
  * Description 告警信息界面
  */
-public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, RecyclerListener, LFRecyclerView.e_2 {
+public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecyclerViewListener, OnItemClickListener, LFRecyclerView.LFRecyclerViewScrollChange {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
@@ -63,7 +63,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
     @Override
     public void initViews() {
         // Registration here is paired with the matching call in onDestroy.
-        ef.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.bg_color));
         toolbarHelper = new ToolbarController(this, mToolbar);
         toolbarHelper.setBackVisible(true);
@@ -79,7 +79,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
     public final void setupRecyclerView() {
         mRecyclerView.setLoadMore(true);
         mRecyclerView.setRefresh(true);
-        mRecyclerView.j();
+        mRecyclerView.hideTimeView();
         mRecyclerView.setAutoLoadMore(true);
         mRecyclerView.setOnItemClickListener(this);
         mRecyclerView.setLFRecyclerViewListener(this);
@@ -169,7 +169,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
      * item点击事件
      */
     @Override
-    public void a(int p_ItemPosition) {
+    public void onClick(int p_ItemPosition) {
         // The position indexes the adapter's data. Only alarms with hasLocation 1 open the detail
         // screen; the others show a toast.
         AlarmInfo info = (AlarmInfo) adapter.getData().get(p_ItemPosition);
@@ -190,10 +190,10 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
                 }
 
                 // The type 24 event is posted before the detail screen is started.
-                ef.c_2.c().o(new IEvent(24, alarmMap));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new IEvent(24, alarmMap));
                 openActivity(AlarmInfoActivity.class, false);
             } else {
-                ToastUtils.u(getString(R.string.addr_null));
+                ToastUtils.showShort(getString(R.string.addr_null));
             }
         }
     }
@@ -202,7 +202,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
      * 下拉刷新回调
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         // Pull to refresh goes back to page 1. The refresh indicator is stopped after a fixed 1000
         // ms, whether or not the request has finished.
         currentPage = 1;
@@ -214,7 +214,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
             public void run() {
                 // The field may already have been cleared by unbind before the delayed task runs.
                 if (mRecyclerView != null)
-                    mRecyclerView.m(true);
+                    mRecyclerView.stopRefresh(true);
             }
         }, 1000);
     }
@@ -223,7 +223,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
      * 上拉刷新回调
      */
     @Override
-    public void c() {
+    public void onLoadMore() {
         isLoadingMore = true;
         // The page number is advanced before the request. The footer is stopped after a fixed 1500
         // ms.
@@ -234,23 +234,23 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
             @Override
             public void run() {
                 if (mRecyclerView != null)
-                    mRecyclerView.l();
+                    mRecyclerView.stopLoadMore();
             }
         }, 1500);
     }
 
 
     @Override
-    public void d(int p_ItemPosition) {
+    public void onLongClick(int p_ItemPosition) {
 
     }
 
     @Override
-    public void e(View p_V, int p_ScrollX, int p_ScrollY) {
+    public void onRecyclerViewScrollChange(View p_V, int p_ScrollX, int p_ScrollY) {
 
     }
 
-    @ef.m_2(sticky = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         if (event != null) {
             // Only type 25 events are used, and all others are ignored.
@@ -264,7 +264,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.f_2, R
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ef.c_2.c().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public static void hideProgressOfList(AlarmActivity activityRef) {

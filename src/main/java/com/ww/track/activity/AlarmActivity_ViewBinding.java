@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ww.track.R;
 
-import k4.c_2;
+import butterknife.internal.Utils;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
 
@@ -22,8 +22,8 @@ public class AlarmActivity_ViewBinding implements Unbinder {
   public AlarmActivity_ViewBinding(AlarmActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = c_2.c(source, R.id.recyclerView, "field 'mRecyclerView'", LFRecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", LFRecyclerView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.ww.track.activity;
 
-import af.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b8.AppConfig;
+import common.AppConfig;
 
-import cf.Conversions;
+import org.aspectj.runtime.internal.Conversions;
 
 import com.ww.appcore.bean.IEvent;
 import com.ww.track.R;
@@ -18,16 +18,16 @@ import com.ww.track.base.BaseActivity;
 import com.ww.track.fragment.AlarmInfoFragment;
 import com.ww.track.fragment.AlarmInfoGoogleFragment;
 
-import d5.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import df.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import ef.EventBus;
-import ef.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.permission.MethodTraceAspect;
 
-import u8.DeviceCapabilityChecker;
+import device.DeviceCapabilityChecker;
 
 /**
  * 警报处理页面
@@ -45,16 +45,16 @@ public class AlarmInfoActivity extends BaseActivity {
 
     public static void initJoinPoints() {
         Factory factory = new Factory("AlarmInfoActivity.java", AlarmInfoActivity.class);
-        onKeyDownJoinPoint = factory.h("method-execution",
-                factory.g("1", "onKeyDown", "com.ww.track.activity.AlarmInfoActivity", "int:android.view.KeyEvent",
+        onKeyDownJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onKeyDown", "com.ww.track.activity.AlarmInfoActivity", "int:android.view.KeyEvent",
                         "keyCode:event", "", "boolean"), 93);
-        onDestroyJoinPoint = factory.h("method-execution",
-                factory.g("4", "onDestroy", "com.ww.track.activity.AlarmInfoActivity", "", "", "", "void"), 108);
+        onDestroyJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onDestroy", "com.ww.track.activity.AlarmInfoActivity", "", "", "", "void"), 108);
     }
 
     @Override
     public void initContent() {
-        FragmentTransaction transaction = F().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment;
         boolean switch_map = AppConfig.getInstance().getBoolean("map_switch");
         // AlarmInfoFragment is used only when the device check passes and map_switch is off. Every
@@ -71,8 +71,8 @@ public class AlarmInfoActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
-        transaction.p(android.R.id.content, fragment);
-        transaction.h();
+        transaction.replace(android.R.id.content, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AlarmInfoActivity extends BaseActivity {
         // The trace call sits in finally, so it runs whether the body returns normally or throws.
         try {
             super.onDestroy();
-            EventBus.c().t(this);
+            EventBus.getDefault().unregister(this);
         } finally {
             MethodTraceAspect.aspectOf().afterExecution(joinPoint);
         }
@@ -104,7 +104,7 @@ public class AlarmInfoActivity extends BaseActivity {
             /**
              * 全屏时按返回键先切回竖屏
              */
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && ScreenUtils.isFullScreen()) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && ScreenUtils.isFullScreen(this)) {
                 // Consuming the back key in full screen keeps the activity open. A later back
                 // press, once the screen is no longer full screen, reaches super and behaves
                 // normally.

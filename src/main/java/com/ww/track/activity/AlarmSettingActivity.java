@@ -9,12 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import af.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import b8.AppConfig;
-import b8.ImmersiveBarUtils;
-import b8.Logger;
-import b8.ToastUtils2;
+import common.AppConfig;
+import util.ImmersiveBarUtils;
+import util.Logger;
+import common.ToastUtils2;
 
 import butterknife.BindView;
 
@@ -30,16 +30,16 @@ import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.widget.SwitchButton;
 
-import df.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import a8.ViewHolder;
+import holder.ViewHolder;
 
 import app.widget.TimeFormatter;
 import app.widget.ToolbarController;
 import app.widget.UrlBuilder;
 
-import ef.EventBus;
-import ef.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,23 +51,23 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.permission.MethodTraceAspect;
 
-import s8.ApiObserver;
-import s8.ApiService;
-import s8.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
-import w8.AppUser;
+import account.AppUser;
 
 import wb.AlarmSoundHelper;
 
-import xe.MediaType;
-import xe.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import z7.SingleItemAdapter;
+import adapter.SingleItemAdapter;
 
 /**
  * 通知设置
  */
-public class AlarmSettingActivity extends BaseActivity implements p6.a_2 {
+public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pickerview.listener.OnDateSetListener {
     //切面织入的连接点
     public static JoinPoint.StaticPart onResumeJoinPoint = null;
     public static JoinPoint.StaticPart onDestroyJoinPoint = null;
@@ -98,15 +98,15 @@ public class AlarmSettingActivity extends BaseActivity implements p6.a_2 {
 
     public static void initJoinPoints() {
         Factory factory = new Factory("AlarmSettingActivity.java", AlarmSettingActivity.class);
-        onResumeJoinPoint = factory.h("method-execution",
-                factory.g("4", "onResume", "com.ww.track.activity.AlarmSettingActivity", "", "", "", "void"), 536);
-        onDestroyJoinPoint = factory.h("method-execution",
-                factory.g("4", "onDestroy", "com.ww.track.activity.AlarmSettingActivity", "", "", "", "void"), 572);
+        onResumeJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onResume", "com.ww.track.activity.AlarmSettingActivity", "", "", "", "void"), 536);
+        onDestroyJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onDestroy", "com.ww.track.activity.AlarmSettingActivity", "", "", "", "void"), 572);
     }
 
     @Override
     public void initContent() {
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         // isOwnAccount starts true and becomes false only when the passed accountId differs from
         // the logged-in user. TextUtils.equals treats two nulls as equal.
         if (getIntent() != null) {
@@ -335,22 +335,22 @@ public class AlarmSettingActivity extends BaseActivity implements p6.a_2 {
 
     // 初始化 时间选择器
     public final void initTimePicker() {
-        timePickerDialog = new TimePickerDialog.a_2()
-                .b(this)
-                .c(getResString(R.string.cancel))
-                .l(getResString(R.string.confirm))
+        timePickerDialog = new TimePickerDialog.Builder()
+                .setCallBack(this)
+                .setCancelStringId(getResString(R.string.cancel))
+                .setSureStringId(getResString(R.string.confirm))
                 //时间选择器标题
-                .n(getResString(2131886661))
-                .e(false)
-                .m(getResources().getColor(R.color.c6))
-                .o(n6.a_2.HOURS_MINS)
-                .g(getResources().getString(R.string.month))
-                .j(getResources().getString(R.string.day))
+                .setTitleStringId(getResString(2131886661))
+                .setCyclic(false)
+                .setThemeColor(getResources().getColor(R.color.c6))
+                .setType(com.jzxiang.pickerview.data.Type.HOURS_MINS)
+                .setHourText(getResources().getString(R.string.month))
+                .setMinuteText(getResources().getString(R.string.day))
 
-                .p(getResColor(R.color.white))
-                .q(getResColor(R.color.textColorPrimary))
-                .r(14)
-                .a();
+                .setWheelItemTextNormalColor(getResColor(R.color.white))
+                .setWheelItemTextSelectorColor(getResColor(R.color.textColorPrimary))
+                .setWheelItemTextSize(14)
+                .build();
     }
 
     /**
@@ -446,7 +446,7 @@ public class AlarmSettingActivity extends BaseActivity implements p6.a_2 {
                 params.put("accountId", accountId);
             }
             RequestBody body = RequestBody.create(
-                    MediaType.g("application/json;charset=UTF-8"),
+                    MediaType.parse("application/json;charset=UTF-8"),
                     gson.toJson(map));
             ApiService.getInstance().saveAlarmSetting(body, params)
                     .compose(RxUtils.applySchedulers(this))
@@ -489,7 +489,7 @@ public class AlarmSettingActivity extends BaseActivity implements p6.a_2 {
     }
 
     @Override
-    public void g(TimePickerDialog timePickerView,
+    public void onDateSet(TimePickerDialog timePickerView,
                           long millseconds) {
         // Picks of zero or less, or picks made before the setting has loaded, are ignored.
         if (millseconds > 0 && alarmSetting != null) {
@@ -608,7 +608,7 @@ public class AlarmSettingActivity extends BaseActivity implements p6.a_2 {
         JoinPoint joinPoint = Factory.makeJP(onDestroyJoinPoint, this, this);
         try {
             super.onDestroy();
-            EventBus.c().t(this);
+            EventBus.getDefault().unregister(this);
         } finally {
             MethodTraceAspect.aspectOf().afterExecution(joinPoint);
         }

@@ -10,17 +10,17 @@ import butterknife.Unbinder;
 
 import com.ww.track.R;
 
-import k4.Utils;
+import butterknife.internal.Utils;
 
 public class AlarmSettingActivity_ViewBinding implements Unbinder {
     public AlarmSettingActivity activity;
 
     public AlarmSettingActivity_ViewBinding(AlarmSettingActivity activity, View source) {
         this.activity = activity;
-        activity.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        activity.mCommonRv = Utils.c(source, R.id.common_rv, "field 'mCommonRv'", RecyclerView.class);
-        activity.selectTimeView = Utils.c(source, R.id.select_time_view, "field 'selectTimeView'", LinearLayout.class);
-        activity.mTimeRv = Utils.c(source, R.id.time_rv, "field 'mTimeRv'", RecyclerView.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mCommonRv = Utils.findRequiredViewAsType(source, R.id.common_rv, "field 'mCommonRv'", RecyclerView.class);
+        activity.selectTimeView = Utils.findRequiredViewAsType(source, R.id.select_time_view, "field 'selectTimeView'", LinearLayout.class);
+        activity.mTimeRv = Utils.findRequiredViewAsType(source, R.id.time_rv, "field 'mTimeRv'", RecyclerView.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import utils.Logger;
-import utils.ImmersiveBarUtils;
+import util.Logger;
+import util.ImmersiveBarUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -51,7 +51,7 @@ import java.util.List;
 
 import viewmodel.TransferViewModel;
 
-import popup.CommonDialog;
+import basedialog.CommonDialog;
 
 import kotlin.Pair;
 import kotlin.Triple;
@@ -546,7 +546,7 @@ public class BatchRenewalActivity extends BaseActivity {
     private Unit handleCheckResult(Boolean success, List<String> validList, List<String> noneList, String message) {
         hideLoading();
         if (!success) {
-            ToastUtils.u("" + message);
+            ToastUtils.showShort("" + message);
             return null;
         }
         deviceChecker.showResult(noneList, validList, (waitList, chargingList) -> handleDeviceCheck(waitList, chargingList));

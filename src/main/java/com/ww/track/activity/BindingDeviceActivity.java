@@ -2,7 +2,7 @@ package com.ww.track.activity;
 
 import androidx.appcompat.widget.Toolbar;
 
-import utils.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import butterknife.BindView;
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import k4.Utils;
+import butterknife.internal.Utils;
 
 /**
  * 绑定设备的 viewBinding
@@ -19,7 +19,7 @@ public class BindingDeviceActivity_ViewBinding implements Unbinder {
 
 
     target.mToolbar =
-        Utils.c(source, 2131363446, "field 'mToolbar'", Toolbar.class);
+        Utils.findRequiredViewAsType(source, 2131363446, "field 'mToolbar'", Toolbar.class);
   }
 
   /**

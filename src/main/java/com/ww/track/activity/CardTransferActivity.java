@@ -1,7 +1,7 @@
 package com.ww.track.activity;
 
-import af.JoinPoint;
-import af.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,9 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b8.AppConfig;
-import b8.ImmersiveBarUtils;
-import b8.ToastUtils2;
+import common.AppConfig;
+import util.ImmersiveBarUtils;
+import common.ToastUtils2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,26 +29,26 @@ import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.utils.OrgTreeDialogHelper;
 
-import df.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.widget.ToolbarController;
 
-import ef.EventBus;
-import ef.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import i9.EventMessage;
-import i9.EventPoster;
+import event.EventMessage;
+import event.EventPoster;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ob.TransferViewModel;
+import viewmodel.TransferViewModel;
 
-import app.permission.AvoidRepeatClickAspect;
+import aop.AvoidRepeatClickAspect;
 import app.permission.LifecycleAspect;
 
-import v8.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Moves card stock between two organisations: a source picked via tvCompanyValueFrom and a target
@@ -62,41 +62,41 @@ public class CardTransferActivity extends BaseActivity {
      */
     public static JoinPoint.StaticPart onDestroyJoinPoint = null;
     public static JoinPoint.StaticPart netForTransferInfoJoinPoint = null;
-    @BindView
+    @BindView(2131363446)
     public Toolbar mToolbar;
     //切换目标机构
-    @BindView
+    @BindView(2131363483)
     public TextView tvCompanyValue;
     //切换源机构
-    @BindView
+    @BindView(2131363484)
     public TextView tvCompanyValueFrom;
     //机构名称
-    @BindView
+    @BindView(2131363508)
     public TextView tvCompanyName;
-    @BindView
+    @BindView(2131362709)
     public LinearLayout ll_mouth;
-    @BindView
+    @BindView(2131362713)
     public LinearLayout ll_year;
-    @BindView
+    @BindView(2131362708)
     public LinearLayout ll_life;
     //月费卡余额
-    @BindView
+    @BindView(2131363507)
     public TextView tvMonthCard;
     //年费卡余额
-    @BindView
+    @BindView(2131363539)
     public TextView tvYearCard;
     //终身卡余额
-    @BindView
+    @BindView(2131363498)
     public TextView tvLifeCard;
 
     //目标机构接收月费卡张数对应的lable
-    @BindView
+    @BindView(2131363377)
     public TextView targetMonth;
     //目标机构接收年费卡张数对应的lable
-    @BindView
+    @BindView(2131363380)
     public TextView targetYear;
     //目标机构接收终身卡张数对应的lable
-    @BindView
+    @BindView(2131363374)
     public TextView targetLife;
 
 
@@ -116,23 +116,23 @@ public class CardTransferActivity extends BaseActivity {
     public OrgTreeDialogHelper fromAccountHelper;
 
     //目标机构接收的月费卡张数
-    @BindView
+    @BindView(2131363378)
     public EditText targetMonthInput;
     //目标机构接收的年费卡张数
-    @BindView
+    @BindView(2131363381)
     public EditText targetYearInput;
     //目标机构接收的终身卡张数
-    @BindView
+    @BindView(2131363375)
     public EditText targetLifeInput;
 
     //月费卡输入框
-    @BindView
+    @BindView(2131363379)
     public View targetMonthInputLayout;
     //年费卡输入框
-    @BindView
+    @BindView(2131363382)
     public View targetYearInputLayout;
     //终身卡输入框
-    @BindView
+    @BindView(2131363376)
     public View targetLifeInputLayout;
 
 
@@ -161,7 +161,7 @@ public class CardTransferActivity extends BaseActivity {
     public void initViews() {
 
         //注册eventbus
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         // Created before the observers and node listeners below, because all of them call into
         // viewModel.
         viewModel = ViewModelProviders.of(this).get(TransferViewModel.class);
@@ -388,7 +388,7 @@ public class CardTransferActivity extends BaseActivity {
         try {
             super.onDestroy();
             //ef解注册
-            EventBus.c().t(this);
+            EventBus.getDefault().unregister(this);
         } finally {
             LifecycleAspect.aspectOf().afterOnDestroy(joinPoint);
         }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import k4.DebouncingOnClickListener;
-import k4.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and moveToAdd clicks of CardTransferActivity from source. unbind reverses this
@@ -33,13 +33,13 @@ public class CardTransferActivity_ViewBinding implements Unbinder {
 
 
     target.mToolbar =
-        Utils.c(source, 2131363446, "field 'mToolbar'", Toolbar.class);
+        Utils.findRequiredViewAsType(source, 2131363446, "field 'mToolbar'", Toolbar.class);
     View view;
     // This view is both the tvCompanyValue field and a moveToAdd trigger, so it is looked up once
     // and reused for both.
-    view = Utils.b(source, 2131363483, "field 'tvCompanyValue' and method 'moveToAdd'");
+    view = Utils.findRequiredView(source, 2131363483, "field 'tvCompanyValue' and method 'moveToAdd'");
     target.tvCompanyValue =
-        Utils.a(view, 2131363483, "field 'tvCompanyValue'", TextView.class);
+        Utils.castView(view, 2131363483, "field 'tvCompanyValue'", TextView.class);
     companyValueView = view;
     // Each click forwards the clicked view, and moveToAdd switches on its id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,9 +49,9 @@ public class CardTransferActivity_ViewBinding implements Unbinder {
       }
     });
     view =
-        Utils.b(source, 2131363484, "field 'tvCompanyValueFrom' and method 'moveToAdd'");
+        Utils.findRequiredView(source, 2131363484, "field 'tvCompanyValueFrom' and method 'moveToAdd'");
     target.tvCompanyValueFrom =
-        Utils.a(view, 2131363484, "field 'tvCompanyValueFrom'", TextView.class);
+        Utils.castView(view, 2131363484, "field 'tvCompanyValueFrom'", TextView.class);
     companyValueFromView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,33 +60,33 @@ public class CardTransferActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvCompanyName =
-        Utils.c(source, 2131363508, "field 'tvCompanyName'", TextView.class);
+        Utils.findRequiredViewAsType(source, 2131363508, "field 'tvCompanyName'", TextView.class);
     target.ll_mouth =
-        Utils.c(source, 2131362709, "field 'll_mouth'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, 2131362709, "field 'll_mouth'", LinearLayout.class);
     target.ll_year =
-        Utils.c(source, 2131362713, "field 'll_year'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, 2131362713, "field 'll_year'", LinearLayout.class);
     target.ll_life =
-        Utils.c(source, 2131362708, "field 'll_life'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, 2131362708, "field 'll_life'", LinearLayout.class);
     target.tvMonthCard =
-        Utils.c(source, 2131363507, "field 'tvMonthCard'", TextView.class);
+        Utils.findRequiredViewAsType(source, 2131363507, "field 'tvMonthCard'", TextView.class);
     target.tvYearCard =
-        Utils.c(source, 2131363539, "field 'tvYearCard'", TextView.class);
+        Utils.findRequiredViewAsType(source, 2131363539, "field 'tvYearCard'", TextView.class);
     target.tvLifeCard =
-        Utils.c(source, 2131363498, "field 'tvLifeCard'", TextView.class);
+        Utils.findRequiredViewAsType(source, 2131363498, "field 'tvLifeCard'", TextView.class);
     target.targetMonth =
-        Utils.c(source, 2131363377, "field 'targetMonth'", TextView.class);
+        Utils.findRequiredViewAsType(source, 2131363377, "field 'targetMonth'", TextView.class);
     target.targetYear =
-        Utils.c(source, 2131363380, "field 'targetYear'", TextView.class);
+        Utils.findRequiredViewAsType(source, 2131363380, "field 'targetYear'", TextView.class);
     target.targetLife =
-        Utils.c(source, 2131363374, "field 'targetLife'", TextView.class);
-    target.targetMonthInput = Utils.c(source, 2131363378, "field 'targetMonthInput'", EditText.class);
-    target.targetYearInput = Utils.c(source, 2131363381, "field 'targetYearInput'", EditText.class);
-    target.targetLifeInput = Utils.c(source, 2131363375, "field 'targetLifeInput'", EditText.class);
-    target.targetMonthInputLayout = Utils.b(source, 2131363379, "field 'targetMonthInputLayout'");
-    target.targetYearInputLayout = Utils.b(source, 2131363382, "field 'targetYearInputLayout'");
-    target.targetLifeInputLayout = Utils.b(source, 2131363376, "field 'targetLifeInputLayout'");
+        Utils.findRequiredViewAsType(source, 2131363374, "field 'targetLife'", TextView.class);
+    target.targetMonthInput = Utils.findRequiredViewAsType(source, 2131363378, "field 'targetMonthInput'", EditText.class);
+    target.targetYearInput = Utils.findRequiredViewAsType(source, 2131363381, "field 'targetYearInput'", EditText.class);
+    target.targetLifeInput = Utils.findRequiredViewAsType(source, 2131363375, "field 'targetLifeInput'", EditText.class);
+    target.targetMonthInputLayout = Utils.findRequiredView(source, 2131363379, "field 'targetMonthInputLayout'");
+    target.targetYearInputLayout = Utils.findRequiredView(source, 2131363382, "field 'targetYearInputLayout'");
+    target.targetLifeInputLayout = Utils.findRequiredView(source, 2131363376, "field 'targetLifeInputLayout'");
     // This view only triggers moveToAdd and gets no field.
-    view = Utils.b(source, 2131363518, "method 'moveToAdd'");
+    view = Utils.findRequiredView(source, 2131363518, "method 'moveToAdd'");
     moveToAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,14 +1,14 @@
 package com.ww.track.activity;
 
-import b8.AppConfig;
-import b8.ImmersiveBarUtils;
+import common.AppConfig;
+import util.ImmersiveBarUtils;
 
 import com.ww.track.R;
 import com.ww.track.base.BaseMapActivity;
 import com.ww.track.fragment.CheckFenceFragment;
 import com.ww.track.fragment.CheckFenceGoogleFragment;
 
-import u8.DeviceCapabilityChecker;
+import device.DeviceCapabilityChecker;
 
 public class CheckFenceActivity extends BaseMapActivity {
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b8.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import butterknife.BindView;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  * the caller.
  */
 public class ChooseLocationTypeActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     public String locationCode;
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ww.track.R;
 
-import k4.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds views for ChooseLocationTypeActivity and clears them again on unbind.
@@ -19,7 +19,7 @@ public class ChooseLocationTypeActivity_ViewBinding implements Unbinder {
   public ChooseLocationTypeActivity_ViewBinding(ChooseLocationTypeActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = ButterKnifeFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ww.track.activity;
 
-import af.JoinPoint;
-import af.MethodJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -28,9 +28,9 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 
-import b8.AppConfig;
-import b8.ImmersiveBarUtils;
-import b8.Logger;
+import common.AppConfig;
+import util.ImmersiveBarUtils;
+import util.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -49,38 +49,38 @@ import com.ww.track.widget.QuicklyAddDeviceEditTextView;
 import com.ww.tracknew.utils.DialogLoginAccountHelper;
 import com.ww.tracknew.wkactivity.ServerInformationActivity;
 
-import df.AspectFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.widget.DeviceCodeParser;
 import app.widget.OptionPicker;
 import app.widget.OptionSelectListener;
 import app.widget.ToolbarController;
 
-import ee.Callback1;
+import kotlin.jvm.functions.Function1;
 
-import ef.EventBus;
-import ef.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import i9.EventMessage;
-import i9.EventPoster;
+import event.EventMessage;
+import event.EventPoster;
 
 import dialog.ImeiListDialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ob.TransferViewModel;
+import viewmodel.TransferViewModel;
 
 import app.permission.ClickGuardManager;
 import app.permission.ClickIntervalChecker;
 
-import r4.CommonDialog;
+import basedialog.CommonDialog;
 
-import td.PairResult;
-import td.TripleResult;
-import td.Unit;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
 
-import v8.ViewUtils;
+import ui.ViewUtils;
 
 /**
  * Form that submits cards for a list of devices. Validation and submission run through save(),
@@ -231,7 +231,7 @@ public class CompanyAddActivity extends BaseActivity {
             }
         });
 
-        deviceInput.setTextChangedListener(new Callback1<String, Unit>() {
+        deviceInput.setTextChangedListener(new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
                 deviceListJson = s.toString().trim();
@@ -415,7 +415,7 @@ public class CompanyAddActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        JoinPoint joinPoint = AspectFactory.makeJoinPoint(onDestroyJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(onDestroyJoinPoint, this, this);
         try {
             super.onDestroy();
             EventBus.getDefault().unregister(this);
@@ -440,7 +440,7 @@ public class CompanyAddActivity extends BaseActivity {
      * devices and "12" give (3, 12, 36). Non-numeric value leaves (3, 0, 0), because parseInt's
      * exception is swallowed after deviceCount is set.
      */
-    public final TripleResult<Integer, Integer, Integer> calculateTotals(ArrayList<String> devices, String value) {
+    public final Triple<Integer, Integer, Integer> calculateTotals(ArrayList<String> devices, String value) {
         int deviceCount = 0;
         int cardCount = 0;
         int cardType = 0;
@@ -455,17 +455,17 @@ public class CompanyAddActivity extends BaseActivity {
 
         } catch (Exception e) {
         }
-        return new TripleResult<>(deviceCount, cardCount, cardType);
+        return new Triple<>(deviceCount, cardCount, cardType);
     }
 
     /**
      * Returns [begin, end) of value at or after start. When value is absent, begin is -1 and end
      * is value.length() - 1, so callers must check begin.
      */
-    public final PairResult<Integer, Integer> findRange(String tips, String value, int start) {
+    public final Pair<Integer, Integer> findRange(String tips, String value, int start) {
         int begin = tips.indexOf(value, start);
         int end = begin + value.length();
-        return new PairResult<>(begin, end);
+        return new Pair<>(begin, end);
     }
 
     public final void highlightSpan(SpannableStringBuilder spannable, int begin, int end) {
@@ -498,11 +498,11 @@ public class CompanyAddActivity extends BaseActivity {
 
     // Runs the save logic only when the repeat-click check lets it through.
     public final void save(){
-        JoinPoint joinPoint = AspectFactory.makeJoinPoint(saveJoinPoint, this, this);
-        saveWithClickCheck(this, joinPoint, ClickIntervalChecker.aspectOf(), (MethodJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(saveJoinPoint, this, this);
+        saveWithClickCheck(this, joinPoint, ClickIntervalChecker.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public static final void saveWithClickCheck(CompanyAddActivity activity, JoinPoint joinPoint, ClickIntervalChecker checker, MethodJoinPoint proceedingJoinPoint) {
+    public static final void saveWithClickCheck(CompanyAddActivity activity, JoinPoint joinPoint, ClickIntervalChecker checker, ProceedingJoinPoint proceedingJoinPoint) {
         Log.e("AvoidRepeatClickAspectj", "\u68c0\u6d4b\u91cd\u590d\u70b9\u51fb\u4e8b\u4ef6");
         if (checker.isClickAllowed()) {
             saveBody(activity, proceedingJoinPoint);
@@ -552,7 +552,7 @@ public class CompanyAddActivity extends BaseActivity {
             // Loading is hidden on both outcomes before anything else.
             activity.hideLoading();
             if (!success) {
-                ToastUtils.u(""+msg);
+                ToastUtils.showShort(""+msg);
                 return null;
             }
             activity.cardSubmitHelper.showResultDialog(failList, successList, (successList1,failList2) -> {
@@ -611,28 +611,28 @@ public class CompanyAddActivity extends BaseActivity {
                 return;
             }
             tips.setVisibility(View.VISIBLE);
-            TripleResult<Integer, Integer, Integer> totals = calculateTotals(DeviceCodeParser.parse(deviceListJson), countInput);
+            Triple<Integer, Integer, Integer> totals = calculateTotals(DeviceCodeParser.parse(deviceListJson), countInput);
             if (cardType == 1) {
-                text = String.format(getResString(2131886912), totals.first(), totals.second(), totals.third());
+                text = String.format(getResString(2131886912), totals.getFirst(), totals.getSecond(), totals.getThird());
             } else if (cardType == 12) {
-                text = String.format(getResString(2131886913), totals.first(), totals.second(), totals.third());
+                text = String.format(getResString(2131886913), totals.getFirst(), totals.getSecond(), totals.getThird());
             }else if (cardType == 120) {
-                text = String.format(getResString(2131886914), totals.first(), totals.third());
+                text = String.format(getResString(2131886914), totals.getFirst(), totals.getThird());
             }
             SpannableStringBuilder ss = new SpannableStringBuilder(text);
             // Each search starts where the previous match ended. With 1 device, 1 per device and a
             // total of 1, the three "1"s are highlighted separately instead of the first one three
             // times.
-            PairResult<Integer, Integer> deviceRange = findRange(text, String.valueOf(totals.first()), 0);
-            highlightSpan(ss, deviceRange.first(), deviceRange.second());
+            Pair<Integer, Integer> deviceRange = findRange(text, String.valueOf(totals.getFirst()), 0);
+            highlightSpan(ss, deviceRange.getFirst(), deviceRange.getSecond());
             if (cardType != 120) {
-                PairResult<Integer, Integer> monthRange = findRange(text, String.valueOf(totals.second()), deviceRange.second());
-                highlightSpan(ss, monthRange.first(), monthRange.second());
+                Pair<Integer, Integer> monthRange = findRange(text, String.valueOf(totals.getSecond()), deviceRange.getSecond());
+                highlightSpan(ss, monthRange.getFirst(), monthRange.getSecond());
                 // Moves the search start past the count, so the total is looked for after it.
                 deviceRange = monthRange;
             }
-            PairResult<Integer, Integer> totalRange = findRange(text, String.valueOf(totals.third()), deviceRange.second());
-            highlightSpan(ss, totalRange.first(), totalRange.second());
+            Pair<Integer, Integer> totalRange = findRange(text, String.valueOf(totals.getThird()), deviceRange.getSecond());
+            highlightSpan(ss, totalRange.getFirst(), totalRange.getSecond());
             tips.setText(ss);
             tipText = text;
         } catch (Exception e) {
@@ -663,13 +663,13 @@ static {
         }
 
 public static void initJoinPoints() {
-        AspectFactory factory = new AspectFactory("CompanyAddActivity.java", CompanyAddActivity.class);
-        onDestroyJoinPoint = factory.makeStaticPart("method-execution",
-        factory.makeSignature(
+        Factory factory = new Factory("CompanyAddActivity.java", CompanyAddActivity.class);
+        onDestroyJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig(
         "4", "onDestroy", "com.ww.track.activity.CompanyAddActivity", "",
         "", "", "void"), 397);
-        saveJoinPoint = factory.makeStaticPart("method-execution",
-        factory.makeSignature(
+        saveJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig(
         "2", "save", "com.ww.track.activity.CompanyAddActivity", "",
         "", "", "void"), 541);
         }

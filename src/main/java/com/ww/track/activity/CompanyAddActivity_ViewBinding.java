@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.ww.track.R;
 import com.ww.track.widget.QuicklyAddDeviceEditTextView;
 
-import k4.b_2;
-import k4.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CompanyAddActivity's views by id. The four clickable views all forward to target.moveToAdd
@@ -35,59 +35,59 @@ public class CompanyAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = c_2.c(source, R.id.toolbar2, "field 'mToolbar'",
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar2, "field 'mToolbar'",
         Toolbar.class);
-    target.tvCompanyName = c_2.c(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
+    target.tvCompanyName = Utils.findRequiredViewAsType(source, R.id.tv_company_name, "field 'tvCompanyName'", TextView.class);
     // This view is looked up once and used for both the typed field and the click listener. It is
     // also kept in viewCompanyValue so unbind can detach the listener later.
-    view = c_2.b(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'moveToAdd'");
-    target.tvCompanyValue = c_2.a(view, R.id.tv_company_value, "field 'tvCompanyValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'moveToAdd'");
+    target.tvCompanyValue = Utils.castView(view, R.id.tv_company_value, "field 'tvCompanyValue'", TextView.class);
     viewCompanyValue = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.moveToAdd(p0);
       }
     });
-    target.tvName = c_2.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvMonthCard = c_2.c(source, R.id.tv_month_card, "field 'tvMonthCard'", TextView.class);
-    target.tvYearCard = c_2.c(source, R.id.tv_year_card, "field 'tvYearCard'", TextView.class);
-    target.tvLifeCard = c_2.c(source, R.id.tv_life_card, "field 'tvLifeCard'", TextView.class);
-    view = c_2.b(source, R.id.tv_dev_value, "field 'tvDevValue' and method 'moveToAdd'");
-    target.tvDevValue = c_2.a(view, R.id.tv_dev_value, "field 'tvDevValue'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvMonthCard = Utils.findRequiredViewAsType(source, R.id.tv_month_card, "field 'tvMonthCard'", TextView.class);
+    target.tvYearCard = Utils.findRequiredViewAsType(source, R.id.tv_year_card, "field 'tvYearCard'", TextView.class);
+    target.tvLifeCard = Utils.findRequiredViewAsType(source, R.id.tv_life_card, "field 'tvLifeCard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_dev_value, "field 'tvDevValue' and method 'moveToAdd'");
+    target.tvDevValue = Utils.castView(view, R.id.tv_dev_value, "field 'tvDevValue'", TextView.class);
     viewDevValue = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.moveToAdd(p0);
       }
     });
-    view = c_2.b(source, R.id.tv_card_value, "field 'tvCardValue' and method 'moveToAdd'");
-    target.tvCardValue = c_2.a(view, R.id.tv_card_value, "field 'tvCardValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_card_value, "field 'tvCardValue' and method 'moveToAdd'");
+    target.tvCardValue = Utils.castView(view, R.id.tv_card_value, "field 'tvCardValue'", TextView.class);
     viewCardValue = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.moveToAdd(p0);
       }
     });
-    target.deviceInput = c_2.c(source, R.id.device_input, "field 'deviceInput'", QuicklyAddDeviceEditTextView.class);
-    target.rlCountYear = c_2.c(source, R.id.rl_count_year, "field 'rlCountYear'", RelativeLayout.class);
-    target.etYear = c_2.c(source, R.id.et_year, "field 'etYear'", EditText.class);
+    target.deviceInput = Utils.findRequiredViewAsType(source, R.id.device_input, "field 'deviceInput'", QuicklyAddDeviceEditTextView.class);
+    target.rlCountYear = Utils.findRequiredViewAsType(source, R.id.rl_count_year, "field 'rlCountYear'", RelativeLayout.class);
+    target.etYear = Utils.findRequiredViewAsType(source, R.id.et_year, "field 'etYear'", EditText.class);
     // Bound as a plain View with no cast, so any view type under R.id.btSubmit is accepted.
-    target.cardNoticeBtn = c_2.b(source, R.id.btSubmit, "field 'cardNoticeBtn'");
-    target.ll_mouth = c_2.c(source, R.id.ll_mouth, "field 'll_mouth'", LinearLayout.class);
-    target.ll_year = c_2.c(source, R.id.ll_year, "field 'll_year'", LinearLayout.class);
-    target.ll_life = c_2.c(source, R.id.ll_life, "field 'll_life'", LinearLayout.class);
-    target.serverInformation = c_2.b(source, R.id.add, "field 'serverInformation'");
-    target.tips = c_2.c(source, R.id.tips, "field 'tips'", TextView.class);
+    target.cardNoticeBtn = Utils.findRequiredView(source, R.id.btSubmit, "field 'cardNoticeBtn'");
+    target.ll_mouth = Utils.findRequiredViewAsType(source, R.id.ll_mouth, "field 'll_mouth'", LinearLayout.class);
+    target.ll_year = Utils.findRequiredViewAsType(source, R.id.ll_year, "field 'll_year'", LinearLayout.class);
+    target.ll_life = Utils.findRequiredViewAsType(source, R.id.ll_life, "field 'll_life'", LinearLayout.class);
+    target.serverInformation = Utils.findRequiredView(source, R.id.add, "field 'serverInformation'");
+    target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", TextView.class);
     // tv_submit gets no field on the target, only the click listener, so viewSubmit is the sole
     // reference to it.
-    view = c_2.b(source, R.id.tv_submit, "method 'moveToAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_submit, "method 'moveToAdd'");
     viewSubmit = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.moveToAdd(p0);
       }
     });

@@ -1,6 +1,6 @@
 package com.ww.track.activity;
 
-import af.a_2;
+import org.aspectj.lang.JoinPoint;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.permission.ClickGuardManager;
 import app.permission.ClickIntervalChecker;
@@ -38,12 +38,12 @@ import com.ww.track.widget.SwitchButton;
 import com.ww.tracknew.utils.AccountSelectHelper;
 
 import common.AppConfig;
-import common.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 import common.ToastUtils2;
 
-import dialog.CommonDialog;
+import basedialog.CommonDialog;
 
-import ee.l_2;
+import kotlin.jvm.functions.Function1;
 
 import event.EventMessage;
 import event.EventPoster;
@@ -52,11 +52,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import td.u_2;
+import kotlin.Unit;
 
 import ui.ViewUtils;
 
-import user.AppUser;
+import account.AppUser;
 
 import viewmodel.TransferViewModel;
 
@@ -70,41 +70,41 @@ public class CreateCustomerActivity extends BaseActivity {
      * Filled once in the static initializer and read by onDestroy, onActivityResult and
      * onSaveClick to build their join points.
      */
-    public static a_2.a_3 onDestroyPoint;
-    public static a_2.a_3 onActivityResultPoint;
-    public static a_2.a_3 savePoint;
+    public static JoinPoint.a_3 onDestroyPoint;
+    public static JoinPoint.a_3 onActivityResultPoint;
+    public static JoinPoint.a_3 savePoint;
 
-    @BindView
+    @BindView(2131363446)
     public Toolbar mToolbar;
-    @BindView
+    @BindView(2131363484)
     public TextView tv_company_value_from;
-    @BindView
+    @BindView(2131363619)
     public EditText userName;
-    @BindView
+    @BindView(2131361860)
     public EditText accountName;
-    @BindView
+    @BindView(2131362972)
     public EditText password;
-    @BindView
+    @BindView(2131362122)
     public EditText contactUser;
-    @BindView
+    @BindView(2131362121)
     public EditText contactTel;
-    @BindView
+    @BindView(2131361885)
     public EditText address;
-    @BindView
+    @BindView(2131363339)
     public TextView supportDeviceType;
-    @BindView
+    @BindView(2131363622)
     public TextView userRolesView;
-    @BindView
+    @BindView(2131363073)
     public View rechargeCardTypeLayout;
-    @BindView
+    @BindView(2131363349)
     public SwitchButton switchButtonMonth;
-    @BindView
+    @BindView(2131363352)
     public SwitchButton switchButtonYear;
-    @BindView
+    @BindView(2131363348)
     public SwitchButton switchButtonLife;
-    @BindView
+    @BindView(2131363251)
     public ImageButton showPwd;
-    @BindView
+    @BindView(2131362178)
     public TextView defaultPwdTip;
 
     public TransferViewModel viewModel;
@@ -125,9 +125,9 @@ public class CreateCustomerActivity extends BaseActivity {
     /**
      * A null selection is ignored and leaves the current parent and label as they are.
      */
-    public final l_2<SelectAccountInfoBean, u_2> accountSelectCallback = new l_2<SelectAccountInfoBean, u_2>() {
+    public final Function1<SelectAccountInfoBean, Unit> accountSelectCallback = new Function1<SelectAccountInfoBean, Unit>() {
         @Override
-        public u_2 invoke(SelectAccountInfoBean accountInfo) {
+        public Unit invoke(SelectAccountInfoBean accountInfo) {
             if (accountInfo != null) {
                 CreateCustomerActivity.this.accountId = accountInfo.getAccountId();
                 tv_company_value_from.setText(accountInfo.getUserName());
@@ -143,14 +143,14 @@ public class CreateCustomerActivity extends BaseActivity {
 
     // 织入切面所需的连接点信息
     public static void initJoinPoints() {
-        df.b_2 factory = new df.b_2("CreateCustomerActivity.java", CreateCustomerActivity.class);
-        onDestroyPoint = factory.h("method-execution",
-                factory.g("4", "onDestroy", "com.ww.track.activity.CreateCustomerActivity", "", "", "", "void"), 211);
-        onActivityResultPoint = factory.h("method-execution",
-                factory.g("4", "onActivityResult", "com.ww.track.activity.CreateCustomerActivity",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("CreateCustomerActivity.java", CreateCustomerActivity.class);
+        onDestroyPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onDestroy", "com.ww.track.activity.CreateCustomerActivity", "", "", "", "void"), 211);
+        onActivityResultPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onActivityResult", "com.ww.track.activity.CreateCustomerActivity",
                 "int:int:android.content.Intent", "requestCode:resultCode:data", "", "void"), 380);
-        savePoint = factory.h("method-execution",
-                factory.g("2", "save", "com.ww.track.activity.CreateCustomerActivity", "", "", "", "void"), 454);
+        savePoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "save", "com.ww.track.activity.CreateCustomerActivity", "", "", "", "void"), 454);
     }
 
     @Override
@@ -160,10 +160,10 @@ public class CreateCustomerActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Paired with ef.c_2.c().t(this) in onDestroy.
-        ef.c_2.c().q(this);
+        // Paired with org.greenrobot.eventbus.EventBus.getDefault().unregister(this) in onDestroy.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Must be created before bindObservers, which observes viewModel fields.
-        viewModel = k0_2.a(this).a(TransferViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(TransferViewModel.class);
         orgTreeDialogHelper = new OrgTreeDialogHelper(mContext);
 
         ImmersiveBarUtils.setStatusBarColor(this, getColorById(R.color.cFFFFFF));
@@ -321,8 +321,8 @@ public class CreateCustomerActivity extends BaseActivity {
      * a log line.
      */
     public final void onSaveClick() {
-        a_2 joinPoint = df.b_2.b(savePoint, this, this);
-        CreateCustomerActivity.saveAspectj_aroundBody(this, joinPoint, ClickIntervalChecker.aspectOf(), (af.c_2) joinPoint);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(savePoint, this, this);
+        CreateCustomerActivity.saveAspectj_aroundBody(this, joinPoint, ClickIntervalChecker.aspectOf(), (org.aspectj.lang.ProceedingJoinPoint) joinPoint);
     }
 
     public static void onNoticeConfirm(View view) {
@@ -368,18 +368,18 @@ public class CreateCustomerActivity extends BaseActivity {
         switchButtonYear.setBtnOnClickListener(switchButtonToggleListener);
         switchButtonLife.setBtnOnClickListener(switchButtonToggleListener);
 
-        viewModel.loadingData.e(this, new androidx.lifecycle.u_2<Boolean>() {
+        viewModel.loadingData.observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void d(Boolean isShow) {
+            public void onChanged(Boolean isShow) {
                 if (isShow)
                     showLoading();
                 else
                     hideLoading();
             }
         });
-        viewModel.createResult.e(this, new androidx.lifecycle.u_2<AccountInfoBean>() {
+        viewModel.createResult.observe(this, new androidx.lifecycle.Observer<AccountInfoBean>() {
             @Override
-            public void d(AccountInfoBean accountInfoBean) {
+            public void onChanged(AccountInfoBean accountInfoBean) {
                 // A null bean or result bean shows nothing. Code 0 is success: show a toast, post
                 // events 100009 and 100007, then close. Any other code shows the server's message.
                 if (accountInfoBean != null && accountInfoBean.getResultBean() != null) {
@@ -417,7 +417,7 @@ public class CreateCustomerActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The join point is built before the body, and the finally block reports completion even
         // if the body throws.
-        a_2 joinPoint = df.b_2.e(onActivityResultPoint, this, this, new Object[]{cf.b_2.b(requestCode), cf.b_2.b(resultCode), data});
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onActivityResultPoint, this, this, new Object[]{org.aspectj.runtime.internal.Conversions.intObject(requestCode), org.aspectj.runtime.internal.Conversions.intObject(resultCode), data});
         try {
             super.onActivityResult(requestCode, resultCode, data);
             // -1 is Activity.RESULT_OK. A null list keeps the previous selection, and an empty
@@ -437,16 +437,16 @@ public class CreateCustomerActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        a_2 joinPoint = df.b_2.b(onDestroyPoint, this, this);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onDestroyPoint, this, this);
         try {
             super.onDestroy();
-            ef.c_2.c().t(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         } finally {
             ClickGuardManager.aspectOf().afterExecution(joinPoint);
         }
     }
 
-    @ef.m_2(sticky = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void onEvent(IEvent messageEvent) {
         if (messageEvent != null) {
             messageEvent.getType();
@@ -456,7 +456,7 @@ public class CreateCustomerActivity extends BaseActivity {
     /**
      * Logs every attempt, but calls the save body only when canClick allows it.
      */
-    public static final void saveAspectj_aroundBody(CreateCustomerActivity createCustomerActivity, a_2 joinPoint, ClickIntervalChecker clickIntervalChecker, af.c_2 joinPoint2) {
+    public static final void saveAspectj_aroundBody(CreateCustomerActivity createCustomerActivity, JoinPoint joinPoint, ClickIntervalChecker clickIntervalChecker, org.aspectj.lang.ProceedingJoinPoint joinPoint2) {
         Log.e("AvoidRepeatClickAspectj", "检测重复点击事件");
         if (clickIntervalChecker.canClick()) {
             CreateCustomerActivity.saveAspectj_aroundBody1(createCustomerActivity, joinPoint);
@@ -468,7 +468,7 @@ public class CreateCustomerActivity extends BaseActivity {
     /**
      * 添加账号
      */
-    public static final void saveAspectj_aroundBody1(CreateCustomerActivity createCustomerActivity, a_2 joinPoint) {
+    public static final void saveAspectj_aroundBody1(CreateCustomerActivity createCustomerActivity, JoinPoint joinPoint) {
         // Checks run in order: parent, user name, account name, password, role, then card options.
         // The first failure shows a toast and stops. Several checks share the please_enter
         // message.

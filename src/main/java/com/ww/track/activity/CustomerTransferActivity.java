@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import aspect.AvoidRepeatClickAspectj;
+import aop.AvoidRepeatClickAspect;
 import app.permission.ClickGuardManager;
 
 import butterknife.BindView;
@@ -32,9 +32,9 @@ import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import utils.AppConfig;
-import utils.ImmersiveBarUtils;
-import utils.ToastUtils2;
+import common.AppConfig;
+import util.ImmersiveBarUtils;
+import common.ToastUtils2;
 
 import viewmodel.TransferViewModel;
 
@@ -156,7 +156,7 @@ public class CustomerTransferActivity extends BaseActivity {
     public final void save() {
         // A new join point is built on every call and handed to the repeat-click check.
         JoinPoint joinPoint = Factory.makeJP(saveStaticPart, this, this);
-        submitTransferIfAllowed(this, joinPoint, AvoidRepeatClickAspectj.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        submitTransferIfAllowed(this, joinPoint, AvoidRepeatClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick({2131363483, 2131363484, 2131363518})
@@ -224,14 +224,14 @@ public class CustomerTransferActivity extends BaseActivity {
         activity.viewModel.requestTransfer(new Gson().toJson(params));
     }
 
-    public static final void submitTransferIfAllowed(CustomerTransferActivity activity, JoinPoint joinPoint, AvoidRepeatClickAspectj aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        Log.e("AvoidRepeatClickAspectj", "\u68c0\u6d4b\u91cd\u590d\u70b9\u51fb\u4e8b\u4ef6");
+    public static final void submitTransferIfAllowed(CustomerTransferActivity activity, JoinPoint joinPoint, AvoidRepeatClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        Log.e("AvoidRepeatClickAspect", "\u68c0\u6d4b\u91cd\u590d\u70b9\u51fb\u4e8b\u4ef6");
         // When canClick refuses, the transfer is dropped with only a log line and nothing shown to
         // the user.
         if (aspect.canClick()) {
             submitTransfer(activity, proceedingJoinPoint);
         } else {
-            Log.e("AvoidRepeatClickAspectj", "\u65f6\u95f4\u95f4\u9694\u592a\u77ed");
+            Log.e("AvoidRepeatClickAspect", "\u65f6\u95f4\u95f4\u9694\u592a\u77ed");
         }
     }
 

@@ -28,8 +28,8 @@ import com.ww.track.utils.AgreementUtils;
 import com.ww.track.widget.SwitchButton;
 
 import common.AppConfig;
-import common.ImmersiveBarUtils;
-import common.Logger;
+import util.ImmersiveBarUtils;
+import util.Logger;
 
 import dialog.InputDialog;
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.widget.ToolbarController;
 
-import units.UnitFormatUtil;
+import unit.UnitFormatUtil;
 
 /**
  * 设备报警设置

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import com.bigyu.utilslibrary.MineBaseViewHolder;
 import com.bigyu.utilslibrary.recycler.adapter.AppCommonMultiAdapter;
@@ -29,20 +29,20 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import ob.TransferViewModel;
+import viewmodel.TransferViewModel;
 
-import va.ActivityDeviceModelBinding;
+import databinding.ActivityDeviceModelBinding;
 
-import af.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import df.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import lb.ListItem;
+import listitem.ListItem;
 import lb.SectionHelper;
 
 import app.permission.LifecycleAspect;
 
-import w8.AppUser;
+import account.AppUser;
 
 import x4.RecyclerViewHelper;
 

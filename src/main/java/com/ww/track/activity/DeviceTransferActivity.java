@@ -9,9 +9,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b8.AppConfig;
-import b8.ImmersiveBarUtils;
-import b8.ToastUtils2;
+import common.AppConfig;
+import util.ImmersiveBarUtils;
+import common.ToastUtils2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,7 +33,7 @@ import app.widget.DeviceCodeParser;
 import app.widget.ToolbarController;
 import app.widget.UrlBuilder;
 
-import ee.Function1;
+import kotlin.jvm.functions.Function1;
 
 import dialog.ImeiListDialogHelper;
 
@@ -45,24 +45,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import ob.TransferViewModel;
+import viewmodel.TransferViewModel;
 
-import p6.OnDateSetListener;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
-import td.Unit;
+import kotlin.Unit;
 
-import af.JoinPoint;
-import af.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
-import df.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import ef.EventBus;
-import ef.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import i9.EventMessage;
-import i9.EventPoster;
+import event.EventMessage;
+import event.EventPoster;
 
-import n6.Type;
+import com.jzxiang.pickerview.data.Type;
 
 import app.permission.ClickIntervalChecker;
 import app.permission.LifecycleAspect;
@@ -244,7 +244,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
         hideProgress();
 
         if (!isSuccess) {
-            ToastUtils.u("" + message);
+            ToastUtils.showShort("" + message);
         } else {
             DeviceTransferActivity sself = DeviceTransferActivity.this;
             sself.importHelper.showResultDialog(
@@ -318,23 +318,23 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
         // 创建日期选择对话框
         timePicker = new TimePickerDialog.Builder()
                 .setCallBack(this)
-                .c(UrlBuilder.getString(context, 2131886583))
-                .l(UrlBuilder.getString(context, 2131886584))
-                .n(UrlBuilder.getString(context, 2131887351))
-                .s(UrlBuilder.getString(context, 2131886570))
-                .k(UrlBuilder.getString(context, 2131886567))
-                .f(UrlBuilder.getString(context, 2131886564))
-                .g(UrlBuilder.getString(context, 2131886565))
-                .j(UrlBuilder.getString(context, 2131886566))
+                .setCancelStringId(UrlBuilder.getString(context, 2131886583))
+                .setSureStringId(UrlBuilder.getString(context, 2131886584))
+                .setTitleStringId(UrlBuilder.getString(context, 2131887351))
+                .setYearText(UrlBuilder.getString(context, 2131886570))
+                .setMonthText(UrlBuilder.getString(context, 2131886567))
+                .setDayText(UrlBuilder.getString(context, 2131886564))
+                .setHourText(UrlBuilder.getString(context, 2131886565))
+                .setMinuteText(UrlBuilder.getString(context, 2131886566))
                 .setCyclic(false)
-                .i(System.currentTimeMillis() - maxRangeMillis)
-                .h(System.currentTimeMillis() + maxRangeMillis * 100L)
-                .d(calendar.getTimeInMillis())
-                .m(context.getResources().getColor(2131100524))
+                .setMinMillseconds(System.currentTimeMillis() - maxRangeMillis)
+                .setMaxMillseconds(System.currentTimeMillis() + maxRangeMillis * 100L)
+                .setCurrentMillseconds(calendar.getTimeInMillis())
+                .setThemeColor(context.getResources().getColor(2131100524))
                 .setType(Type.YEAR_MONTH_DAY) // 显示 年月日 模式
-                .p(context.getResources().getColor(2131100527))
-                .q(context.getResources().getColor(2131100526))
-                .r(12)
+                .setWheelItemTextNormalColor(context.getResources().getColor(2131100527))
+                .setWheelItemTextSelectorColor(context.getResources().getColor(2131100526))
+                .setWheelItemTextSize(12)
                 .build();
     }
 

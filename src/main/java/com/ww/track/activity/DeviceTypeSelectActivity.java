@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import account.AppUser;
 import app.widget.ToolbarController;
 import util.ImmersiveBarUtils;
-import util.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import util.Logger;
 import viewmodel.TransferViewModel;
 
@@ -41,7 +41,7 @@ import java.util.List;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
 
-import ve.b_2;
+import me.leefeng.lfrecyclerview.OnItemClickListener;
 
 /**
  * <pre>
@@ -49,7 +49,7 @@ import ve.b_2;
  * </pre>
  */
 
-public class DeviceTypeSelectActivity extends BaseActivity implements b_2, LFRecyclerView.e_2, LFRecyclerView.f_2 {
+public class DeviceTypeSelectActivity extends BaseActivity implements OnItemClickListener, LFRecyclerView.LFRecyclerViewScrollChange, LFRecyclerView.LFRecyclerViewListener {
 
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
@@ -139,7 +139,7 @@ public class DeviceTypeSelectActivity extends BaseActivity implements b_2, LFRec
     public final void initRecyclerView() {
         mRecyclerView.setLoadMore(false);
         mRecyclerView.setRefresh(true);
-        mRecyclerView.j();
+        mRecyclerView.hideTimeView();
         mRecyclerView.setAutoLoadMore(true);
         mRecyclerView.setOnItemClickListener(this);
         mRecyclerView.setLFRecyclerViewListener(this);
@@ -267,7 +267,7 @@ public class DeviceTypeSelectActivity extends BaseActivity implements b_2, LFRec
                     hideLoading();
                     // unbind sets mRecyclerView to null, hence the check.
                     if (mRecyclerView != null) {
-                        mRecyclerView.m(true);
+                        mRecyclerView.stopRefresh(true);
                     }
                 }
             }
@@ -329,23 +329,23 @@ public class DeviceTypeSelectActivity extends BaseActivity implements b_2, LFRec
     }
 
     @Override
-    public void a(int state) {
+    public void onClick(int state) {
 
     }
 
     @Override
-    public void e(View view, int position, int id) {
+    public void onRecyclerViewScrollChange(View view, int position, int id) {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Reloads the device types through the view model.
         loadDeviceTypes();
     }
 
     @Override
-    public void c() {
+    public void onLoadMore() {
 
     }
 
@@ -355,7 +355,7 @@ public class DeviceTypeSelectActivity extends BaseActivity implements b_2, LFRec
     }
 
     @Override
-    public void d(int state) {
+    public void onLongClick(int state) {
 
     }
 
@@ -384,7 +384,7 @@ public class DeviceTypeSelectActivity extends BaseActivity implements b_2, LFRec
                 if (!selectable) {
                     return;
                 }
-                KeyboardUtils.hideSoftInput(searchView, mContext);
+                KeyboardUtils.hideSoftInput(searchView);
                 // Resyncs the names from the flags before they are returned under the "data"
                 // extra.
                 updateSelectedNames();

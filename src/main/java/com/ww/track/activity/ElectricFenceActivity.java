@@ -1,13 +1,13 @@
 package com.ww.track.activity;
 
-import checker.DeviceCapabilityChecker;
+import device.DeviceCapabilityChecker;
 
 import com.ww.track.R;
 import com.ww.track.base.BaseMapActivity;
 import com.ww.track.fragment.ElectricFenceFragment;
 import com.ww.track.fragment.ElectricFenceGoogleFragment;
 
-import util.AppConfig;
+import common.AppConfig;
 import util.ImmersiveBarUtils;
 
 /**

@@ -16,9 +16,9 @@ import com.ww.track.widget.ClearEditText;
 
 import aop.AvoidRepeatClickAspect;
 
-import net.ApiObserver;
-import net.ApiService;
-import net.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

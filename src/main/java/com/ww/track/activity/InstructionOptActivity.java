@@ -34,8 +34,8 @@ import com.ww.track.base.BaseActivity;
 import com.ww.track.utils.AgreementUtils;
 import com.ww.track.widget.ClearEditText;
 
-import event.EventBus;
-import event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.widget.ParamFormatter;
 import app.widget.TimeFormatter;
@@ -53,15 +53,15 @@ import org.json.JSONObject;
 import adapter.MultiItemAdapter;
 import adapter.SingleItemAdapter;
 
-import recycler.ItemDelegate;
-import recycler.ViewHolder;
+import adapter.ItemDelegate;
+import holder.ViewHolder;
 
-import net.ApiObserver;
-import net.ApiService;
-import net.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
-import http.MediaTypes;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Activity：指令选项
@@ -429,7 +429,7 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
         bean.put("platformType", "2");
 
         String language = AgreementUtils.getLanguage();
-        RequestBody requestBody = RequestBody.create(MediaTypes.parse("application/json;charset=UTF-8"), new Gson()
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson()
                 .toJson(bean));
         showLoading();
         // An empty language falls back to "en".

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.ww.track.R;
 import com.ww.track.widget.ClearEditText;
 
-import binding.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five view fields of InstructionOptActivity from source by id. Every lookup is
@@ -24,11 +24,11 @@ public class InstructionOptActivity_ViewBinding implements Unbinder {
   public InstructionOptActivity_ViewBinding(InstructionOptActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = ButterKnifeFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = ButterKnifeFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTipsTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTipsTv'", TextView.class);
-    target.controlLL = ButterKnifeFinder.findRequiredViewAsType(source, R.id.control_ll, "field 'controlLL'", LinearLayout.class);
-    target.controlEt = ButterKnifeFinder.findRequiredViewAsType(source, R.id.control_et, "field 'controlEt'", ClearEditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTipsTv'", TextView.class);
+    target.controlLL = Utils.findRequiredViewAsType(source, R.id.control_ll, "field 'controlLL'", LinearLayout.class);
+    target.controlEt = Utils.findRequiredViewAsType(source, R.id.control_et, "field 'controlEt'", ClearEditText.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import com.ww.track.utils.AgreementUtils;
 
 import dialog.DialogBuilder;
 
-import ef.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,15 +33,15 @@ public class ItemClickListener implements View.OnClickListener {
 
             map.put("isSend", adapter.activity.hasSendInstruction);
             //指令
-            c_2.c().o(new IEvent(3, map));
+            EventBus.getDefault().postSticky(new IEvent(3, map));
             adapter.activity.openActivity(InstructionsActivity.class);
         } else if ("regional_fence".equals(bean.id)) {
             //区域围栏
-            c_2.c().o(new IEvent(5, map));
+            EventBus.getDefault().postSticky(new IEvent(5, map));
             adapter.activity.openActivity(RegionalFenceActivity.class);
         } else if ("electronic_fence".equals(bean.id)) {
             //电子围栏
-            c_2.c().o(new IEvent(4, map));
+            EventBus.getDefault().postSticky(new IEvent(4, map));
             adapter.activity.openActivity(ElectricFenceActivity.class);
         } else if ("sim_card_number".equals(bean.id)) {
             // The SIM number is read-only in the regional version, matching the hidden arrow in

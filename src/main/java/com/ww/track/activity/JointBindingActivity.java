@@ -17,7 +17,7 @@ import com.ww.track.base.BaseActivity;
 import com.ww.track.widget.InputEditText;
 
 import common.AppConfig;
-import common.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import helper.LoginHelper;
 import app.widget.ToolbarController;

@@ -29,12 +29,12 @@ public class JointBindingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.c(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
-    target.userAccEt = Utils.c(source, R.id.userAccEt, "field 'userAccEt'", InputEditText.class);
-    target.userPwdEt = Utils.c(source, R.id.userPwdEt, "field 'userPwdEt'", InputEditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
+    target.userAccEt = Utils.findRequiredViewAsType(source, R.id.userAccEt, "field 'userAccEt'", InputEditText.class);
+    target.userPwdEt = Utils.findRequiredViewAsType(source, R.id.userPwdEt, "field 'userPwdEt'", InputEditText.class);
     // Views that also get a click handler are kept in fields, so unbind can clear their listeners.
     view = Utils.findRequiredView(source, R.id.registerLoginBtn, "field 'registerLoginBtn' and method 'registerClick'");
-    target.registerLoginBtn = Utils.a(view, R.id.registerLoginBtn, "field 'registerLoginBtn'", TextView.class);
+    target.registerLoginBtn = Utils.castView(view, R.id.registerLoginBtn, "field 'registerLoginBtn'", TextView.class);
     registerLoginBtnView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,9 +43,9 @@ public class JointBindingActivity_ViewBinding implements Unbinder {
         target.registerClick();
       }
     });
-    target.explainTv = Utils.c(source, R.id.explainTv, "field 'explainTv'", TextView.class);
+    target.explainTv = Utils.findRequiredViewAsType(source, R.id.explainTv, "field 'explainTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.switchBtn, "field 'switchBtn' and method 'switchClick'");
-    target.switchBtn = Utils.a(view, R.id.switchBtn, "field 'switchBtn'", TextView.class);
+    target.switchBtn = Utils.castView(view, R.id.switchBtn, "field 'switchBtn'", TextView.class);
     switchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class JointBindingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirmBtn, "field 'confirmBtn' and method 'confirmClick'");
-    target.confirmBtn = Utils.a(view, R.id.confirmBtn, "field 'confirmBtn'", TextView.class);
+    target.confirmBtn = Utils.castView(view, R.id.confirmBtn, "field 'confirmBtn'", TextView.class);
     confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ import helper.AppInitializer;
 
 import permission.PermissionRequestOptions;
 
-import common.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import butterknife.BindView;
 
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
     public void initView() {
         // For languages in supportedLanguages, an image title is shown and the tab is hidden.
         // INVISIBLE keeps its space. Other languages show the tab instead.
-        if (AppSettings.supportedLanguages.contains(com.blankj.utilcode.util.b_2.c())) {
+        if (AppSettings.supportedLanguages.contains(com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage())) {
             findViewById(R.id.title).setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.title)).setImageResource(2131689487);
             findViewById(R.id.loginTitleTab).setVisibility(View.INVISIBLE);
@@ -179,9 +179,9 @@ public class LoginActivity extends BaseActivity {
      */
     public final void showFragment(int index) {
         if (index == 0) {
-            getSupportFragmentManager().m().p(R.id.flayout_content, companyLoginFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flayout_content, companyLoginFragment).commit();
         } else {
-            getSupportFragmentManager().m().p(R.id.flayout_content, personalLoginFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flayout_content, personalLoginFragment).commit();
         }
     }
 }

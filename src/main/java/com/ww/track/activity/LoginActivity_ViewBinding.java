@@ -17,7 +17,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.mLoginTitleTab = Utils.c(source, R.id.loginTitleTab, "field 'mLoginTitleTab'", LoginTtitleTab.class);
+    target.mLoginTitleTab = Utils.findRequiredViewAsType(source, R.id.loginTitleTab, "field 'mLoginTitleTab'", LoginTtitleTab.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import holder.ViewHolder;
 import app.widget.ToolbarController;
 
 import common.AppConfig;
-import common.ImmersiveBarUtils;
-import common.Logger;
+import util.ImmersiveBarUtils;
+import util.Logger;
 
 import butterknife.BindView;
 
@@ -31,11 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiObserver;
-import network.ApiService;
-import network.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
-import user.AppUser;
+import account.AppUser;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -215,7 +215,7 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
         }
         // Sent as a JSON array of id strings, e.g. ["3","36"].
         String strAllArray = new Gson().toJson(ids);
-        MediaType mediaType = MediaType.g("application/json;charset=UTF-8");
+        MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(mediaType, strAllArray);
         ApiService.getInstance()
                 .saveAlarmTypes(body, params)

@@ -21,8 +21,8 @@ public class LongAlarmToneSettingActivity_ViewBinding implements Unbinder {
       ) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
-    target.mCommonRv = Utils.c(source, R.id.mCommonRv, "field 'mCommonRv'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
+    target.mCommonRv = Utils.findRequiredViewAsType(source, R.id.mCommonRv, "field 'mCommonRv'", RecyclerView.class);
   }
 
   @Override

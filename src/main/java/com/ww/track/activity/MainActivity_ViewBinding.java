@@ -19,8 +19,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.bottomTabBar = Utils.c(source, R.id.bottomTabBar, "field 'bottomTabBar'", BottomTabBar.class);
-    target.mViewPager = Utils.c(source, R.id.mViewPager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.bottomTabBar = Utils.findRequiredViewAsType(source, R.id.bottomTabBar, "field 'bottomTabBar'", BottomTabBar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", NoScrollViewPager.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.ww.track.activity;
 
 import androidx.fragment.app.Fragment;
 
-import statusbar.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
@@ -21,7 +21,7 @@ public class ManagerActivity extends BaseActivity {
 
     public void showFragment(Fragment fragment) {
         if (fragment != null) {
-            F().m().p(R.id.container, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 

@@ -19,7 +19,7 @@ import com.ww.track.R;
 import com.ww.track.utils.AgreementUtils;
 import com.ww.track.widget.TextViewSpace;
 
-import ef.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
                                     // AlarmInfoActivity intent carries no extras.
                                     Map<String, String> param = new HashMap<>();
                                     param.put("deviceAlarmId", String.valueOf(alarmId));
-                                    c_2.c().o(new IEvent(28, param));
+                                    EventBus.getDefault().postSticky(new IEvent(28, param));
                                     Intent intent = new Intent(MipushActivity.this, AlarmInfoActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     MipushActivity.this.startActivity(intent);

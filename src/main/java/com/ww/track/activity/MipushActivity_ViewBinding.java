@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.ww.track.R;
 import com.ww.track.widget.TextViewSpace;
 
-import k4.c_2;
+import butterknife.internal.Utils;
 
 public class MipushActivity_ViewBinding implements Unbinder {
   public MipushActivity target;
@@ -19,10 +19,10 @@ public class MipushActivity_ViewBinding implements Unbinder {
   public MipushActivity_ViewBinding(MipushActivity target, View source) {
     this.target = target;
 
-    target.chinaAppNameTv = c_2.c(source,R.id.chinaAppNameTv,"field 'chinaAppNameTv'", TextViewSpace.class);
-    target.chinaAppTipsTv = c_2.c(source,R.id.chinaAppTipsTv,"field 'chinaAppTipsTv'", TextViewSpace.class);
-    target.appNameTv = c_2.c(source,R.id.appNameTv,"field 'appNameTv'", TextView.class);
-    target.appTipsTv = c_2.c(source,R.id.appTipsTv,"field 'appTipsTv'", TextView.class);
+    target.chinaAppNameTv = Utils.findRequiredViewAsType(source,R.id.chinaAppNameTv,"field 'chinaAppNameTv'", TextViewSpace.class);
+    target.chinaAppTipsTv = Utils.findRequiredViewAsType(source,R.id.chinaAppTipsTv,"field 'chinaAppTipsTv'", TextViewSpace.class);
+    target.appNameTv = Utils.findRequiredViewAsType(source,R.id.appNameTv,"field 'appNameTv'", TextView.class);
+    target.appTipsTv = Utils.findRequiredViewAsType(source,R.id.appTipsTv,"field 'appTipsTv'", TextView.class);
   }
 
   @Override

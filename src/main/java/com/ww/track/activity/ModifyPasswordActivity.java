@@ -20,7 +20,7 @@ import com.ww.track.base.BaseActivity;
 import com.ww.track.utils.AgreementUtils;
 import com.ww.track.widget.MineEditText;
 
-import ef.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.widget.ParamFormatter;
 import app.widget.ToolbarController;
@@ -30,15 +30,15 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import network.ApiObserver;
-import network.ApiService;
-import network.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
 import util.ImmersiveBarUtils;
 import util.Logger;
 
-import xe.d0_2;
-import xe.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 修改密码
@@ -196,7 +196,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         String channel = AgreementUtils.getLanguage();
         // The map is sent as Gson JSON text. The language code goes along as the second argument.
-        d0_2 body = d0_2.create(y_2.g("application/json;charset=UTF-8"), new Gson().toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
         showLoading();//显示加载框
         ApiService.getApi().modifyPassword(body, channel)
                 .compose(RxUtils.bindToLifecycle(ModifyPasswordActivity.this))
@@ -225,7 +225,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
                                 if (isLoginAccount) {
                                     //需要退出登录
-                                    c_2.c().o(new IEvent(32, null));
+                                    EventBus.getDefault().postSticky(new IEvent(32, null));
                                     openActivity(LoginActivity.class);
                                 }
 
@@ -252,7 +252,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         Logger.debug("----map-----" + new Gson().toJson(map));
 
         String channel = AgreementUtils.getLanguage();
-        d0_2 body = d0_2.create(y_2.g("application/json;charset=UTF-8"), new Gson().toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
         showLoading();//显示加载框
         ApiService.getApi().resetPassword(body, channel)
                 .compose(RxUtils.bindToLifecycle(ModifyPasswordActivity.this))
@@ -278,7 +278,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                                 // screen then just closes, with no event and no LoginActivity.
                                 if (isLoginAccount) {
                                     //需要退出登录
-                                    c_2.c().o(new IEvent(32, null));
+                                    EventBus.getDefault().postSticky(new IEvent(32, null));
                                     openActivity(LoginActivity.class);
                                 }
 

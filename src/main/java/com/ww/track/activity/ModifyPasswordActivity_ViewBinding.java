@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.ww.track.R;
 import com.ww.track.widget.MineEditText;
 
-import k4.b_2;
-import k4.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ModifyPasswordActivity_ViewBinding implements Unbinder {
   public ModifyPasswordActivity target;
@@ -23,23 +23,23 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
   public ModifyPasswordActivity_ViewBinding(final ModifyPasswordActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source,R.id.toolbar,"field 'mToolbar'", Toolbar.class);
-    target.oldPwdEt = c_2.c(source,R.id.oldPwdEt,"field 'oldPwdEt'", MineEditText.class);
-    target.newPwdEt = c_2.c(source,R.id.newPwdEt,"field 'newPwdEt'", MineEditText.class);
-    target.newPwdEtSure = c_2.c(source,R.id.newPwdEtSure,"field 'newPwdEtSure'", MineEditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source,R.id.toolbar,"field 'mToolbar'", Toolbar.class);
+    target.oldPwdEt = Utils.findRequiredViewAsType(source,R.id.oldPwdEt,"field 'oldPwdEt'", MineEditText.class);
+    target.newPwdEt = Utils.findRequiredViewAsType(source,R.id.newPwdEt,"field 'newPwdEt'", MineEditText.class);
+    target.newPwdEtSure = Utils.findRequiredViewAsType(source,R.id.newPwdEtSure,"field 'newPwdEtSure'", MineEditText.class);
 
     // The same view is stored on the activity and wired to sureClick.
-    View sureBtn = c_2.b(source, R.id.sureBtn, "field 'sureBtn' and method 'sureClick'");
+    View sureBtn = Utils.findRequiredView(source, R.id.sureBtn, "field 'sureBtn' and method 'sureClick'");
     target.sureBtn = sureBtn;
     sureBtnView = sureBtn;
-    sureBtn.setOnClickListener(new b_2() {
+    sureBtn.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.sureClick();
       }
     });
 
-    target.layoutOldPwd = c_2.b(source, R.id.layoutOldPwd, "field 'layoutOldPwd'");
+    target.layoutOldPwd = Utils.findRequiredView(source, R.id.layoutOldPwd, "field 'layoutOldPwd'");
   }
 
   @Override

@@ -18,7 +18,7 @@ public class OverviewActivity extends BaseActivity {
 
     public void showFragment(Fragment fragment) {
         if (fragment != null) {
-            F().m().p(R.id.container, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.ww.track.R;
 
-import k4.c_2;
+import butterknife.internal.Utils;
 
 public class PanoramaActivity_ViewBinding implements Unbinder {
   public PanoramaActivity target;
@@ -20,8 +20,8 @@ public class PanoramaActivity_ViewBinding implements Unbinder {
   public PanoramaActivity_ViewBinding(PanoramaActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source,R.id.toolbar,"field 'mToolbar'", Toolbar.class);
-    target.mPanoView = c_2.c(source,R.id.mPanoView,"field 'mPanoView'", PanoramaView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source,R.id.toolbar,"field 'mToolbar'", Toolbar.class);
+    target.mPanoView = Utils.findRequiredViewAsType(source,R.id.mPanoView,"field 'mPanoView'", PanoramaView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.ww.track.widget.InputEditText;
 
 import app.widget.ToolbarController;
 
-import util.AppConfig;
+import common.AppConfig;
 import util.ImmersiveBarUtils;
 
 /**

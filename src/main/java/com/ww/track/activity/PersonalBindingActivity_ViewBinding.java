@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.ww.track.R;
 import com.ww.track.widget.InputEditText;
 
-import k4.b_2;
-import k4.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PersonalBindingActivity_ViewBinding implements Unbinder {
   public PersonalBindingActivity target;
@@ -23,16 +23,16 @@ public class PersonalBindingActivity_ViewBinding implements Unbinder {
   public PersonalBindingActivity_ViewBinding(final PersonalBindingActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source,R.id.toolbar,"field 'mToolbar'", Toolbar.class);
-    target.userAccEt = c_2.c(source,R.id.userAccEt,"field 'userAccEt'", InputEditText.class);
-    target.userPwdEt = c_2.c(source,R.id.userPwdEt,"field 'userPwdEt'", InputEditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source,R.id.toolbar,"field 'mToolbar'", Toolbar.class);
+    target.userAccEt = Utils.findRequiredViewAsType(source,R.id.userAccEt,"field 'userAccEt'", InputEditText.class);
+    target.userPwdEt = Utils.findRequiredViewAsType(source,R.id.userPwdEt,"field 'userPwdEt'", InputEditText.class);
 
     // This view is looked up only to route clicks to confirmClick.
-    View confirmClick = c_2.b(source, R.id.confirmClick, "method 'confirmClick'");
+    View confirmClick = Utils.findRequiredView(source, R.id.confirmClick, "method 'confirmClick'");
     confirmClickView = confirmClick;
-    confirmClick.setOnClickListener(new b_2() {
+    confirmClick.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.confirmClick();
       }
     });

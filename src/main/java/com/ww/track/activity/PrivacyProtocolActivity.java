@@ -13,7 +13,7 @@ import util.ImmersiveBarUtils;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.utils.AgreementUtils;
@@ -102,9 +102,9 @@ public class PrivacyProtocolActivity extends BaseActivity {
             language = "https://www.privacy.example/privacy/ysq/html/syqch_en.html?name=%s&isBlack=%s&appName=%s";
         }
         if (isDarkMode()){
-            language = String.format(language, "Example Co./Example Holdings", "1", b_2.a());
+            language = String.format(language, "Example Co./Example Holdings", "1", LanguageUtils.getSystemLanguage().getLanguage());
         } else {
-            language = String.format(language, "Example Co./Example Holdings", "0", b_2.a());
+            language = String.format(language, "Example Co./Example Holdings", "0", LanguageUtils.getSystemLanguage().getLanguage());
         }
         mWv_xy.loadUrl(language);
         Log.e("TAG", "loadWebPage: " + language);

@@ -31,20 +31,20 @@ import java.util.Map;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
 
-import net.ApiObserver;
-import net.ApiService;
-import net.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
-import ve.b_2;
+import me.leefeng.lfrecyclerview.OnItemClickListener;
 
 /**
  * 描述：历史指令记录
  */
 @Deprecated
 public class QueryHistoryActivity extends BaseActivity implements
-        LFRecyclerView.f_2,
-        LFRecyclerView.e_2,
-        b_2 {
+        LFRecyclerView.LFRecyclerViewListener,
+        LFRecyclerView.LFRecyclerViewScrollChange,
+        OnItemClickListener {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     @BindView(R.id.recyclerView)
@@ -80,7 +80,7 @@ public class QueryHistoryActivity extends BaseActivity implements
 
         mRecyclerView.setLoadMore(true);
         mRecyclerView.setRefresh(true);
-        mRecyclerView.j();
+        mRecyclerView.hideTimeView();
         mRecyclerView.setAutoLoadMore(true);
         mRecyclerView.setOnItemClickListener(this);
         mRecyclerView.setLFRecyclerViewListener(this);
@@ -95,7 +95,7 @@ public class QueryHistoryActivity extends BaseActivity implements
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Going back to page 1 with isLoadMore false makes the next successful response replace
         // the list instead of extending it.
         currentPage = 1;
@@ -104,22 +104,22 @@ public class QueryHistoryActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(int state) {
+    public void onClick(int state) {
 
     }
 
     @Override
-    public void d(int position) {
+    public void onLongClick(int position) {
 
     }
 
     @Override
-    public void e(View view, int position, int viewType) {
+    public void onRecyclerViewScrollChange(View view, int position, int viewType) {
 
     }
 
     @Override
-    public void c() {
+    public void onLoadMore() {
         // isLoadMore makes the response append to what is shown. With pageSize 10, page 3 asks for
         // records 21 to 30.
         isLoadMore = true;
@@ -148,8 +148,8 @@ public class QueryHistoryActivity extends BaseActivity implements
                         // unbind sets mRecyclerView to null, so a response arriving after that
                         // must not touch it.
                         if (mRecyclerView != null) {
-                            mRecyclerView.m(true);
-                            mRecyclerView.l();
+                            mRecyclerView.stopRefresh(true);
+                            mRecyclerView.stopLoadMore();
                         }
                     }
 
@@ -171,8 +171,8 @@ public class QueryHistoryActivity extends BaseActivity implements
                             refreshEmptyState();
                         }
                         if (mRecyclerView != null) {
-                            mRecyclerView.m(true);
-                            mRecyclerView.l();
+                            mRecyclerView.stopRefresh(true);
+                            mRecyclerView.stopLoadMore();
                         }
                     }
                 });

@@ -22,18 +22,18 @@ import com.ww.track.widget.SwitchButton;
 
 import app.widget.ToolbarController;
 
-import viewholder.ViewHolder;
+import holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.ApiObserver;
-import net.ApiService;
-import net.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
-import user.AppUser;
+import account.AppUser;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -31,8 +31,8 @@ import com.ww.track.widget.SwitchButton;
 
 import dialog.DialogBuilder;
 
-import ef.c_2;
-import ef.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,13 +41,13 @@ import java.util.Map;
 
 import app.widget.ToolbarController;
 
-import user.AppUser;
+import account.AppUser;
 
 import util.ImmersiveBarUtils;
 import util.Logger;
 
-import xe.d0_2;
-import xe.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 设备设置页面
@@ -86,9 +86,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // The call on c_2 here is matched by the one in onDestroy, so each instance makes exactly
+        // The call on EventBus here is matched by the one in onDestroy, so each instance makes exactly
         // one of each call.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.title_bar_color));
         ToolbarController toolbar = new ToolbarController(this, mToolbar);
         //显示返回按钮
@@ -194,13 +194,13 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * 消息传递
      */
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onEvent(IEvent event) {
         // Only type 2 events are read. imei must arrive before loadPermission's callback checks
         // it, or the device brief is never loaded.
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity {
         String mapStr = new Gson().toJson(paramsMap);
         Logger.log("修改sim卡号：" + mapStr);
 
-        d0_2 body = d0_2.create(y_2.g("application/json;charset=UTF-8"), mapStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), mapStr);
         // The language argument is always "en" here, while applySpeedLimitRequest uses
         // AgreementUtils.getLanguage().
         ApiService.getInstance().updateDevice("en", body)
@@ -373,7 +373,7 @@ public class SettingActivity extends BaseActivity {
         String mapStr = new Gson().toJson(paramsMap);
         Logger.log("设置车门开启报警 = " + mapStr);
 
-        d0_2 body = d0_2.create(y_2.g("application/json;charset=UTF-8"), mapStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), mapStr);
         ApiService.getInstance().setDoorWarn(body)
                 .compose(RxUtils.applySchedulers(this))
                 .subscribe(new ApiObserver<MessageResult>(this) {
@@ -423,7 +423,7 @@ public class SettingActivity extends BaseActivity {
         String mapStr = new Gson().toJson(paramsMap);
         Logger.log("设置车门关闭报警 = " + mapStr);
 
-        d0_2 body = d0_2.create(y_2.g("application/json;charset=UTF-8"), mapStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), mapStr);
         ApiService.getInstance().setDoorWarn(body)
                 .compose(RxUtils.applySchedulers(this))
                 .subscribe(new ApiObserver<MessageResult>(this) {
@@ -471,7 +471,7 @@ public class SettingActivity extends BaseActivity {
         String mapStr = new Gson().toJson(paramsMap);
         Logger.log("设置超速报警 = " + mapStr);
 
-        d0_2 body = d0_2.create(y_2.g("application/json;charset=UTF-8"), mapStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), mapStr);
         String language = AgreementUtils.getLanguage();
         ApiService.getInstance().setSpeedLimit(body, language)
                 .compose(RxUtils.applySchedulers(this))

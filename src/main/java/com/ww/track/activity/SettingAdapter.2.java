@@ -17,7 +17,7 @@ import com.ww.track.widget.SwitchButton;
 
 import java.util.List;
 
-import viewholder.ViewHolder;
+import holder.ViewHolder;
 
 /**
  * Rows are bound from fields of the activity, so the adapter reads the activity's current state on

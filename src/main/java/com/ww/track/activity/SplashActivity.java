@@ -10,11 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiConstants;
 
-import aspect.LifecycleAspect;
+import app.permission.LifecycleAspect;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import aspectreflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -27,7 +27,7 @@ import com.ww.track.widget.TextViewSpace;
 import com.ww.tracknew.utils.DeviceHelper;
 
 import common.AppConfig;
-import common.Logger;
+import util.Logger;
 import common.ThreadPoolManager;
 
 import env.EnvUtils;
@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
                 AppStartManager.getInstance().start();
                 // The toast appears only when the base host counts as a test environment.
                 if (EnvUtils.isTestEnv(ApiConstants.BASE_HOST)) {
-                    ToastUtils.u("\u5f53\u524d\u662f\u6d4b\u8bd5\u73af\u5883\u57df\u540d:" + ApiConstants.BASE_HOST);
+                    ToastUtils.showShort("\u5f53\u524d\u662f\u6d4b\u8bd5\u73af\u5883\u57df\u540d:" + ApiConstants.BASE_HOST);
                 }
             } finally {
                 LifecycleAspect.aspectOf().afterExecution(joinPoint);

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.CommonAdapter;
 
-import aspect.LifecycleAspect;
+import app.permission.LifecycleAspect;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import aspectreflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import butterknife.BindView;
 
@@ -23,12 +23,12 @@ import com.ww.appcore.bean.MessageResult;
 import com.ww.track.base.BaseActivity;
 
 import common.AppConfig;
-import common.Logger;
-import common.StatusBarUtils;
+import util.Logger;
+import util.ImmersiveBarUtils;
 
 import event.EventDispatcher;
 
-import network.BaseObserver;
+import api.ApiObserver;
 import network.HttpClient;
 import network.RxTransformer;
 
@@ -45,9 +45,9 @@ import java.util.List;
  */
 public class SwitchIconActivity extends BaseActivity {
     public static JoinPoint.StaticPart onDestroyPart = null;
-    @BindView
+    @BindView(2131363076)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(2131363446)
     public Toolbar mToolbar;
     public int selectedIcon = 0;
     public String imei = "";
@@ -158,7 +158,7 @@ public class SwitchIconActivity extends BaseActivity {
      */
     public final void changeIcon(int type) {
         HttpClient.getApi().changeDeviceIcon(imei, type).compose(RxTransformer.applyScheduler(this))
-                .subscribe(new BaseObserver<MessageResult>(this, Boolean.FALSE) {
+                .subscribe(new ApiObserver<MessageResult>(this, Boolean.FALSE) {
             @Override
             public void onFailure(String message) {
                 Logger.log("changeIcon ==>" + message);
@@ -188,7 +188,7 @@ public class SwitchIconActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtils.setColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setColor(this, getResColor(2131100532));
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, mToolbar);
         toolbarHelper.setBackVisible(true);
         toolbarHelper.setTitle(getResString(2131887315));

@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.CommonAdapter;
 
-import bus.BusEvent;
-import bus.EventSender;
+import event.EventMessage;
+import event.EventPoster;
 
 import butterknife.BindView;
 
 import com.ww.track.base.BaseActivity;
 
 import common.AppConfig;
-import common.StatusBarUtils;
+import util.ImmersiveBarUtils;
 
 import toolbar.ToolbarHelper;
 
@@ -29,9 +29,9 @@ import java.util.List;
  * Offers two maps. The row position, 0 or 1, mirrors the map_switch flag being false or true.
  */
 public class SwitchMapActivity extends BaseActivity {
-    @BindView
+    @BindView(2131363076)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(2131363446)
     public Toolbar mToolbar;
     public int selectedMap = 0;
 
@@ -91,7 +91,7 @@ public class SwitchMapActivity extends BaseActivity {
                         // chg_map is set and bus event 100001 is sent after every click, even when
                         // the same map is chosen again.
                         AppConfig.getInstance().put("chg_map", Boolean.TRUE);
-                        EventSender.send(new BusEvent<>(100001));
+                        EventPoster.send(new EventMessage<>(100001));
                     }
                 });
             }
@@ -100,7 +100,7 @@ public class SwitchMapActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtils.setColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setColor(this, getResColor(2131100532));
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, mToolbar);
         toolbarHelper.setBackVisible(true);
         toolbarHelper.setTitle(getResString(2131886738));

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindinternal.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

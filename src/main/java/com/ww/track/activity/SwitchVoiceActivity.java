@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.ToastHelper;
+import common.ToastUtils2;
 import app.widget.ToolbarController;
 
 import butterknife.BindView;
@@ -27,27 +27,27 @@ import com.ww.track.base.BaseActivity;
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter;
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper;
 
-import utils.AppConfig;
-import utils.ImmersiveBarUtils;
-import utils.Logger;
+import common.AppConfig;
+import util.ImmersiveBarUtils;
+import util.Logger;
 
 import dialog.SelectionDialog;
 
-import functions.Callback2;
-import functions.Function4;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 import selection.SelectionItem;
 
-import network.ApiObserver;
-import network.ApiService;
-import network.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import account.AppUser;
 
-import http.MediaTypes;
-import http.RequestBodyFactory;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class SwitchVoiceActivity extends BaseActivity {
         ringtoneItems.addAll(items);
 
         // 设置数据
-        ringtonePicker.setData(items, new Callback2<SelectionItem<Ringtone>, Boolean, Unit>() {
+        ringtonePicker.setData(items, new Function2<SelectionItem<Ringtone>, Boolean, Unit>() {
             @Override
             public Unit invoke(SelectionItem<Ringtone> ringtoneSelectionItem, Boolean confirmed) {
                 // Only a confirmed pick is saved and shown as a tip. An unconfirmed pick only
@@ -247,7 +247,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                 mRecyclerView,
                 alarmSettings,
                 R.layout.item_alarm_setting,
-                new Callback2<MineBaseViewHolder, RingtoneSettingBean, Unit>() {
+                new Function2<MineBaseViewHolder, RingtoneSettingBean, Unit>() {
                     @Override
                     public Unit invoke(MineBaseViewHolder holder, RingtoneSettingBean item) {
                         // Hides the divider on the last row only.
@@ -263,7 +263,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                     public Unit invoke(View view, Integer position, RingtoneSettingBean item, AppCommonAdapter<RingtoneSettingBean> adapter) {
                         SelectionDialog<Ringtone> picker = new SelectionDialog<Ringtone>(mContext);
 
-                        picker.setData(ringtoneItems, new Callback2<SelectionItem<Ringtone>, Boolean, Unit>() {
+                        picker.setData(ringtoneItems, new Function2<SelectionItem<Ringtone>, Boolean, Unit>() {
                             @Override
                             public Unit invoke(SelectionItem<Ringtone> ringtoneSelectionItem, Boolean confirmed) {
                                 Ringtone selected = ringtoneSelectionItem.getValue();
@@ -312,7 +312,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                 rid = 2131820570;
                 break;
         }
-        ToastHelper.show(this, rid);
+        ToastUtils2.show(this, rid);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -353,7 +353,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         hideLoading();
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                     }
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -392,7 +392,7 @@ public class SwitchVoiceActivity extends BaseActivity {
         map.put("alarmSoundMap", buildAlarmSoundMap());
         Logger.log("----map-----" + new Gson().toJson(map));
 
-        RequestBodyFactory body = RequestBodyFactory.create(MediaTypes.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
         Map<String, String> header = new HashMap<>();
         // Here accountId goes in the header map. The load calls put it in their parameter map
         // instead.
@@ -407,7 +407,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         hideLoading();
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                         Logger.log("saveAlarmSetting ==>" + msg);
                     }
 
@@ -437,7 +437,7 @@ public class SwitchVoiceActivity extends BaseActivity {
         map.put("alarmSoundMap", buildAlarmSoundMap());
         Logger.log("----map-----" + new Gson().toJson(map));
 
-        RequestBodyFactory body = RequestBodyFactory.create(MediaTypes.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
         Map<String, String> header = new HashMap<>();
         if (accountId != null && !accountId.isEmpty()) {
             header.put("accountId", accountId);
@@ -465,7 +465,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                     public void onFailure(String msg) {
                         hideLoading();
                         item.setSelectVoice(previousSound);
-                        ToastUtils.u(msg);
+                        ToastUtils.showShort(msg);
                         settingAdapter.notifyDataSetChanged();
                     }
                 });

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,13 +22,13 @@ public class SwitchVoiceActivity_ViewBinding implements Unbinder {
     public SwitchVoiceActivity_ViewBinding(SwitchVoiceActivity switchVoiceActivity, View view) {
         this.activity = switchVoiceActivity;
 
-        switchVoiceActivity.mToolbar = ButterKnifeFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        switchVoiceActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
-        switchVoiceActivity.defaultName = ButterKnifeFinder.findRequiredViewAsType(view, R.id.defaultName, "field 'defaultName'", TextView.class);
-        switchVoiceActivity.layoutDefault = ButterKnifeFinder.findRequiredView(view, R.id.layout_default, "field 'layoutDefault'");
-        switchVoiceActivity.layout_content = ButterKnifeFinder.findRequiredView(view, R.id.layout_content, "field 'layout_content'");
-        switchVoiceActivity.layout_empty = ButterKnifeFinder.findRequiredView(view, R.id.layout_empty, "field 'layout_empty'");
-        switchVoiceActivity.mRecyclerView = ButterKnifeFinder.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        switchVoiceActivity.defaultName = Utils.findRequiredViewAsType(view, R.id.defaultName, "field 'defaultName'", TextView.class);
+        switchVoiceActivity.layoutDefault = Utils.findRequiredView(view, R.id.layout_default, "field 'layoutDefault'");
+        switchVoiceActivity.layout_content = Utils.findRequiredView(view, R.id.layout_content, "field 'layout_content'");
+        switchVoiceActivity.layout_empty = Utils.findRequiredView(view, R.id.layout_empty, "field 'layout_empty'");
+        switchVoiceActivity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override // butterknife.Unbinder

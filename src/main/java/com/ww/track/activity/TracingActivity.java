@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import utils.AppConfig;
+import common.AppConfig;
 
 import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
@@ -13,7 +13,7 @@ import com.ww.track.base.BaseFragment;
 import com.ww.track.fragment.TracingBaiduMapFragment;
 import com.ww.track.fragment.TracingGoogleMapFragment;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import device.DeviceCapabilityChecker;
 
@@ -34,7 +34,7 @@ public class TracingActivity extends BaseActivity {
 
     @Override
     public void onSetupViews() {
-        FragmentTransaction transaction = F().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         boolean mapSwitch = AppConfig.getInstance().getBoolean("map_switch");
         // The Baidu map fragment is used only on supported devices with "map_switch" false. Every
         // other case gets the Google map fragment.
@@ -43,8 +43,8 @@ public class TracingActivity extends BaseActivity {
         } else {
             currentFragment = new TracingGoogleMapFragment();
         }
-        transaction.p(android.R.id.content, currentFragment);
-        transaction.h();
+        transaction.replace(android.R.id.content, currentFragment);
+        transaction.commit();
     }
 
     @Override

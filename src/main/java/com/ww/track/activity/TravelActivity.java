@@ -6,11 +6,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewholder.ViewHolder;
+import holder.ViewHolder;
 
 import app.widget.ToolbarController;
 
-import utils.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import butterknife.BindView;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindutil.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 import com.ww.track.R;
 
@@ -27,35 +27,35 @@ public class DataReportAdapter$AlarmHolder_ViewBinding implements Unbinder {
 
     // Every @BindView field of the holder is assigned here. A new bound field needs a line here
     // and a matching null in unbind.
-    target.layout_mile = ButterKnifeFinder.findRequiredViewAsType(source, R.id.layout_mile, "field 'layout_mile'", TableLayout.class);
-    target.layout_daily = ButterKnifeFinder.findRequiredViewAsType(source, R.id.layout_daily, "field 'layout_daily'", TableLayout.class);
-    target.layout_stay = ButterKnifeFinder.findRequiredViewAsType(source, R.id.layout_stay, "field 'layout_stay'", TableLayout.class);
-    target.layout_acc = ButterKnifeFinder.findRequiredViewAsType(source, R.id.layout_acc, "field 'layout_acc'", TableLayout.class);
-    target.mile_date = ButterKnifeFinder.findRequiredViewAsType(source, R.id.mile_date, "field 'mile_date'", TextView.class);
-    target.mile_mile = ButterKnifeFinder.findRequiredViewAsType(source, R.id.mile_mile, "field 'mile_mile'", TextView.class);
-    target.mile_overspeed_num = ButterKnifeFinder.findRequiredViewAsType(source, R.id.mile_overspeed_num, "field 'mile_overspeed_num'", TextView.class);
-    target.mile_stay_num = ButterKnifeFinder.findRequiredViewAsType(source, R.id.mile_stay_num, "field 'mile_stay_num'", TextView.class);
-    target.location_time_daily = ButterKnifeFinder.findRequiredViewAsType(source, R.id.location_time_daily, "field 'location_time_daily'", TextView.class);
-    target.sign_time_daily = ButterKnifeFinder.findRequiredViewAsType(source, R.id.sign_time_daily, "field 'sign_time_daily'", TextView.class);
-    target.mile_daily = ButterKnifeFinder.findRequiredViewAsType(source, R.id.mile_daily, "field 'mile_daily'", TextView.class);
-    target.during_daily = ButterKnifeFinder.findRequiredViewAsType(source, R.id.during_daily, "field 'during_daily'", TextView.class);
-    target.acc_daily = ButterKnifeFinder.findRequiredViewAsType(source, R.id.acc_daily, "field 'acc_daily'", TextView.class);
-    target.address_daily = ButterKnifeFinder.findRequiredViewAsType(source, R.id.address_daily, "field 'address_daily'", TextView.class);
-    target.stay_start_time = ButterKnifeFinder.findRequiredViewAsType(source, R.id.stay_start_time, "field 'stay_start_time'", TextView.class);
-    target.stay_end_time = ButterKnifeFinder.findRequiredViewAsType(source, R.id.stay_end_time, "field 'stay_end_time'", TextView.class);
-    target.stay_during_time = ButterKnifeFinder.findRequiredViewAsType(source, R.id.stay_during_time, "field 'stay_during_time'", TextView.class);
-    target.stay_address = ButterKnifeFinder.findRequiredViewAsType(source, R.id.stay_address, "field 'stay_address'", TextView.class);
-    target.acc_status = ButterKnifeFinder.findRequiredViewAsType(source, R.id.acc_status, "field 'acc_status'", TextView.class);
-    target.acc_start_time = ButterKnifeFinder.findRequiredViewAsType(source, R.id.acc_start_time, "field 'acc_start_time'", TextView.class);
-    target.acc_end_time = ButterKnifeFinder.findRequiredViewAsType(source, R.id.acc_end_time, "field 'acc_end_time'", TextView.class);
-    target.acc_during = ButterKnifeFinder.findRequiredViewAsType(source, R.id.acc_during, "field 'acc_during'", TextView.class);
-    target.oil_status = ButterKnifeFinder.findRequiredViewAsType(source, R.id.oil_status, "field 'oil_status'", TextView.class);
+    target.layout_mile = Utils.findRequiredViewAsType(source, R.id.layout_mile, "field 'layout_mile'", TableLayout.class);
+    target.layout_daily = Utils.findRequiredViewAsType(source, R.id.layout_daily, "field 'layout_daily'", TableLayout.class);
+    target.layout_stay = Utils.findRequiredViewAsType(source, R.id.layout_stay, "field 'layout_stay'", TableLayout.class);
+    target.layout_acc = Utils.findRequiredViewAsType(source, R.id.layout_acc, "field 'layout_acc'", TableLayout.class);
+    target.mile_date = Utils.findRequiredViewAsType(source, R.id.mile_date, "field 'mile_date'", TextView.class);
+    target.mile_mile = Utils.findRequiredViewAsType(source, R.id.mile_mile, "field 'mile_mile'", TextView.class);
+    target.mile_overspeed_num = Utils.findRequiredViewAsType(source, R.id.mile_overspeed_num, "field 'mile_overspeed_num'", TextView.class);
+    target.mile_stay_num = Utils.findRequiredViewAsType(source, R.id.mile_stay_num, "field 'mile_stay_num'", TextView.class);
+    target.location_time_daily = Utils.findRequiredViewAsType(source, R.id.location_time_daily, "field 'location_time_daily'", TextView.class);
+    target.sign_time_daily = Utils.findRequiredViewAsType(source, R.id.sign_time_daily, "field 'sign_time_daily'", TextView.class);
+    target.mile_daily = Utils.findRequiredViewAsType(source, R.id.mile_daily, "field 'mile_daily'", TextView.class);
+    target.during_daily = Utils.findRequiredViewAsType(source, R.id.during_daily, "field 'during_daily'", TextView.class);
+    target.acc_daily = Utils.findRequiredViewAsType(source, R.id.acc_daily, "field 'acc_daily'", TextView.class);
+    target.address_daily = Utils.findRequiredViewAsType(source, R.id.address_daily, "field 'address_daily'", TextView.class);
+    target.stay_start_time = Utils.findRequiredViewAsType(source, R.id.stay_start_time, "field 'stay_start_time'", TextView.class);
+    target.stay_end_time = Utils.findRequiredViewAsType(source, R.id.stay_end_time, "field 'stay_end_time'", TextView.class);
+    target.stay_during_time = Utils.findRequiredViewAsType(source, R.id.stay_during_time, "field 'stay_during_time'", TextView.class);
+    target.stay_address = Utils.findRequiredViewAsType(source, R.id.stay_address, "field 'stay_address'", TextView.class);
+    target.acc_status = Utils.findRequiredViewAsType(source, R.id.acc_status, "field 'acc_status'", TextView.class);
+    target.acc_start_time = Utils.findRequiredViewAsType(source, R.id.acc_start_time, "field 'acc_start_time'", TextView.class);
+    target.acc_end_time = Utils.findRequiredViewAsType(source, R.id.acc_end_time, "field 'acc_end_time'", TextView.class);
+    target.acc_during = Utils.findRequiredViewAsType(source, R.id.acc_during, "field 'acc_during'", TextView.class);
+    target.oil_status = Utils.findRequiredViewAsType(source, R.id.oil_status, "field 'oil_status'", TextView.class);
     // layout_oil is looked up without a type, which matches its View declaration in the holder.
-    target.layout_oil = ButterKnifeFinder.findRequiredView(source, R.id.layout_oil, "field 'layout_oil'");
-    target.oil_change = ButterKnifeFinder.findRequiredViewAsType(source, R.id.oil_change, "field 'oil_change'", TextView.class);
-    target.oil_start_time = ButterKnifeFinder.findRequiredViewAsType(source, R.id.oil_start_time, "field 'oil_start_time'", TextView.class);
-    target.oil_end_time = ButterKnifeFinder.findRequiredViewAsType(source, R.id.oil_end_time, "field 'oil_end_time'", TextView.class);
-    target.oil_address = ButterKnifeFinder.findRequiredViewAsType(source, R.id.oil_address, "field 'oil_address'", TextView.class);
+    target.layout_oil = Utils.findRequiredView(source, R.id.layout_oil, "field 'layout_oil'");
+    target.oil_change = Utils.findRequiredViewAsType(source, R.id.oil_change, "field 'oil_change'", TextView.class);
+    target.oil_start_time = Utils.findRequiredViewAsType(source, R.id.oil_start_time, "field 'oil_start_time'", TextView.class);
+    target.oil_end_time = Utils.findRequiredViewAsType(source, R.id.oil_end_time, "field 'oil_end_time'", TextView.class);
+    target.oil_address = Utils.findRequiredViewAsType(source, R.id.oil_address, "field 'oil_address'", TextView.class);
   }
 
   @Override

@@ -17,13 +17,13 @@ import butterknife.ButterKnife;
 import com.ww.appcore.bean.DataReportBean;
 import com.ww.track.R;
 
-import dateutil.DateFormatUtil;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import unitutil.UnitFormatUtil;
+import unit.UnitFormatUtil;
 
 /**
  * Adapter for report rows. Every row carries all five sections and `mode` picks the one that is
@@ -77,8 +77,8 @@ public class DataReportAdapter extends RecyclerView.Adapter<DataReportAdapter.Al
         viewHolder.mile_overspeed_num.setText(bean.getOverspeedNo() + "");
         viewHolder.mile_stay_num.setText(bean.getStayNo() + "");
 
-        viewHolder.location_time_daily.setText(DateFormatUtil.format(bean.getGpsTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
-        viewHolder.sign_time_daily.setText(DateFormatUtil.format(bean.getHeartTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        viewHolder.location_time_daily.setText(TimeUtils.millis2String(bean.getGpsTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        viewHolder.sign_time_daily.setText(TimeUtils.millis2String(bean.getHeartTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         viewHolder.mile_daily.setText(UnitFormatUtil.formatNumber(String.format(Locale.CHINA, "%.1f", bean.getMileage())) + UnitFormatUtil.getUnitText("km"));
         viewHolder.during_daily.setText(bean.getDurationDesc());
         viewHolder.acc_daily.setText(bean.getAccTimeDesc());
@@ -86,14 +86,14 @@ public class DataReportAdapter extends RecyclerView.Adapter<DataReportAdapter.Al
 
         // The stay section and the ACC section read the same start and end time fields from the
         // bean.
-        viewHolder.stay_start_time.setText(DateFormatUtil.format(bean.getStartTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
-        viewHolder.stay_end_time.setText(DateFormatUtil.format(bean.getEndTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        viewHolder.stay_start_time.setText(TimeUtils.millis2String(bean.getStartTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        viewHolder.stay_end_time.setText(TimeUtils.millis2String(bean.getEndTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         viewHolder.stay_during_time.setText(bean.getStayTimeDesc());
         viewHolder.stay_address.setText(bean.getAddress());
 
         viewHolder.acc_status.setText(bean.isAccStatus() ? context.getString(2131886824) : context.getString(2131886825));
-        viewHolder.acc_start_time.setText(DateFormatUtil.format(bean.getStartTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
-        viewHolder.acc_end_time.setText(DateFormatUtil.format(bean.getEndTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        viewHolder.acc_start_time.setText(TimeUtils.millis2String(bean.getStartTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        viewHolder.acc_end_time.setText(TimeUtils.millis2String(bean.getEndTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         viewHolder.acc_during.setText(bean.getTimeDesc());
 
         // Only the exact string "1" selects the first label. A null or any other value selects the
@@ -102,10 +102,10 @@ public class DataReportAdapter extends RecyclerView.Adapter<DataReportAdapter.Al
         viewHolder.oil_change.setText(bean.getOilVariance());
         viewHolder.oil_address.setText(bean.getOilAddress());
         // Oil times are in seconds
-        viewHolder.oil_start_time.setText(DateFormatUtil.format(bean.getOilStartTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        viewHolder.oil_start_time.setText(TimeUtils.millis2String(bean.getOilStartTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         // The end time is in seconds too. The L suffix makes the product a long, so 3,000,000
         // seconds becomes 3,000,000,000 ms without int overflow.
-        viewHolder.oil_end_time.setText(DateFormatUtil.format(bean.getOilEndTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+        viewHolder.oil_end_time.setText(TimeUtils.millis2String(bean.getOilEndTime() * 1000L, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
     }
 
     @Override

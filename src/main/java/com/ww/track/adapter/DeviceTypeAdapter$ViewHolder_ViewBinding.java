@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindutil.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 import com.ww.track.R;
 
@@ -20,7 +20,7 @@ public class DeviceTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.name = ButterKnifeFinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

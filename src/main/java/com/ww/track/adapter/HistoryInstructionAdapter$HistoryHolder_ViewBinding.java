@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindutil.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 import com.ww.track.R;
 
@@ -21,16 +21,16 @@ public class HistoryInstructionAdapter$HistoryHolder_ViewBinding implements Unbi
     this.target = target;
 
     // The field is named nameIv but is bound to the id R.id.name.
-    target.nameIv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.name, "field 'nameIv'", TextView.class);
-    target.imeiTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.imeiTv, "field 'imeiTv'", TextView.class);
+    target.nameIv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameIv'", TextView.class);
+    target.imeiTv = Utils.findRequiredViewAsType(source, R.id.imeiTv, "field 'imeiTv'", TextView.class);
     // The time view id is taken from butterknife.R. It must stay the same id as the one in the
     // holder's @BindView.
-    target.timeTv = ButterKnifeFinder.findRequiredViewAsType(source, butterknife.R.id.time, "field 'timeTv'", TextView.class);
-    target.sendTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.sendTv, "field 'sendTv'", TextView.class);
-    target.statusTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.statusTv, "field 'statusTv'", TextView.class);
-    target.styleTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.styleTv, "field 'styleTv'", TextView.class);
-    target.responseMsgTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.responseMsgTv, "field 'responseMsgTv'", TextView.class);
-    target.responseTimeTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.responseTimeTv, "field 'responseTimeTv'", TextView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, butterknife.R.id.time, "field 'timeTv'", TextView.class);
+    target.sendTv = Utils.findRequiredViewAsType(source, R.id.sendTv, "field 'sendTv'", TextView.class);
+    target.statusTv = Utils.findRequiredViewAsType(source, R.id.statusTv, "field 'statusTv'", TextView.class);
+    target.styleTv = Utils.findRequiredViewAsType(source, R.id.styleTv, "field 'styleTv'", TextView.class);
+    target.responseMsgTv = Utils.findRequiredViewAsType(source, R.id.responseMsgTv, "field 'responseMsgTv'", TextView.class);
+    target.responseTimeTv = Utils.findRequiredViewAsType(source, R.id.responseTimeTv, "field 'responseTimeTv'", TextView.class);
   }
 
   @Override

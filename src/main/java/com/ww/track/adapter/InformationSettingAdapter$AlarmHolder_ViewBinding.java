@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.ww.track.R;
 import com.ww.track.widget.SwitchButton;
 
-import bindutil.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, the divider and the switch of a setting row. Unbind clears them and throws on a
@@ -21,10 +21,10 @@ public class InformationSettingAdapter$AlarmHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.titleTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.titleTv, "field 'titleTv'", TextView.class);
     // The divider is looked up without a type, which matches its plain View field in the holder.
-    target.line = ButterKnifeFinder.findRequiredView(source, R.id.line, "field 'line'");
-    target.switchButton = ButterKnifeFinder.findRequiredViewAsType(source, R.id.switchButton, "field 'switchButton'", SwitchButton.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.switchButton = Utils.findRequiredViewAsType(source, R.id.switchButton, "field 'switchButton'", SwitchButton.class);
   }
 
   @Override

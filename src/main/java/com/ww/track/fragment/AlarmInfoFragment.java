@@ -1,6 +1,6 @@
 package com.ww.track.fragment;
 
-import a5.JsonHelper;
+import json.JsonHelper;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -28,20 +28,20 @@ import app.widget.MapManager;
 import app.widget.TimeFormatter;
 import app.widget.ToolbarController;
 
-import b8.Logger;
+import util.Logger;
 
-import ef.EventBus;
-import ef.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import hc.ItemStatusHelper;
+import status.ItemStatusHelper;
 
 import java.util.Map;
 
-import s8.ApiObserver;
-import s8.ApiService;
-import s8.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
-import v8.UnitFormatUtil;
+import unit.UnitFormatUtil;
 
 /**
  * 报警详情

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.baidu.mapapi.map.MapView;
 import com.ww.track.R;
 
-import k4.ButterKnifeFinder;
-import k4.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's annotated fields and click handlers to views under source, and undoes both
@@ -31,30 +31,30 @@ public class AlarmInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = ButterKnifeFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mapView = ButterKnifeFinder.findRequiredViewAsType(source, R.id.map_view, "field 'mapView'", MapView.class);
-    target.titleTv = ButterKnifeFinder.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleTv'", TextView.class);
-    target.typeTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.type, "field 'typeTv'", TextView.class);
-    target.distanceTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.distance, "field 'distanceTv'", TextView.class);
-    target.loactionTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.location, "field 'loactionTv'", TextView.class);
-    target.timeTv = ButterKnifeFinder.findRequiredViewAsType(source, butterknife.R.id.time, "field 'timeTv'", TextView.class);
-    target.tv_over_speed = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_over_speed, "field 'tv_over_speed'", TextView.class);
-    target.fenceNameTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.fenceName, "field 'fenceNameTv'", TextView.class);
-    target.owner = ButterKnifeFinder.findRequiredViewAsType(source, R.id.owner, "field 'owner'", TextView.class);
-    target.layoutOil = ButterKnifeFinder.findRequiredView(source, R.id.layoutOil, "field 'layoutOil'");
-    target.oil = ButterKnifeFinder.findRequiredViewAsType(source, R.id.oil, "field 'oil'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mapView'", MapView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'titleTv'", TextView.class);
+    target.typeTv = Utils.findRequiredViewAsType(source, R.id.type, "field 'typeTv'", TextView.class);
+    target.distanceTv = Utils.findRequiredViewAsType(source, R.id.distance, "field 'distanceTv'", TextView.class);
+    target.loactionTv = Utils.findRequiredViewAsType(source, R.id.location, "field 'loactionTv'", TextView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, butterknife.R.id.time, "field 'timeTv'", TextView.class);
+    target.tv_over_speed = Utils.findRequiredViewAsType(source, R.id.tv_over_speed, "field 'tv_over_speed'", TextView.class);
+    target.fenceNameTv = Utils.findRequiredViewAsType(source, R.id.fenceName, "field 'fenceNameTv'", TextView.class);
+    target.owner = Utils.findRequiredViewAsType(source, R.id.owner, "field 'owner'", TextView.class);
+    target.layoutOil = Utils.findRequiredView(source, R.id.layoutOil, "field 'layoutOil'");
+    target.oil = Utils.findRequiredViewAsType(source, R.id.oil, "field 'oil'", TextView.class);
     // Both traffic and toggle forward to deviceClick, which switches on the view id.
-    view = ButterKnifeFinder.findRequiredView(source, R.id.traffic, "method 'deviceClick'");
+    view = Utils.findRequiredView(source, R.id.traffic, "method 'deviceClick'");
     view2131362226 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.deviceClick(p0);
       }
     });
-    view = ButterKnifeFinder.findRequiredView(source, R.id.toggle, "method 'deviceClick'");
+    view = Utils.findRequiredView(source, R.id.toggle, "method 'deviceClick'");
     view2131362221 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.deviceClick(p0);

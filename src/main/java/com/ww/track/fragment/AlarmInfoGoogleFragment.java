@@ -30,21 +30,21 @@ import common.GeoUtils;
 import app.widget.TimeFormatter;
 import app.widget.ToolbarController;
 
-import devicestatus.ItemStatusHelper;
+import status.ItemStatusHelper;
 
 import googlemap.GoogleMapHelper;
 
-import helper.ImmersiveBarUtils;
-import helper.Logger;
+import util.ImmersiveBarUtils;
+import util.Logger;
 
 import json.JsonHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import network.ApiObserver;
-import network.ApiService;
-import network.RxUtils;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
 import okhttp3.ResponseBody;
 
@@ -53,13 +53,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.permission.PermissionDialogHelper;
 
-import permissionlistener.PermissionCallback;
+import listener.PermissionCallback;
 
-import permissionremind.PermissionRequestOptions;
+import permission.PermissionRequestOptions;
 
-import resource.ResourceUtils;
+import com.ww.tracknew.utils.ResourceUtils;
 
-import sc.s_2;
+import io.reactivex.Observer;
 
 import storage.FileSaver;
 
@@ -327,12 +327,12 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
                 new PermissionCallback() {
                     @Override
                     public void onRefused() {
-                        ToastUtils.u(getString(R.string.open_camera_permission_failed_tip));
+                        ToastUtils.showShort(getString(R.string.open_camera_permission_failed_tip));
                     }
 
                     @Override
                     public void onDenied(int i, List<String> list) {
-                        ToastUtils.u(getString(R.string.open_camera_permission_failed_tip));
+                        ToastUtils.showShort(getString(R.string.open_camera_permission_failed_tip));
                     }
 
                     @Override
@@ -349,33 +349,33 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
     public final void downloadVideo(String url) {
         // An empty url shows the empty-record toast and sends no request.
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.u(ResourceUtils.getString(R.string.record_file_empty));
+            ToastUtils.showShort(ResourceUtils.getString(R.string.record_file_empty));
             return;
         }
         ApiService.getInstance()
                 .getVideo(url)
-                .subscribeOn(qd.a_2.b())
-                .observeOn(qd.a_2.b())
-                .subscribe(new s_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody body) {
                         String saveFile =
                                 FileSaver.saveFile(getContext(), body.byteStream(), System.currentTimeMillis() + ".mp4");
                         boolean result = saveFile != null;
                         if (result) {
-                            ToastUtils.u(getResString(R.string.download_success));
+                            ToastUtils.showShort(getResString(R.string.download_success));
                         } else {
-                            ToastUtils.u(getResString(R.string.record_file_empty));
+                            ToastUtils.showShort(getResString(R.string.record_file_empty));
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        ToastUtils.u(t.getLocalizedMessage());
+                        ToastUtils.showShort(t.getLocalizedMessage());
                     }
 
                     @Override
-                    public void onSubscribe(vc.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -410,7 +410,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
             @Override
             public void onDownloadRequest(boolean b, String s) {
                 super.onDownloadRequest(b, s);
-                ToastUtils.u(getResString(R.string.record_download_tip));
+                ToastUtils.showShort(getResString(R.string.record_download_tip));
                 downloadVideo(s);
             }
 

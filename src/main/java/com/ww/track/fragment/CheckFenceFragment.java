@@ -28,12 +28,12 @@ import com.ww.track.utils.AgreementUtils;
 
 import org.aspectj.runtime.reflect.Factory;
 
-import log.Logger;
+import util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import helper.ItemStatusHelper;
+import status.ItemStatusHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,9 +31,9 @@ import com.ww.track.utils.AgreementUtils;
 
 import dialog.DialogBuilder;
 
-import helper.ItemStatusHelper;
+import status.ItemStatusHelper;
 
-import log.Logger;
+import util.Logger;
 
 import map.MapController;
 

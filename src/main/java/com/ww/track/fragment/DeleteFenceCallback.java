@@ -2,7 +2,7 @@ package com.ww.track.fragment;
 
 import android.content.Context;
 
-import log.Logger;
+import util.Logger;
 
 import com.ww.appcore.bean.MessageResult;
 

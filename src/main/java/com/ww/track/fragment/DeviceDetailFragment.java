@@ -53,7 +53,7 @@ import com.ww.track.utils.SettingsHelper;
 import com.ww.track.widget.ShareLocationTimeDialog;
 
 import common.AppConfig;
-import common.Logger;
+import util.Logger;
 import common.ScreenUtils;
 import common.ToastUtils2;
 
@@ -76,12 +76,12 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import marker.ItemStatusHelper;
+import status.ItemStatusHelper;
 
-import network.ApiCallback;
-import network.ApiObserver;
-import network.ApiService;
-import network.RxUtils;
+import api.ApiCallback;
+import api.ApiObserver;
+import api.ApiService;
+import api.RxUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -250,7 +250,7 @@ public class DeviceDetailFragment extends BaseFragment {
         map.put("deviceMobile", TextUtils.isEmpty(deviceMobile) ? "" : deviceMobile);
         map.put("licenseNumber", TextUtils.isEmpty(licenseNumber) ? "" : licenseNumber);
         map.put("vin", vin);
-        RequestBody body = RequestBody.create(MediaType.g("application/json;charset=UTF-8"), new Gson().toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
         ApiService.getApi().updateDevice(AgreementUtils.getLanguage(), body)
                 .compose(RxUtils.applySchedulers(this))
                 .subscribe(new ApiObserver<MessageResult>(getContext()) {
@@ -282,7 +282,7 @@ public class DeviceDetailFragment extends BaseFragment {
 
     public final void showDeviceDetail(DeviceDetailBean deviceDetailBean) {
         if (!TextUtils.isEmpty(deviceDetailBean.getImgUrl())) {
-            Glide.t(getContext().getApplicationContext()).load(deviceDetailBean.getImgUrl()).g(R.drawable.ic_logo).Q(R.drawable.ic_logo).into(vehicleImg);
+            Glide.with(getContext().getApplicationContext()).load(deviceDetailBean.getImgUrl()).error(R.drawable.ic_logo).placeholder(R.drawable.ic_logo).into(vehicleImg);
         }
         // An icon id of 0 falls back to 1. The value is also stored under "switch_icon" in
         // AppConfig.
@@ -592,7 +592,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 Map map = new HashMap<>();
                 map.put("imei", imei);
                 map.put("gpsDevName", deviceName);
-                EventBus.c().o(new IEvent(25, map));
+                EventBus.getDefault().postSticky(new IEvent(25, map));
                 openActivity(AlarmActivity.class, false);
             }
             break;
@@ -638,7 +638,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 map.put("point", new MapPoint(currentLatLng.latitude, currentLatLng.longitude));
                 map.put("gpsDevName", deviceName);
                 map.put("iconType", iconId);
-                EventBus.c().o(new IEvent(22, map));
+                EventBus.getDefault().postSticky(new IEvent(22, map));
                 openActivity(ReplayActivity.class, false);
             }
             break;
@@ -650,7 +650,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 map.put("imei", imei);
                 map.put("vin", vin);
                 map.put("carOwner", carOwner);
-                EventBus.c().o(new IEvent(2, map));
+                EventBus.getDefault().postSticky(new IEvent(2, map));
                 Intent intent = new Intent();
                 intent.setClass(getContext(), WebDeviceSettingActivity.class);
                 intent.putExtra("imei", imei);
@@ -672,7 +672,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 map.put("devStatusStr", statusText);
                 map.put("devAddress", address);
                 map.put("devGpsTime", gpsTime);
-                EventBus.c().o(new IEvent(21, map));
+                EventBus.getDefault().postSticky(new IEvent(21, map));
                 openActivity(TracingActivity.class, false);
             }
             break;
@@ -706,7 +706,7 @@ public class DeviceDetailFragment extends BaseFragment {
                 Map map = new HashMap<>();
                 map.put("imei", imei);
                 map.put("isSend", instructionSent);
-                EventBus.c().o(new IEvent(3, map));
+                EventBus.getDefault().postSticky(new IEvent(3, map));
                 openActivity(InstructionsActivity.class, false);
             }
             break;
@@ -750,7 +750,7 @@ public class DeviceDetailFragment extends BaseFragment {
         // Registering here delivers any pending sticky IEvent to onEvent right away. This is why
         // deviceDetail, and an imei taken from a type 1 event, are already set when the checks at
         // initMap and showDeviceDetail run a few lines below.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         toolbarHelper = new ToolbarController(getActivity(), mToolbar);
         toolbarHelper.setTitle(getResString(R.string.str_details));
         toolbarHelper.setTitleColor(getResColor(R.color.color_tab_unselect_normal_icon));
@@ -831,7 +831,7 @@ public class DeviceDetailFragment extends BaseFragment {
         if (refreshHandler != null) {
             refreshHandler.removeCallbacksAndMessages(null);
         }
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

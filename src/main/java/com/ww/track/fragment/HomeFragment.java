@@ -27,7 +27,7 @@ import com.ww.track.widget.RingChartView;
 import app.widget.IconTextMapper;
 import app.widget.ToolbarController;
 
-import ef.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import adapter.BaseListAdapter;
 
@@ -38,11 +38,11 @@ import presenter.HomePresenter;
 
 import contract.StatisticsCallback;
 
-import item.ListItem;
+import listitem.ListItem;
 
 import summary.SummaryListItem;
 
-import td.l_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,9 +98,9 @@ public class HomeFragment extends MBaseFragment<StatisticsCallback, HomePresente
                             String alarmTypeName = item.getAlarmTypeName();
                             // The icon comes from the mapper, keyed by alarm type id, while the
                             // label comes from the server item.
-                            l_2<Integer, String> statsInfo = IconTextMapper.getIconTextPair(getContext(), alarmTypeId);
+                            Pair<Integer, String> statsInfo = IconTextMapper.getIconTextPair(getContext(), alarmTypeId);
 
-                            list.add(new HomeDevTjBean(statsInfo.c(), alarmTypeName, item.getAlarmCount(), alarmTypeId, true));
+                            list.add(new HomeDevTjBean(statsInfo.getFirst(), alarmTypeName, item.getAlarmCount(), alarmTypeId, true));
                         }
 
                         showDeviceAlarmList(list);
@@ -164,7 +164,7 @@ public class HomeFragment extends MBaseFragment<StatisticsCallback, HomePresente
                     Map<String, Object> params = new HashMap<>();
                     params.put("alarmId", alarmIdArr);
 
-                    c_2.c().l(new IEvent(34, params));
+                    EventBus.getDefault().post(new IEvent(34, params));
 
                     // The hosting activity is finished after the event is posted. If the fragment
                     // is detached, getActivity() returns null and the surrounding catch takes the

@@ -19,10 +19,10 @@ import api.ApiObserver;
 import api.ApiService;
 import api.RxUtils;
 
-import aspect.JoinPoint;
-import aspect.MethodJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
-import aspectruntime.AspectFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspects.MethodAspect;
 
@@ -57,7 +57,7 @@ import com.ww.tracknew.wkactivity.ServiceProviderActivity;
 import com.ww.tracknew.wkactivity.UnitSelectActivity;
 
 import common.AppConfig;
-import common.Logger;
+import util.Logger;
 import common.ToastUtils2;
 
 import config.RemoteConfig;
@@ -68,7 +68,7 @@ import dialog.DialogBuilder;
 
 import feature.FeatureSwitch;
 
-import function.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import guard.ExecutionGuard;
 
@@ -77,7 +77,7 @@ import http.RawResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.widget.UrlBuilder;
 
@@ -117,11 +117,11 @@ public class MineFragment extends BaseFragment {
     public boolean needsRefresh = true;
 
     public static void initStaticParts() {
-        AspectFactory factory = new AspectFactory("MineFragment.java", MineFragment.class);
+        Factory factory = new Factory("MineFragment.java", MineFragment.class);
         // Describes checkDemoAccount as a method-execution join point. The name, owner class and
         // return type strings must match the real method.
-        checkDemoAccountStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("2", "checkDemoAccount", "com.ww.track.fragment.MineFragment", "", "", "", "void"), 462);
+        checkDemoAccountStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "checkDemoAccount", "com.ww.track.fragment.MineFragment", "", "", "", "void"), 462);
     }
 
     @Override
@@ -181,14 +181,14 @@ public class MineFragment extends BaseFragment {
 
     /// 检查示例账号
     public final void checkDemoAccount() {
-        JoinPoint joinPoint = AspectFactory.makeJoinPoint(checkDemoAccountStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(checkDemoAccountStaticPart, this, this);
         // Runs the body through the around advice instead of calling it directly, so the guard
         // below can suppress it.
-        checkDemoAccountAround(this, joinPoint, MethodAspect.aspectOf(), (MethodJoinPoint) joinPoint);
+        checkDemoAccountAround(this, joinPoint, MethodAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // 切面拦截时不执行方法体
-    public static final void checkDemoAccountAround(MineFragment fragment, JoinPoint joinPoint, MethodAspect aspect, MethodJoinPoint proceedingPoint) {
+    public static final void checkDemoAccountAround(MineFragment fragment, JoinPoint joinPoint, MethodAspect aspect, ProceedingJoinPoint proceedingPoint) {
         // While ExecutionGuard reports blocked, the body is skipped and no account_security row is
         // added.
         if (!ExecutionGuard.isBlocked()) {
@@ -488,7 +488,7 @@ public class MineFragment extends BaseFragment {
                 case "journal":
                 // 日志
                 PermissionHelper.request(getContext(),
-                        new Callback1<Boolean, Unit>() {
+                        new Function1<Boolean, Unit>() {
                             @Override
                             public Unit invoke(Boolean isAllGranted) {
                                 if (isAllGranted) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import binder.ButterKnifeFinder;
-import binder.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -24,17 +24,17 @@ public class MineFragment_ViewBinding implements Unbinder {
         this.target = fragment;
 
         // 基本信息
-        fragment.userName = ButterKnifeFinder.findViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
-        fragment.userHead = ButterKnifeFinder.findViewAsType(source, R.id.userHead, "field 'userHead'", NiceImageView.class);
+        fragment.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
+        fragment.userHead = Utils.findRequiredViewAsType(source, R.id.userHead, "field 'userHead'", NiceImageView.class);
 
         // 菜单
-        fragment.groupList1 = ButterKnifeFinder.findViewAsType(source, R.id.groupList1, "field 'groupList1'", ListView.class);
-        fragment.groupList2 = ButterKnifeFinder.findViewAsType(source, R.id.groupList2, "field 'groupList2'", ListView.class);
+        fragment.groupList1 = Utils.findRequiredViewAsType(source, R.id.groupList1, "field 'groupList1'", ListView.class);
+        fragment.groupList2 = Utils.findRequiredViewAsType(source, R.id.groupList2, "field 'groupList2'", ListView.class);
 
-        View view = ButterKnifeFinder.findView(source, R.id.quitLogin, "method 'quitLogin'");
+        View view = Utils.findRequiredView(source, R.id.quitLogin, "method 'quitLogin'");
         // Kept so unbind can detach the click listener.
         quitLoginView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 fragment.quitLogin();

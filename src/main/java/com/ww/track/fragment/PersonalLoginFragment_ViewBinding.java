@@ -3,8 +3,8 @@ package com.ww.track.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import binder.ButterKnifeFinder;
-import binder.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -25,15 +25,15 @@ public class PersonalLoginFragment_ViewBinding implements Unbinder {
     public PersonalLoginFragment_ViewBinding(final PersonalLoginFragment target, View source) {
         this.target = target;
 
-        target.userAccEditText = ButterKnifeFinder.findViewAsType(source, R.id.userAccount, "field 'userAccEditText'", InputEditText.class);
-        target.userPwdEditText = ButterKnifeFinder.findViewAsType(source, R.id.userPWd, "field 'userPwdEditText'", InputEditText.class);
+        target.userAccEditText = Utils.findRequiredViewAsType(source, R.id.userAccount, "field 'userAccEditText'", InputEditText.class);
+        target.userPwdEditText = Utils.findRequiredViewAsType(source, R.id.userPWd, "field 'userPwdEditText'", InputEditText.class);
 
         // btn_login is found once and serves as both the loginBtn field and the login click
         // target. It is cast to TextView for the field, and the same view gets the listener.
-        View loginView = ButterKnifeFinder.findView(source, R.id.btn_login, "field 'loginBtn' and method 'login'");
-        target.loginBtn = ButterKnifeFinder.castView(loginView, R.id.btn_login, "field 'loginBtn'", TextView.class);
+        View loginView = Utils.findRequiredView(source, R.id.btn_login, "field 'loginBtn' and method 'login'");
+        target.loginBtn = Utils.castView(loginView, R.id.btn_login, "field 'loginBtn'", TextView.class);
         this.loginView = loginView;
-        loginView.setOnClickListener(new ClickListener() {
+        loginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // The clicked view is passed on as login's argument.
@@ -41,18 +41,18 @@ public class PersonalLoginFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View registerView = ButterKnifeFinder.findView(source, R.id.registerTv, "method 'registerEvent'");
+        View registerView = Utils.findRequiredView(source, R.id.registerTv, "method 'registerEvent'");
         this.registerView = registerView;
-        registerView.setOnClickListener(new ClickListener() {
+        registerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.registerEvent();
             }
         });
 
-        View forgetPwdView = ButterKnifeFinder.findView(source, R.id.forgetPwdTv, "method 'forgetPwdEvent'");
+        View forgetPwdView = Utils.findRequiredView(source, R.id.forgetPwdTv, "method 'forgetPwdEvent'");
         this.forgetPwdView = forgetPwdView;
-        forgetPwdView.setOnClickListener(new ClickListener() {
+        forgetPwdView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.forgetPwdEvent();

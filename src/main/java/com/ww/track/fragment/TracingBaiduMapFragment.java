@@ -35,9 +35,9 @@ import widget.NavigationHelper;
 import app.widget.ToolbarController;
 import widget.TrackDrawer;
 
-import icon.ItemStatusHelper;
+import status.ItemStatusHelper;
 
-import model.MapPoint;
+import geo.MapPoint;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,7 +51,7 @@ import api.RxUtils;
 
 import unit.UnitFormatUtil;
 
-import log.Logger;
+import util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.AppConfig;
-import b8.Logger;
-import b8.ToastUtils2;
+import common.AppConfig;
+import util.Logger;
+import common.ToastUtils2;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ww.appcore.bean.DevListCount;
@@ -33,26 +33,26 @@ import com.ww.appcore.bean.IEvent;
 import com.ww.track.R;
 import com.ww.track.widget.ImgCenterEditText;
 
-import d7.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.widget.DeviceListManager;
 
-import f7.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nb.DeviceListCallback;
+import callback.DeviceListCallback;
 
 import app.devices.GroupListAdapter;
 
-import cb.VehicleListPresenter;
+import presenter.VehicleListPresenter;
 
-import ef.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import w8.AppUser;
+import account.AppUser;
 
 /**
  * Lists devices grouped by owner group, with three status tabs, a sort bar for the third tab, a
@@ -107,7 +107,7 @@ public class VehicleListChildIchacheFragment extends VehicleListBaseFragment<Dev
 
             @Override
             public void onSearchResult(List<Map<String, String>> searchList) {
-                mRefreshLayout.r();
+                mRefreshLayout.finishRefresh();
                 // This stays true afterwards, so a later pull-to-refresh repeats the search.
                 searchActive = true;
 
@@ -118,7 +118,7 @@ public class VehicleListChildIchacheFragment extends VehicleListBaseFragment<Dev
 
             @Override
             public void onDeviceList(List<Map<String, String>> devList, String groupId) {
-                mRefreshLayout.r();
+                mRefreshLayout.finishRefresh();
                 // A null device list is treated as empty, which clears the rows instead of keeping
                 // the previous ones.
                 if (devList != null) {
@@ -340,9 +340,9 @@ public class VehicleListChildIchacheFragment extends VehicleListBaseFragment<Dev
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         adapter = new GroupListAdapter(getContext(), data);
         setupRecyclerView(getContext(), recyclerView, adapter);
-        mRefreshLayout.E(new OnRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData(false);
             }
         });
@@ -454,7 +454,7 @@ public class VehicleListChildIchacheFragment extends VehicleListBaseFragment<Dev
             data.put("lat", item.get("lat"));
             data.put("lng", item.get("lng"));
             data.put("iconType", item.get("iconType"));
-            EventBus.c().o(new IEvent(1, data));
+            EventBus.getDefault().postSticky(new IEvent(1, data));
             Bundle bundle = new Bundle();
 
             for (String key : data.keySet()) {

@@ -27,7 +27,7 @@ import app.widget.ParamFormatter;
 import app.widget.UrlBuilder;
 import helper.TimerHelper;
 
-import statusbar.ImmersiveBarUtils;
+import util.ImmersiveBarUtils;
 
 import data.ApiClient;
 
@@ -37,13 +37,13 @@ import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 
-import ne.o_2;
+import kotlin.text.StringsKt;
 
-import network.ApiCallback;
-import network.ApiService;
-import network.RxUtils;
+import api.ApiCallback;
+import api.ApiService;
+import api.RxUtils;
 
-import ud.r_2;
+import kotlin.collections.CollectionsKt;
 
 import config.AgreementUrls;
 
@@ -62,7 +62,7 @@ public final class RegisterActivity extends BaseActivity {
     public final boolean checkPhoneInput() {
         CharSequence phone = ViewUtils.INSTANCE.getText(this, phoneInput);
         if (phone == null || phone.length() == 0) {
-            ToastUtils.v("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return false;
         }
         return true;
@@ -73,31 +73,31 @@ public final class RegisterActivity extends BaseActivity {
         // 手机号
         CharSequence phone = viewUtils.getText(this, phoneInput);
         if (phone == null || phone.length() == 0) {
-            ToastUtils.v("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
             return false;
         }
         // 密码
         CharSequence password = viewUtils.getText(this, passwordInput);
         if (password == null || password.length() == 0) {
-            ToastUtils.v("请输入密码");
+            ToastUtils.showShort("请输入密码");
             return false;
         }
         CharSequence confirm = viewUtils.getText(this, confirmPasswordInput);
         if (confirm == null || confirm.length() == 0) {
-            ToastUtils.v("请确认密码");
+            ToastUtils.showShort("请确认密码");
             return false;
         }
         if (!Objects.equals(viewUtils.getText(this, passwordInput), viewUtils.getText(this, confirmPasswordInput))) {
-            ToastUtils.v("两次密码不一致");
+            ToastUtils.showShort("两次密码不一致");
             return false;
         }
         CharSequence sms = viewUtils.getText(this, smsCodeInput);
         if (sms == null || sms.length() == 0) {
-            ToastUtils.v("请输入验证码");
+            ToastUtils.showShort("请输入验证码");
             return false;
         }
         if (!agreed) {
-            ToastUtils.v("请阅读并同意用户协议");
+            ToastUtils.showShort("请阅读并同意用户协议");
             return false;
         }
         return true;
@@ -111,7 +111,7 @@ public final class RegisterActivity extends BaseActivity {
                 .subscribe(new ApiCallback<BaseBean<String>>() {
                     @Override
                     public void onFail(String msg) {
-                        ToastUtils.v(msg);
+                        ToastUtils.showShort(msg);
                     }
 
                     @Override
@@ -122,9 +122,9 @@ public final class RegisterActivity extends BaseActivity {
                         }
                         if (flag) {
                             setSendCode(data.getData());
-                            ToastUtils.v("验证码已发送");
+                            ToastUtils.showShort("验证码已发送");
                         } else {
-                            ToastUtils.v(data == null ? null : data.getResult());
+                            ToastUtils.showShort(data == null ? null : data.getResult());
                         }
                     }
                 });
@@ -149,8 +149,8 @@ public final class RegisterActivity extends BaseActivity {
             map.put("sendCode", sendCode);
         }
         String pkg = AppUtils.getAppPackageName();
-        java.util.List<String> split = o_2.n0(pkg, new String[]{"."}, false, 0, 6, null);
-        String auditPrefix = (String) r_2.O(split);
+        java.util.List<String> split = StringsKt.split(pkg, new String[]{"."}, false, 0);
+        String auditPrefix = (String) CollectionsKt.firstOrNull(split);
         if (auditPrefix != null) {
             map.put("auditPrefix", auditPrefix);
         }
@@ -159,7 +159,7 @@ public final class RegisterActivity extends BaseActivity {
             registerHelper.register(map, new Function0<Unit>() {
 
                 private final void showSuccessAndFinish() {
-                    ToastUtils.v("注册成功");
+                    ToastUtils.showShort("注册成功");
                     finish();
                 }
 
@@ -204,7 +204,7 @@ public final class RegisterActivity extends BaseActivity {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
             }
-        }, o_2.Q(fmt, "", 0, false, 6, null), o_2.Q(fmt, "", 0, false, 6, null) + 0, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, StringsKt.indexOf(fmt, "", 0, false), StringsKt.indexOf(fmt, "", 0, false) + 0, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -216,10 +216,10 @@ public final class RegisterActivity extends BaseActivity {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
             }
-        }, o_2.Q(fmt, docName, 0, false, 6, null), o_2.Q(fmt, docName, 0, false, 6, null) + docName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, StringsKt.indexOf(fmt, docName, 0, false), StringsKt.indexOf(fmt, docName, 0, false) + docName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // 设置前景色
-        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(2131099765)), o_2.Q(fmt, "", 0, false, 6, null), o_2.Q(fmt, "", 0, false, 6, null) + 0, 0);
-        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(2131099765)), o_2.Q(fmt, docName, 0, false, 6, null), o_2.Q(fmt, docName, 0, false, 6, null) + docName.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(2131099765)), StringsKt.indexOf(fmt, "", 0, false), StringsKt.indexOf(fmt, "", 0, false) + 0, 0);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(2131099765)), StringsKt.indexOf(fmt, docName, 0, false), StringsKt.indexOf(fmt, docName, 0, false) + docName.length(), 0);
         return spannableString;
     }
 

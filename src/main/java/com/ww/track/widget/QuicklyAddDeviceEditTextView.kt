@@ -18,16 +18,16 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import ac.PermissionRequestOptions
+import permission.PermissionRequestOptions
 import com.blankj.utilcode.util.ToastUtils
 import com.ww.track.R
 import com.ww.track.activity.ScanCaptureActivity
 import com.ww.tracknew.wkactivity.CommandDeviceSelectActivity
 import app.widget.DeviceCodeParser
 import app.permission.PermissionDialogHelper
-import ra.PermissionCallback
-import ud.r_2
-import v8.ViewUtils
+import listener.PermissionCallback
+import kotlin.collections.CollectionsKt
+import ui.ViewUtils
 
 // 快速添加设备输入框组件
 class QuicklyAddDeviceEditTextView : FrameLayout {
@@ -198,11 +198,11 @@ class QuicklyAddDeviceEditTextView : FrameLayout {
                 }
 
                 override fun onDenied(requestCode: Int, permissions: MutableList<String>) {
-                    ToastUtils.v(context.getString(R.string.take_photo_permission))
+                    ToastUtils.showShort(context.getString(R.string.take_photo_permission))
                 }
 
                 override fun onCancel() {
-                    ToastUtils.v(context.getString(R.string.take_photo_permission))
+                    ToastUtils.showShort(context.getString(R.string.take_photo_permission))
                 }
             })
     }
@@ -235,7 +235,7 @@ class QuicklyAddDeviceEditTextView : FrameLayout {
     private fun updateEditText() {
         // Codes are written one per line, which is the form DeviceCodeParser reads back in
         // getNewListReversed.
-        setData(r_2.R(selectedCodes).joinToString("\n"))
+        setData(selectedCodes.reversed().joinToString("\n"))
     }
 
     fun setInputHint(hint: String?) {
@@ -294,7 +294,7 @@ class QuicklyAddDeviceEditTextView : FrameLayout {
     private fun getNewListReversed() {
         val textInEditText = editText?.text?.toString()?.trim()
         val parse = DeviceCodeParser.parse(textInEditText)
-        val mutableList = r_2.R(parse)
+        val mutableList = parse.reversed()
         selectedCodes.clear()
         selectedCodes.addAll(mutableList)
     }

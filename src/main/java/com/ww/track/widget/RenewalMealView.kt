@@ -22,7 +22,7 @@ import com.ww.tracknew.utils.ColorResolver
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
 import com.ww.tracknew.utils.renewal.bean.PayTypeBean
 import app.payment.RenewalDataHelper
-import v8.ViewUtils
+import ui.ViewUtils
 
 @SuppressLint("NotifyDataSetChanged")
 class RenewalMealView : LinearLayout {

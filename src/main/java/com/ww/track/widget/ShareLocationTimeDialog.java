@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import tools.Logger;
-import tools.ToastUtils2;
+import util.Logger;
+import common.ToastUtils2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,11 +25,11 @@ import config.ApiConfig;
 
 import org.json.JSONObject;
 
-import network.ApiCallback;
-import network.ApiService;
-import network.RxUtils;
+import api.ApiCallback;
+import api.ApiService;
+import api.RxUtils;
 
-import units.UnitFormatUtil;
+import unit.UnitFormatUtil;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import tools.ToastUtils2;
+import common.ToastUtils2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

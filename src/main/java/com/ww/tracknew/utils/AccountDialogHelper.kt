@@ -6,11 +6,11 @@ import android.content.Intent
 import android.text.Html
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.wanway.google.map.R
+import com.ww.track.R
 import com.ww.track.activity.ModifyPasswordActivity
-import d5.ClipboardUtils
-import r4.CommonDialog
-import v8.ViewUtils
+import com.blankj.utilcode.util.ClipboardUtils
+import basedialog.CommonDialog
+import ui.ViewUtils
 
 /**
  * 账户相关的弹框帮助类
@@ -80,16 +80,16 @@ class AccountDialogHelper(var context: Context?) {
 
             //账号，密码，邮箱点击复制
             ViewUtils.bindClick(this, tvFirst) {
-                ClipboardUtils.copy(first)
-                ToastUtils.v(ResourceUtils.getString(R.string.copy_success))
+                ClipboardUtils.copyText(first)
+                ToastUtils.showShort(ResourceUtils.getString(R.string.copy_success))
             }
             ViewUtils.bindClick(this, tvSecond) {
-                ClipboardUtils.copy(second)
-                ToastUtils.v(ResourceUtils.getString(R.string.copy_success))
+                ClipboardUtils.copyText(second)
+                ToastUtils.showShort(ResourceUtils.getString(R.string.copy_success))
             }
             ViewUtils.bindClick(this, tvThird) {
-                ClipboardUtils.copy(third)
-                ToastUtils.v(ResourceUtils.getString(R.string.copy_success))
+                ClipboardUtils.copyText(third)
+                ToastUtils.showShort(ResourceUtils.getString(R.string.copy_success))
             }
         }
         dialog?.show()

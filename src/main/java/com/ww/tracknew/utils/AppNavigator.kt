@@ -12,13 +12,13 @@ import b8.AppStorage
 import b8.LocalCache
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.wanway.google.map.R
+import com.ww.track.R
 import com.ww.appcore.bean.LoginBean
 import com.ww.databaselibrary.utils.DatabaseUtils
 import com.ww.track.activity.LoginActivity
 import app.widget.WidgetHelper
 import app.homelist.HomeListCache
-import w8.AppUser
+import account.AppUser
 
 object AppNavigator {
 
@@ -102,7 +102,7 @@ object AppNavigator {
             context?.startActivity(Intent.createChooser(intent, ResourceUtils.getString(R.string.email_select)))
         } catch (e: Exception) {
             e.printStackTrace()
-            ToastUtils.v(ResourceUtils.getString(R.string.app_no_email))
+            ToastUtils.showShort(ResourceUtils.getString(R.string.app_no_email))
         }
     }
 
@@ -190,7 +190,7 @@ object AppNavigator {
             context?.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            ToastUtils.v(ResourceUtils.getString(R.string.app_no_market))
+            ToastUtils.showShort(ResourceUtils.getString(R.string.app_no_market))
         }
     }
 

@@ -20,11 +20,11 @@ import com.ww.appcore.bean.AccountLoginBean
 import com.ww.track.activity.ModifyPasswordActivity
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.track.widget.MaxSizeHeightRecyclerView
-import config.AppConfig
-import dialog.CommonDialog
+import common.AppConfig
+import basedialog.CommonDialog
 import loading.LoadingView
-import util.ScreenUtils
-import widget.DialogBuilder
+import com.blankj.utilcode.util.ScreenUtils
+import dialog.DialogBuilder
 
 /**
  * 账号管理弹窗：分页加载账号列表，支持删除账号和跳转修改密码。
@@ -106,10 +106,10 @@ class DialogLoginAccountHelper {
 
         refreshLayout = dialog?.find(R.id.refreshLayout) as SmartRefreshLayout
 
-        refreshLayout?.F(object : f7.h_2 {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
             // 加载下一页
             @SuppressLint("NotifyDataSetChanged")
-            override fun a(refreshLayout: d7.f_2) {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // This must happen before loadAccounts, which reads pageIndex when it builds the
                 // request.
                 pageIndex++
@@ -121,7 +121,7 @@ class DialogLoginAccountHelper {
 
             // 从第一页重新加载
             @SuppressLint("NotifyDataSetChanged")
-            override fun c(refreshLayout: d7.f_2) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 pageIndex = 1
                 // On failure this callback is still invoked, with null, so a failed refresh clears
                 // the list and shows it empty.
@@ -173,15 +173,15 @@ class DialogLoginAccountHelper {
      */
     fun updateLoadMoreState(list: List<AccountLoginBean>?) {
         when {
-            list == null -> refreshLayout?.C(true)
-            list.size < pageSize -> refreshLayout?.C(false)
-            else -> refreshLayout?.C(true)
+            list == null -> refreshLayout?.setEnableLoadMore(true)
+            list.size < pageSize -> refreshLayout?.setEnableLoadMore(false)
+            else -> refreshLayout?.setEnableLoadMore(true)
         }
     }
 
     fun finishRefresh() {
-        refreshLayout?.r()
-        refreshLayout?.m()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
     }
 
     /**
@@ -242,9 +242,9 @@ class DialogLoginAccountHelper {
                         // context must be an Activity here, or the cast throws.
                         AppNavigator.logout(context as Activity)
                     }
-                    ToastUtils.v(ColorResolver.getString(R.string.toast_delete_accounts_success))
+                    ToastUtils.showShort(ColorResolver.getString(R.string.toast_delete_accounts_success))
                 } else {
-                    ToastUtils.v(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         }

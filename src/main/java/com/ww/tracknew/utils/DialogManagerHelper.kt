@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.CommonKeyValueBean
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
-import dialog.CommonDialog
-import util.ScreenUtils
+import basedialog.CommonDialog
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Each show* call builds a new bottom-aligned, full-width dialog. Nothing is kept between calls.

@@ -14,14 +14,14 @@ import com.ww.track.activity.BatchRenewalActivity;
 
 import ab.RenewalInfoLoader;
 
-import fe.Intrinsics;
-import fe.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import j8.VipChecker;
+import vip.VipChecker;
 
-import r4.CommonDialog;
+import basedialog.CommonDialog;
 
-import w8.AppUser;
+import account.AppUser;
 
 /**
  * Decides whether an action on a device is held back for VIP renewal and shows the matching
@@ -162,7 +162,7 @@ public final class RenewalChecker {
             Intrinsics.checkNotNull(dialogs);
             dialogs.showContactDialog(user, tel, imei);
         } else {
-            ToastUtils.v(ColorResolver.resourceUtils.getString(2131886950));
+            ToastUtils.showShort(ColorResolver.resourceUtils.getString(2131886950));
         }
     }
 }

@@ -9,18 +9,18 @@ import butterknife.R;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import d5.ClipboardUtils;
-import d5.PhoneUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 
-import fe.DefaultConstructorMarker;
-import fe.Intrinsics;
-import fe.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import ee.Function0;
+import kotlin.jvm.functions.Function0;
 
-import r4.CommonDialog;
+import basedialog.CommonDialog;
 
-import td.Unit;
+import kotlin.Unit;
 
 import java.util.Arrays;
 
@@ -52,8 +52,8 @@ public final class RenewalDialogs {
     }
 
     public static final void copyText(String text, View view) {
-        ClipboardUtils.copyToClipboard(text);
-        ToastUtils.v(ColorResolver.resourceUtils.getString(2131887278));
+        ClipboardUtils.copyText(text);
+        ToastUtils.showShort(ColorResolver.resourceUtils.getString(2131887278));
     }
 
     public static final void closeOnCancel(CommonDialog commonDialog, View view) {

@@ -31,11 +31,11 @@ import com.ww.appcore.bean.GroupBean;
 import com.ww.track.activity.ScanCaptureActivity;
 import com.ww.track.fragment.VehicleListBaseFragment;
 import com.ww.track.widget.MineEditText;
-import com.ww.tracknew.R;
+import com.ww.track.R;
 import com.ww.tracknew.utils.DeviceHelper;
 
 import common.AppConfig;
-import common.Logger;
+import util.Logger;
 
 import event.EventMessage;
 import event.EventPoster;
@@ -107,10 +107,10 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
                     try {
                         if (isLoadingMore) {
                             // 上拉加载
-                            recyclerView.l();
+                            recyclerView.stopLoadMore();
                         } else {
                             // 刷新动画
-                            recyclerView.m(true);
+                            recyclerView.stopRefresh(true);
                         }
                     } catch (Exception exception) {
                         // ignore
@@ -210,7 +210,7 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
         }
     }
 
-    @ef.m_2(sticky = false, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public synchronized void onEvent(EventMessage<Object> event) {
     }
 
@@ -590,7 +590,7 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
         }
     }
 
-    public rd.b_2<String> searchSubject = rd.b_2.e();
+    public io.reactivex.subjects.PublishSubject<String> searchSubject = io.reactivex.subjects.PublishSubject.create();
 
 
     /**
@@ -938,12 +938,12 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
     public TextView resultCountView;
     public ActivityResultLauncher<Intent> scanLauncher = null;
 
-    public class RefreshListener implements ve.b_2, LFRecyclerView.e_2, LFRecyclerView.f_2 {
+    public class RefreshListener implements me.leefeng.lfrecyclerview.OnItemClickListener, LFRecyclerView.LFRecyclerViewScrollChange, LFRecyclerView.LFRecyclerViewListener {
         /**
          * 列表刷新数据回调
          */
         @Override
-        public void b() {
+        public void onRefresh() {
             // Refresh always goes back to page 1 and replaces the list, without the loading
             // dialog.
             isLoadingMore = false;
@@ -954,7 +954,7 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
         }
 
         @Override
-        public void c() {
+        public void onLoadMore() {
 
             // Ignored while a page is already loading, so no page is fetched twice or skipped.
             if (isLoadingMore) {
@@ -969,17 +969,17 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
         }
 
         @Override
-        public void a(int position) {
+        public void onClick(int position) {
             // do nothing
         }
 
         @Override
-        public void d(int position) {
+        public void onLongClick(int position) {
             // do nothing
         }
 
         @Override
-        public void e(View v, int position, int id) {
+        public void onRecyclerViewScrollChange(View v, int position, int id) {
             // do nothing
         }
     }
@@ -1046,8 +1046,8 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
         // The 300 ms debounce collapses fast typing into one lookup for the last keyword.
         searchSubject
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(qd.a_2.b())
-                .observeOn(uc.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(keyword -> {
                     searchDevices(keyword);
                 })
@@ -1085,7 +1085,7 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
 
         // Android only allows registering for an activity result before the fragment is started,
         // so this call must stay in setup.
-        scanLauncher = registerForActivityResult(new d.c_2(), result -> VehicleSelectFragment.this.onScanResult(result));
+        scanLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> VehicleSelectFragment.this.onScanResult(result));
 
 
         scanButton.setOnClickListener(v -> VehicleSelectFragment.this.onScanClick(v));
@@ -1115,7 +1115,7 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
             recyclerView = (LFRecyclerView) findView(R.id.lv_assets_list);
             recyclerView.setLoadMore(true);
             recyclerView.setRefresh(true);
-            recyclerView.j();
+            recyclerView.hideTimeView();
             recyclerView.setAutoLoadMore(true);
             recyclerView.setOnItemClickListener(refreshListener);
             recyclerView.setLFRecyclerViewListener(refreshListener);
@@ -1139,7 +1139,7 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
 
         } else if (isLoadingMore) {
             // 停止上拉加载
-            recyclerView.l();
+            recyclerView.stopLoadMore();
             vehicleAdapter.setSelectMode(isSelectMode);
             vehicleAdapter.setHideActions(true);
             vehicleAdapter.setItems2(allItems);
@@ -1148,7 +1148,7 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
             isLoadingMore = false;
         } else {
             // 停止刷新
-            recyclerView.m(true);
+            recyclerView.stopRefresh(true);
 
             vehicleAdapter.setSelectMode(isSelectMode);
             vehicleAdapter.setHideActions(true);

@@ -14,17 +14,17 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import b8.AppStorage
 import com.bigyu.utilslibrary.MineBaseViewHolder
-import com.wanway.google.map.R
+import com.ww.track.R
 import com.ww.appcore.bean.CommonAdBean
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.track.widget.CommonAdWebView
-import d5.DensityUtils
-import d5.ScreenUtils
-import r4.CommonDialog
-import u8.DeviceCapabilityChecker
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
+import basedialog.CommonDialog
+import device.DeviceCapabilityChecker
 import ua.UrlConfig
 import x4.AdapterHelper
 
@@ -59,7 +59,7 @@ class CommonAdHelper(var context: Context?) {
         dialog = CommonDialog.Builder(context)
             .setLayout(R.layout.dialog_common_ad)
             .setCanceledOnTouchOutside(true)
-            .setWidth(ScreenUtils.screenWidth())
+            .setWidth(ScreenUtils.getScreenWidth())
             .setStyle(R.style.MapDialogFullscreen)
             .build()
         dialog?.let {
@@ -80,7 +80,7 @@ class CommonAdHelper(var context: Context?) {
         val rlViewPager = dialog?.getView(R.id.rl_view_pager) as RecyclerView?
         initRecyclerView(rlViewPager, newData)
 
-        m_2().b(rlViewPager)
+        PagerSnapHelper().attachToRecyclerView(rlViewPager)
         rlViewPager?.setItemViewCacheSize(15)
         dialog?.show()
     }
@@ -94,8 +94,8 @@ class CommonAdHelper(var context: Context?) {
             val view = TextView(context)
             var lp: LinearLayout.LayoutParams =
                 LinearLayout.LayoutParams(
-                    DensityUtils.dpToPx(6f),
-                    DensityUtils.dpToPx(6f)
+                    SizeUtils.dp2px(6f),
+                    SizeUtils.dp2px(6f)
                 )
             if (currentItem != i) {
                 //未选中
@@ -103,14 +103,14 @@ class CommonAdHelper(var context: Context?) {
             } else {
                 //选中
                 lp = LinearLayout.LayoutParams(
-                    DensityUtils.dpToPx(20f),
-                    DensityUtils.dpToPx(6f)
+                    SizeUtils.dp2px(20f),
+                    SizeUtils.dp2px(6f)
                 )
                 view.setBackgroundResource(R.drawable.bg_dot_light)
             }
             //设置点之间的间距
-            lp.marginStart = DensityUtils.dpToPx(3f)
-            lp.marginEnd = DensityUtils.dpToPx(3f)
+            lp.marginStart = SizeUtils.dp2px(3f)
+            lp.marginEnd = SizeUtils.dp2px(3f)
             view.layoutParams = lp
             //添加到LinearLayout
             llIndicator.addView(view)

@@ -3,7 +3,7 @@ package com.ww.tracknew.utils.map
 import android.content.Context
 
 import com.baidu.mapapi.map.BaiduMap
-import com.ww.tracknew.R
+import com.ww.track.R
 
 import status.ItemStatusHelper
 

@@ -3,7 +3,7 @@ package com.ww.tracknew.utils.map
 import android.content.Context
 
 import com.google.android.gms.maps.GoogleMap
-import com.ww.tracknew.R
+import com.ww.track.R
 
 import status.ItemStatusHelper
 

@@ -24,12 +24,12 @@ import com.replayinfolibrary.widget.DraggableScrollViewGroup
 import com.replayinfolibrary.widget.QuickSelectViewV2
 import com.ww.appcore.bean.travel.TravelTimeItemBean
 import com.ww.appcore.video.widget.CustomReplayVideoOperateView
-import com.ww.tracknew.R
-import com.ww.tracknew.utils.ResUtils
+import com.ww.track.R
+import com.ww.tracknew.utils.ResourceUtils
 import com.ww.tracknew.utils.map.interfaces.MapLoadedCallBack
 import com.ww.tracknew.wkactivity.CommandDeviceSelectActivity
 
-import common.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import common.formatTime
 
 import video.VideoTimeItem
@@ -50,7 +50,7 @@ import config.DialogConfig
 
 import replay.ReplayView
 
-import tools.ViewUtils
+import ui.ViewUtils
 
 import player.ReplayHelper
 
@@ -232,7 +232,7 @@ class ReplayInfoHelper(val mContext: Context) {
                     paddingLeft = 0,
                     paddingTop = 0,
                     paddingRight = 0,
-                    paddingBottom = paddingBottomHeight - DensityUtils.dpToPx(20f)
+                    paddingBottom = paddingBottomHeight - SizeUtils.dp2px(20f)
                 )
                 // stepList needs at least three entries. With top 500, bottom 100 and stepList[2]
                 // 800, alpha is 1 - (500-100-100)/800 = 0.625.
@@ -300,7 +300,7 @@ class ReplayInfoHelper(val mContext: Context) {
                 // A toast appears only for items carrying a TravelTimeItemBean with a non-empty
                 // alarm description.
                 itemExtend?.alarmTypeDesc?.takeIf { !it.isNullOrEmpty() }?.run {
-                    ToastUtils.v(this)
+                    ToastUtils.showShort(this)
                 }
             }
         }
@@ -364,12 +364,12 @@ class ReplayInfoHelper(val mContext: Context) {
             helper.setText(R.id.tvStartTime, (point.time * 1000).formatTime(SimpleDateFormat("MM-dd HH:mm:ss")))
             helper.setText(
                 R.id.tvRemark,
-                if (TextUtils.isEmpty(point.remark)) ResUtils.getString(R.string.no_address_find) else point.remark
+                if (TextUtils.isEmpty(point.remark)) ResourceUtils.getString(R.string.no_address_find) else point.remark
             )
             // Positions other than 1 or 2 leave the event label unset.
             if (position == 1 || position == 2) {
                 val textInfo = if (position == 1) R.string.start_point else R.string.end_point
-                helper.setText(R.id.tvInfoEvent, ResUtils.getString(textInfo))
+                helper.setText(R.id.tvInfoEvent, ResourceUtils.getString(textInfo))
             }
         }
     }
@@ -386,7 +386,7 @@ class ReplayInfoHelper(val mContext: Context) {
             // An index of -1 shows the label with no number.
             val index = if (point.index != -1) point.index.toString() else ""
             val helper = ItemViewHelper.create(mContext, this)
-            helper.setText(R.id.tvInfoEvent, ResUtils.getString(R.string.stop_point) + index)
+            helper.setText(R.id.tvInfoEvent, ResourceUtils.getString(R.string.stop_point) + index)
             // A zero count hides the duration field, but its text is still set.
             if (point.count == 0L) helper.setVisible(false, R.id.tvAccOffDuration)
             helper.setText(
@@ -404,7 +404,7 @@ class ReplayInfoHelper(val mContext: Context) {
             )
             helper.setText(
                 R.id.tvRemark,
-                if (TextUtils.isEmpty(point.remark)) ResUtils.getString(R.string.no_address_find) else point.remark
+                if (TextUtils.isEmpty(point.remark)) ResourceUtils.getString(R.string.no_address_find) else point.remark
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.ww.tracknew.utils.associationevent.bean
 
-import com.wanway.google.map.R
+import com.ww.track.R
 import com.ww.tracknew.utils.ResourceUtils
 
 class AssociationCommonKeyValueBean(id: String?, nameId: Int) {
