@@ -1,0 +1,26 @@
+package feature;
+
+import common.AppConfig;
+
+/**
+ * Switches the server can turn on. The Holder's flag hides the language / server entry of the
+ * login screen ("disableLanguage"); it is null until the switch has been stored.
+ */
+public final class FeatureFlags {
+
+    private FeatureFlags() {
+    }
+
+    public static final class Holder {
+        private static final Holder INSTANCE = new Holder();
+
+        public static Holder getInstance() {
+            return INSTANCE;
+        }
+
+        public Boolean isEnabled() {
+            String value = AppConfig.getInstance().getString("disableLanguage");
+            return value.isEmpty() ? null : Boolean.valueOf(value);
+        }
+    }
+}
