@@ -325,7 +325,7 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
                         } else {
                             isStartTimeSelected = false;
                         }
-                        timePickerDialog.show(F(), "start");
+                        timePickerDialog.show(getSupportFragmentManager(), "start");
                     }
                 });
 
