@@ -45,7 +45,7 @@ public class PersonalBindingActivity extends BaseActivity {
         ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.u_color_33398c_bg));
         ToolbarController controller = new ToolbarController(this, mToolbar);
 
-        controller.setBackVisible(true);
+        controller.showLeftIcon(true);
         controller.setTitle(getResString(R.string.personal_account));
 
         wxOpenId = AppConfig.getInstance().getString("wx_openid ");

@@ -54,7 +54,7 @@ object AppNavigator {
         SessionManager.instance.clear()
 
         // 清除用户自定义首页缓存
-        HomeListCache.clearCaches()
+        HomeListCache.INSTANCE.destroyCache()
 
         // 清除登录信息
         AppUser.removeKeys(
