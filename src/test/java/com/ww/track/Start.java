@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.ww.standin.server.StandInServer;
 import com.ww.track.activity.SplashActivity;
 
 import org.junit.Test;
@@ -17,7 +18,8 @@ import java.io.File;
 
 /**
  * The program's start (README): launches SplashActivity as the launcher does, lets the program
- * route by its own code, and prints each screen it reaches, with a PNG under target/screens/.
+ * route by its own code, and prints each screen it reaches, with a PNG under target/screens/. The
+ * stand-in server runs on 127.0.0.1 and the app's server setting points at it.
  * Run with: mvn -B -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandIn.startAndPoint();
+        System.out.println("== stand-in server: " + server.url() + " (areas " + server.areas() + ")");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment_app(), SplashActivity.class.getName());
         Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();

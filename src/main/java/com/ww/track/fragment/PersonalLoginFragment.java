@@ -8,7 +8,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ww.track.R;
+import com.ww.track.activity.MainActivity;
 import com.ww.track.base.BaseFragment;
+import com.ww.track.utils.AuthManager;
 import com.ww.track.widget.InputEditText;
 
 /**
@@ -68,6 +70,6 @@ public class PersonalLoginFragment extends BaseFragment {
 
     @OnClick
     public void login(View view) {
-
+        AuthManager.login(getActivity(), userAccEditText.getText(), userPwdEditText.getText(), x -> openActivity(MainActivity.class, true));
     }
 }
