@@ -18,24 +18,24 @@ import util.Logger;
  */
 public abstract class ApiObserver<T> implements Observer<T> {
 
-    private final Context context;
-    private final boolean showLoading;
-    private boolean loading;
+    private final Context spinnerContext;
+    private final boolean spinnerWanted;
+    private boolean spinnerShown;
 
     public ApiObserver(Context context) {
         this(context, Boolean.TRUE);
     }
 
     public ApiObserver(Context context, Boolean showLoading) {
-        this.context = context;
-        this.showLoading = Boolean.TRUE.equals(showLoading);
+        this.spinnerContext = context;
+        this.spinnerWanted = Boolean.TRUE.equals(showLoading);
     }
 
     @Override
     public void onSubscribe(Disposable d) {
-        if (showLoading && context != null) {
-            loading = true;
-            LoadingDialogs.show(context);
+        if (spinnerWanted && spinnerContext != null) {
+            spinnerShown = true;
+            LoadingDialogs.show(spinnerContext);
         }
     }
 
@@ -46,13 +46,13 @@ public abstract class ApiObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        hideLoading();
+        finishCallSpinner();
         onError(ApiException.handle(e));
     }
 
     @Override
     public void onComplete() {
-        hideLoading();
+        finishCallSpinner();
     }
 
     public abstract void onSuccess(T t);
@@ -72,10 +72,12 @@ public abstract class ApiObserver<T> implements Observer<T> {
         Logger.log("request failed: " + errorMsg);
     }
 
-    private void hideLoading() {
-        if (loading) {
-            loading = false;
-            LoadingDialogs.hide(context);
+    // Private names here are chosen not to hide the caller's own members (showLoading, context, ...)
+    // inside anonymous subclasses.
+    private void finishCallSpinner() {
+        if (spinnerShown) {
+            spinnerShown = false;
+            LoadingDialogs.hide(spinnerContext);
         }
     }
 }

@@ -419,7 +419,7 @@ public class DeviceDetailFragment extends BaseFragment {
         map.put("imei", imei);
         map.put("mapType", String.valueOf(mapType));
         map.put("lang", lang);
-        ApiService.getApi().getDeviceInfo(map)
+        ApiService.getApi().getDeviceInfoJson(map)
                 .compose(RxUtils.applySchedulers(this))
                 .subscribe(new ApiObserver<ResponseBody>(getContext(), false) {
                     @Override

@@ -156,7 +156,7 @@ public final class RegisterActivity extends BaseActivity {
         }
         // 注册成功后显示提示并关闭当前页面
         if (registerHelper != null) {
-            registerHelper.register(map, new Function0<Unit>() {
+            registerHelper.postMap(map, new Function0<Unit>() {
 
                 private final void showSuccessAndFinish() {
                     ToastUtils.showShort("注册成功");

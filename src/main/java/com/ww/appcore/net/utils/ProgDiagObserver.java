@@ -10,43 +10,44 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class ProgDiagObserver<T> extends BaseObserver<T> {
 
-    private final Context context;
-    private final boolean showDialog;
-    private boolean showing;
+    private final Context dialogContext;
+    private final boolean dialogWanted;
+    private boolean dialogShown;
 
     public ProgDiagObserver(Context context) {
         this(context, true);
     }
 
     public ProgDiagObserver(Context context, boolean showDialog) {
-        this.context = context;
-        this.showDialog = showDialog;
+        this.dialogContext = context;
+        this.dialogWanted = showDialog;
     }
 
     @Override
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
-        if (showDialog && context != null) {
-            showing = true;
-            LoadingDialogs.show(context);
+        if (dialogWanted && dialogContext != null) {
+            dialogShown = true;
+            LoadingDialogs.show(dialogContext);
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        dismiss();
+        finishCallDialog();
         super.onError(e);
     }
 
     @Override
     public void onComplete() {
-        dismiss();
+        finishCallDialog();
     }
 
-    private void dismiss() {
-        if (showing) {
-            showing = false;
-            LoadingDialogs.hide(context);
+    // A private name that does not hide the caller's own members inside anonymous subclasses.
+    private void finishCallDialog() {
+        if (dialogShown) {
+            dialogShown = false;
+            LoadingDialogs.hide(dialogContext);
         }
     }
 }
