@@ -26,9 +26,14 @@ public final class Envelope {
         return status(0, message);
     }
 
-    /** Success with data in "data" (BaseBean). */
+    /**
+     * Success with data in "data" (BaseBean&lt;T&gt;). BaseBean's top-level result has the type of its
+     * data, so it is left out here (a message text there would not parse as a T); the message is in
+     * resultBean.
+     */
     public static JsonObject data(Object data) {
         JsonObject reply = ok();
+        reply.remove("result");
         reply.add("data", GSON.toJsonTree(data));
         return reply;
     }
@@ -48,6 +53,13 @@ public final class Envelope {
     /** A refusal: code (not 0) and the server's message. */
     public static JsonObject fail(int code, String message) {
         return status(code, message);
+    }
+
+    /** A refusal of a call answered with BaseBean&lt;T&gt; of a T that is no text: the message only in resultBean. */
+    public static JsonObject failData(int code, String message) {
+        JsonObject reply = status(code, message);
+        reply.remove("result");
+        return reply;
     }
 
     private static JsonObject status(int code, String message) {
