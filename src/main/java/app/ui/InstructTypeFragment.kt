@@ -126,7 +126,7 @@ class InstructTypeFragment : BaseFragment<ViewBinder<FragmentInstructTypeBinding
     }
 
     private fun bindListeners() {
-        binding?.refreshLayout?.E {
+        binding?.refreshLayout?.setOnRefreshListener {
             loadTypes()
         }
 

@@ -108,7 +108,7 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
     }
 
     private fun setupListeners() {
-        binding?.refreshLayout?.E { refreshLayout ->
+        binding?.refreshLayout?.setOnRefreshListener { refreshLayout ->
             onRefreshRequested(refreshLayout)
         }
         binding?.searchEdit?.addTextChangedListener(object : TextWatcher {
