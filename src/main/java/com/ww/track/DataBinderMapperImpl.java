@@ -56,9 +56,9 @@ import databinding.FragmentVehilceListChildBottomBinding;
 import databinding.FragmentVehilceListChildParentBinding;
 import databinding.FragmentVehilceListChildSelectBottomBinding;
 import databinding.FragmentVehilceListChildV2Binding;
-import databinding.IterDeviceinfoBaseInfoBinding;
-import databinding.IterDeviceinfoCommonInfoBinding;
-import databinding.IterDeviceinfoOperateBinding;
+import com.ww.track.databinding.IterDeviceinfoBaseInfoBinding;
+import com.ww.track.databinding.IterDeviceinfoCommonInfoBinding;
+import com.ww.track.databinding.IterDeviceinfoOperateBinding;
 import databinding.IterFragmentManagerBusinessBinding;
 import databinding.IterFragmentManagerCustomerBinding;
 import databinding.IterFragmentManagerV2Binding;
@@ -221,6 +221,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // A missing key gives null. The explicit check avoids the NullPointerException that
         // unboxing null into int would throw.
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The bindings here use two BR ids: 0 for every property and 2 for the variable "data".
+        return localId == 0 ? "_all" : localId == 2 ? "data" : null;
     }
 
     /**
@@ -551,7 +557,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (localizedLayoutId) {
             case (52) : {
                 if ("layout/iter_fragment_vehicle_map_0".equals(tag)) {
-                    return new IterFragmentVehicleMapBinding(component, view);
+                    return new com.ww.track.databinding.IterFragmentVehicleMapBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for iter_fragment_vehicle_map is invalid. Received: " + tag);
             }

@@ -1,0 +1,17 @@
+package com.ww.track.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding for layout iter_deviceinfo_common_info, the device's common information section of the vehicle map page.
+ */
+public class IterDeviceinfoCommonInfoBinding extends IterDeviceinfoSectionBinding {
+
+    public IterDeviceinfoCommonInfoBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, mapBindings(component, root, 1, null, null));
+    }
+}
