@@ -4,9 +4,9 @@ package app.wrapper;
  * Holds one reference fixed at construction; null is stored as given.
  */
 public final class ValueHolder {
-    public final HeldValue value;
+    public final Object value;
 
-    public ValueHolder(HeldValue value) {
+    public ValueHolder(Object value) {
         this.value = value;
     }
 }
