@@ -55,6 +55,10 @@ public class CommonDialog extends Dialog {
         }
     }
 
+    public void setViewVisibility(int id, int visibility) {
+        setVisibility(id, visibility);
+    }
+
     public void setOnClickListener(int id, View.OnClickListener listener) {
         View view = getView(id);
         if (view != null) {
