@@ -1,6 +1,9 @@
 package app.permission;
 
+import android.app.Application;
 import android.os.SystemClock;
+
+import com.ww.track.App;
 
 /**
  * The repeat-click guard woven around save and submit actions: a click passes only when at
@@ -15,6 +18,8 @@ public class ClickIntervalChecker {
     private static final ClickIntervalChecker INSTANCE = new ClickIntervalChecker();
 
     private long lastPassed = Long.MIN_VALUE;
+    /** The clock belongs to the running application; a new application instance starts afresh. */
+    private Application app;
 
     public static ClickIntervalChecker aspectOf() {
         return INSTANCE;
@@ -26,6 +31,10 @@ public class ClickIntervalChecker {
 
     /** True when the click may run; the first click always may. */
     public synchronized boolean canClick() {
+        if (app != App.getInstance()) {
+            app = App.getInstance();
+            lastPassed = Long.MIN_VALUE;
+        }
         long now = SystemClock.elapsedRealtime();
         if (lastPassed != Long.MIN_VALUE && now - lastPassed < MIN_INTERVAL_MS) {
             return false;
