@@ -57,6 +57,14 @@ public class AppConfig {
         return getString(key);
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return raw(key) == null ? defaultValue : getBoolean(key);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return raw(key) == null ? defaultValue : getInt(key);
+    }
+
     public boolean getBoolean(String key) {
         Object value = raw(key);
         if (value instanceof Boolean) {
