@@ -7,7 +7,9 @@ import java.util.Locale;
 import common.AppConfig;
 
 /**
- * The login cache, in the app's one store (AppConfig), so a key set here is read there too.
+ * The login cache as the older screens reach it. It is the same store as common.AppConfig, so a
+ * key set here (setCache("isLogin", 1)) is read there (AppConfig.getInt("isLogin")) and the other
+ * way round.
  */
 public final class Acache {
 
@@ -20,22 +22,34 @@ public final class Acache {
         return INSTANCE;
     }
 
+    private AppConfig store() {
+        return AppConfig.getInstance();
+    }
+
+    /** Stores a String, number or Boolean as itself, anything else as its text; null removes it. */
     public void setCache(String key, Object value) {
-        AppConfig.getInstance().put(key, value);
+        store().put(key, value);
+    }
+
+    public String getString(String key) {
+        return store().getString(key);
+    }
+
+    public boolean getBoolean(String key) {
+        return store().getBoolean(key);
+    }
+
+    public int getInt(String key) {
+        return store().getInt(key);
+    }
+
+    /** The language stored under key, else the system's language code. */
+    public String getLanguage(String key) {
+        String language = store().getString(key);
+        return TextUtils.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
     }
 
     public void remove(String key) {
-        AppConfig.getInstance().remove(key);
-    }
-
-    /** The stored text, or "" when there is none. */
-    public String getString(String key) {
-        return AppConfig.getInstance().getString(key);
-    }
-
-    /** The language stored under key, or the phone's language when none was chosen. */
-    public String getLanguage(String key) {
-        String language = AppConfig.getInstance().getString(key);
-        return TextUtils.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
+        store().remove(key);
     }
 }

@@ -3,7 +3,7 @@ package com.wanway.utils.common;
 import android.util.Log;
 
 /**
- * The app's error log.
+ * Log calls of the older screens, under the app's log tag.
  */
 public final class LogUtils {
 

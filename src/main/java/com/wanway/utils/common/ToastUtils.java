@@ -5,16 +5,17 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Short toasts.
+ * Short toasts of the older screens. An empty text shows nothing.
  */
 public final class ToastUtils {
 
     private ToastUtils() {
     }
 
-    public static void show(Context context, String msg) {
-        if (context != null && !TextUtils.isEmpty(msg)) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    public static void show(Context context, String text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
         }
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 }
