@@ -21,6 +21,7 @@ import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
 import com.ww.appcore.bean.MessageResult;
+import com.ww.appcore.bean.ReportRecord;
 import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
 import com.ww.appcore.bean.UserInfo;
@@ -177,7 +178,7 @@ public interface ApiService {
     Observable<MessageResult> deleteFence(@Field("fenceId") String fenceId);
 
     @GET("getRouteList")
-    Observable<List<AssociationFenceRouteBean>> getRouteList(@QueryMap Map<String, ?> map);
+    Observable<List<AssociationFenceRouteBean>> getRouteList(@QueryMap Map<String, Object> map);
 
     // ---- instructions ----
 
@@ -192,10 +193,10 @@ public interface ApiService {
     Observable<HistoryInstructions> getInstructionHistory(@QueryMap Map<String, String> map);
 
     @GET("getInstructTypes")
-    Observable<List<InstructTypeBean>> getInstructTypes(@QueryMap Map<String, ?> map);
+    Observable<List<InstructTypeBean>> getInstructTypes(@QueryMap Map<String, Object> map);
 
     @GET
-    Observable<Page<TaskDeviceHistoryBean>> getTaskDeviceHistory(@Url String url, @QueryMap Map<String, ?> map);
+    Observable<Page<TaskDeviceHistoryBean>> getTaskDeviceHistory(@Url String url, @QueryMap Map<String, Object> map);
 
     // ---- alarms ----
 
@@ -251,10 +252,10 @@ public interface ApiService {
     // ---- linked events ----
 
     @GET("getAssociationList")
-    Observable<BaseBean<ListResult<AssociationAddBean>>> getAssociationList(@QueryMap Map<String, ?> map);
+    Observable<BaseBean<ListResult<AssociationAddBean>>> getAssociationList(@QueryMap Map<String, Object> map);
 
     @GET("getAssociationLogs")
-    Observable<Page<AssociationLogBean>> getAssociationLogs(@QueryMap Map<String, ?> map);
+    Observable<Page<AssociationLogBean>> getAssociationLogs(@QueryMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("deleteAssociation")
@@ -263,5 +264,18 @@ public interface ApiService {
     /** {active}. */
     @FormUrlEncoded
     @POST("updateAssociation")
-    Observable<BaseBean<String>> updateAssociation(@Query("id") String id, @FieldMap Map<String, ?> map);
+    Observable<BaseBean<String>> updateAssociation(@Query("id") String id, @FieldMap Map<String, Object> map);
+
+    @GET("getAssociationDetail")
+    Observable<BaseBean<AssociationAddBean>> getAssociationDetail(@Query("id") String id);
+
+    /** The event as JSON (AssociationAddBean): with its id an edit, without one a new event. */
+    @POST("saveAssociation")
+    Observable<BaseBean<String>> saveAssociation(@Body RequestBody body);
+
+    // ---- reports ----
+
+    /** {startTime, endTime (ms), typeId?}: per device, how often the type happened. */
+    @GET("getReportForms")
+    Observable<BaseBean<ListResult<ReportRecord>>> getReportForms(@QueryMap Map<String, Object> map);
 }

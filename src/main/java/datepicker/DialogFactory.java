@@ -16,13 +16,15 @@ import java.util.Calendar;
 import basedialog.CommonDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import u9.DatePickerLabels;
 
 /**
  * The date / time wheel dialog: one wheel per field switched on in fields (year, month, day, hour,
  * minute, second), starting on the given time (epoch ms); Confirm hands the picked time (ms, the
  * fields switched off taken from the start time, an unshown second as 0) to the callback and
  * closes. With cyclic the wheels wrap around; a minTime above 0 is the earliest time that can be
- * confirmed (an earlier pick gives minTime). Reached through Companion, as the screens call it.
+ * confirmed (an earlier pick gives minTime). Its buttons are labelled as u9.DatePickerLabels says
+ * (Cancel / Confirm unless a screen set others). Reached through Companion, as the screens call it.
  */
 public final class DialogFactory {
 
@@ -76,8 +78,8 @@ public final class DialogFactory {
             root.setBackgroundColor(0xFFFFFFFF);
             LinearLayout bar = new LinearLayout(context);
             bar.setOrientation(LinearLayout.HORIZONTAL);
-            TextView cancel = barButton(context, R.string.cancel, Gravity.START);
-            TextView confirm = barButton(context, R.string.confirm, Gravity.END);
+            TextView cancel = barButton(context, DatePickerLabels.INSTANCE.getCancelRes(), Gravity.START);
+            TextView confirm = barButton(context, DatePickerLabels.INSTANCE.getConfirmRes(), Gravity.END);
             bar.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             bar.addView(confirm, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             root.addView(bar);

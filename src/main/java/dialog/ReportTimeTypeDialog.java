@@ -169,7 +169,7 @@ public final class ReportTimeTypeDialog {
                 bundle.putString("typeId", typeId);
                 // The launcher is only set by registerResultLauncher, which must have run before
                 // this tap.
-                AppNavigator.INSTANCE.launchForResult(context, ReportTypeSelectActivity.class, bundle, typeSelectLauncher);
+                AppNavigator.INSTANCE.launchActivity(context, ReportTypeSelectActivity.class, bundle, typeSelectLauncher);
             });
         }
         CommonDialog gravityDialog = dialog;

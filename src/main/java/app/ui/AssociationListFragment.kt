@@ -247,13 +247,13 @@ class AssociationListFragment : BaseFragment<ViewBinder<AssociationListBinding>>
                     hideLoading()
                     if (data?.code == 0) {
 
-                        var msg=  ResourceUtils.getString(R.string.open_success)
+                        var msg=  ResourceUtils.getString(R.string.close_success)
                         // The item is updated locally to the value that was sent, so the redraw
                         // below shows the new state without reloading the list.
                         item.active="0"
                         if (ViewUtils.isTrue(active)) {
                             item.active="1"
-                            msg=ResourceUtils.getString(R.string.close_success)
+                            msg=ResourceUtils.getString(R.string.open_success)
                         }
                         adapter?.notifyDataSetChanged()
 
@@ -308,12 +308,9 @@ class AssociationListFragment : BaseFragment<ViewBinder<AssociationListBinding>>
                     val dataList = data?.result?.records
                     // When this returns true, the method stops here, so nothing is added and
                     // hideLoading is not reached.
+                    fillData(dataList, records); adapter?.notifyDataSetChanged()
                     if (pageIsEmpty<AssociationAddBean?>(dataList)) return
                     try {
-                        // The new records are added to the fragment's backing list and also passed
-                        // to the adapter.
-                        records.addAll(data!!.result.records)
-                        adapter?.setNewData(data.result.records)
                         hideLoading()
                     } catch (e: Exception) {
                     }
@@ -332,7 +329,7 @@ class AssociationListFragment : BaseFragment<ViewBinder<AssociationListBinding>>
     }
 
     private fun finishRefresh() {
-        binding?.refreshLayout?.autoRefresh()
+        binding?.refreshLayout?.run { finishRefresh(); finishLoadMore() }
     }
 
     override fun onStop() {

@@ -15,6 +15,7 @@ import base.BaseFragment
 import base.ViewBinder
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.AssociationFenceRouteBean
+import com.ww.track.R
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.tracknew.utils.ColorResolver
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
@@ -35,7 +36,7 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
 
     private var searchKeyword: String? = null
 
-    private var allRoutes: ArrayList<AssociationFenceRouteBean> = ArrayList()
+    internal var allRoutes: ArrayList<AssociationFenceRouteBean> = ArrayList()
     private var filteredRoutes: ArrayList<AssociationFenceRouteBean> = ArrayList()
     private var adapter: AppCommonAdapter<AssociationFenceRouteBean>? = null
 
@@ -45,6 +46,7 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
      */
     private  var checkedIds: String? = ""
     private  var title: String? = ""
+    private  var rowTag: String? = null
 
     private var confirmDialog: ConfirmDialog? = null
 
@@ -129,7 +131,7 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun applyFilter() {
+    internal fun applyFilter() {
         resetFilter()
         val  parseCheckedIds = parseCheckedIds()
         // The list given to the adapter is cleared and refilled in place, never reassigned.
@@ -258,6 +260,7 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
         val data = Intent()
         // Callers read the selection under the "checkList" key.
         data.putParcelableArrayListExtra("checkList", selectedRoutes)
+        data.putExtra("tag", rowTag)
         binder().activity().setResult(Activity.RESULT_OK, data)
         finish()
     }
@@ -269,6 +272,7 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
         bundle?.let {
            checkedIds = it.getString("checkedIds","")
              title = it.getString("title","")
+            rowTag = it.getString("tag")
 
         }
     }

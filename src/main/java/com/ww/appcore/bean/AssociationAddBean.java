@@ -1,11 +1,13 @@
 package com.ww.appcore.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One linked event (an alarm or instruction that triggers actions on related devices), as listed
- * in the linked event screen. active is "1" when on, "0" when off; conditionType "3" means the
- * event is triggered by instructions, otherwise by alarm types.
+ * in the linked event screen and as saved from the add / edit screen. active is "1" when on, "0"
+ * when off; conditionType "3" means the event is triggered by instructions, otherwise by alarm
+ * types.
  */
 public class AssociationAddBean {
     private String id;
@@ -22,6 +24,10 @@ public class AssociationAddBean {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getActive() {
         return active;
     }
@@ -34,16 +40,34 @@ public class AssociationAddBean {
         return eventName;
     }
 
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
     public String getConditionType() {
         return conditionType;
     }
 
-    public List<String> getInstructions() {
-        return instructions;
+    public void setConditionType(String conditionType) {
+        this.conditionType = conditionType;
     }
 
+    /** The instructions of an instruction-triggered event; empty (never null) when none. */
+    public List<String> getInstructions() {
+        return instructions != null ? instructions : new ArrayList<String>();
+    }
+
+    public void setInstructions(List<String> instructions) {
+        this.instructions = instructions;
+    }
+
+    /** The triggers; empty (never null) when none. */
     public List<TriggerCondition> getTriggerConditions() {
-        return triggerConditions;
+        return triggerConditions != null ? triggerConditions : new ArrayList<TriggerCondition>();
+    }
+
+    public void setTriggerConditions(List<TriggerCondition> triggerConditions) {
+        this.triggerConditions = triggerConditions;
     }
 
     public String getRelatedDevicesNum() {
@@ -59,18 +83,56 @@ public class AssociationAddBean {
     }
 
     /**
-     * An alarm type that triggers the event.
+     * A trigger of the event: the alarm type (0 for an instruction) with its name, where it must
+     * happen (scopeId), the fences or routes it is limited to, and the instruction text of an
+     * instruction trigger.
      */
     public static class TriggerCondition {
         private int alarmTypeId;
         private String alarmTypeName;
+        private String scopeId;
+        private String instruction;
+        private List<AssociationFenceRouteBean> fenceRoutes;
 
         public int getAlarmTypeId() {
             return alarmTypeId;
         }
 
+        public void setAlarmTypeId(int alarmTypeId) {
+            this.alarmTypeId = alarmTypeId;
+        }
+
         public String getAlarmTypeName() {
             return alarmTypeName;
+        }
+
+        public void setAlarmTypeName(String alarmTypeName) {
+            this.alarmTypeName = alarmTypeName;
+        }
+
+        public String getScopeId() {
+            return scopeId;
+        }
+
+        public void setScopeId(String scopeId) {
+            this.scopeId = scopeId;
+        }
+
+        public String getInstruction() {
+            return instruction;
+        }
+
+        public void setInstruction(String instruction) {
+            this.instruction = instruction;
+        }
+
+        /** Empty (never null) when none. */
+        public List<AssociationFenceRouteBean> getFenceRoutes() {
+            return fenceRoutes != null ? fenceRoutes : new ArrayList<AssociationFenceRouteBean>();
+        }
+
+        public void setFenceRoutes(List<AssociationFenceRouteBean> fenceRoutes) {
+            this.fenceRoutes = fenceRoutes;
         }
     }
 }

@@ -10,16 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One trigger row of a linked event being edited: the alarm type it waits for, the fences or
- * routes it is limited to, the text typed for an instruction trigger (format), and the views of
- * its row. A row is identified by its tag, set when it is made; two beans with the same tag are
- * the same row.
+ * One trigger row of a linked event being edited: the alarm type it waits for, the scope (where it
+ * must happen), the fences or routes it is limited to, the text typed for an instruction trigger
+ * (format), and the views of its row. A row is identified by its tag, set when it is made; two
+ * beans with the same tag are the same row.
  */
 public class EventTypeBean {
     private final String tag;
     private String alarmTypeId;
     private String typeName;
     private String format;
+    private AssociationCommonKeyValueBean scopeBean;
     private final ArrayList<AssociationFenceRouteBean> fenceRouteList = new ArrayList<>();
 
     private transient View view;
@@ -68,6 +69,17 @@ public class EventTypeBean {
 
     public void setFormat(String format) {
         this.format = format;
+    }
+
+    /**
+     * Where the alarm must happen (inside fences, on routes, ...), or null while none is chosen.
+     */
+    public AssociationCommonKeyValueBean getScopeBean() {
+        return scopeBean;
+    }
+
+    public void setScopeBean(AssociationCommonKeyValueBean scopeBean) {
+        this.scopeBean = scopeBean;
     }
 
     /**
