@@ -23,4 +23,14 @@ public final class FeatureFlags {
             return value.isEmpty() ? null : Boolean.valueOf(value);
         }
     }
+
+    /** The mileage / fuel line of the device picker rows ("showMileage"); off until stored. */
+    public static final class Flag {
+        private Flag() {
+        }
+
+        public static boolean isEnabled() {
+            return AppConfig.getInstance().getBoolean("showMileage");
+        }
+    }
 }

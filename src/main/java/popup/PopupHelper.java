@@ -33,6 +33,9 @@ public class PopupHelper {
         public TextView textViewJ;
         public TextView textViewC;
         public RecyclerView recyclerView;
+        // The content's root view and its confirm view, for popups built around a layout.
+        public View rootView;
+        public View confirmView;
         public PopupWindow getPopupWindow() {
             return popupWindow;
         }
@@ -44,11 +47,18 @@ public class PopupHelper {
     public Context context;
     public int screenHeight;
     public int screenWidth;
+    // The names the popups built on this helper use for holder, context and inflater.
+    public PopupHolder ui;
+    public Context mContext;
+    public LayoutInflater layoutInflater;
 
     public PopupHelper(Context context) {
         holder = new PopupHolder();
         this.context=context;
         inflater = LayoutInflater.from(context);
+        ui = holder;
+        mContext = context;
+        layoutInflater = inflater;
         holder.popupWindow = new PopupWindow(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A background drawable is set because on older platform versions a popup without one is
         // not dismissed by outside touches or the back key.
@@ -112,6 +122,11 @@ public class PopupHelper {
     public void setContentView2(View view) {
         holder.contentView=view;
         holder.getPopupWindow().setContentView(holder.contentView);
+    }
+
+    public void setContentView(View view) {
+        holder.rootView = view;
+        setContentView2(view);
     }
 
     /**

@@ -1162,17 +1162,17 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
         if (vehicleAdapter != null) {
             vehicleAdapter.setListener(new DeviceListAdapter.OnDeviceActionListener() {
                 @Override
-                public void onSelectedCountChanged(int selectedCount) {
+                public void onSelectionCountChanged(int selectedCount) {
                     // 显示已选数量
                     resultCountView.setText(String.valueOf(selectedCount));
                 }
 
                 @Override
-                public void onItemClick(int position, View sender) {
+                public void onItemLongClick(int position, View sender) {
                 }
 
                 @Override
-                public void onImeiClick(String imei) {
+                public void onInfoClick(String imei) {
                 }
             });
         }
