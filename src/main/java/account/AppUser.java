@@ -29,6 +29,11 @@ public final class AppUser {
         return TextUtils.isEmpty(realUserId) ? getAccountId() : realUserId;
     }
 
+    /** The logged-in user, as the screens hand it to their loaders: the user's id. */
+    public static String getCurrentUser() {
+        return getUserId();
+    }
+
     /** The account (organisation) the user belongs to. */
     public static String getAccountId() {
         return store().getString("accountId");

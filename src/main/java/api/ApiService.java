@@ -1,5 +1,7 @@
 package api;
 
+import com.google.gson.JsonObject;
+import com.ww.appcore.bean.AccountInfoBean;
 import com.ww.appcore.bean.AccountLoginBean;
 import com.ww.appcore.bean.AlarmDetailBean;
 import com.ww.appcore.bean.AlarmInfo;
@@ -10,9 +12,12 @@ import com.ww.appcore.bean.AssociationAddBean;
 import com.ww.appcore.bean.AssociationFenceRouteBean;
 import com.ww.appcore.bean.AssociationLogBean;
 import com.ww.appcore.bean.BaseBean;
+import com.ww.appcore.bean.CardInfoBean;
 import com.ww.appcore.bean.CardRechargeJournal;
 import com.ww.appcore.bean.CardStaticBean;
+import com.ww.appcore.bean.CardTypeBean;
 import com.ww.appcore.bean.DeviceBriefBean;
+import com.ww.appcore.bean.DevTypeBean;
 import com.ww.appcore.bean.DeviceDetailBean;
 import com.ww.appcore.bean.DevicePermission;
 import com.ww.appcore.bean.FeedbackBean;
@@ -25,6 +30,7 @@ import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
 import com.ww.appcore.bean.UserInfo;
 import com.ww.appcore.net.utils.RetrofitUtil;
+import com.ww.track.utils.OrgTreeDialogHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -247,6 +253,60 @@ public interface ApiService {
 
     @GET("queryStatistics")
     Observable<BaseBean<CardStaticBean>> queryStatistics(@QueryMap Map<String, String> map);
+
+    @GET("getJournalDetail")
+    Observable<BaseBean<JsonObject>> getJournalDetail(@Query("operationId") String operationId);
+
+    /** The card balances of the account (the session's own when accountId names none). */
+    @GET("getCardInfo")
+    Observable<CardInfoBean> getCardInfo(@Query("accountId") String accountId);
+
+    /** The card types the account may use; all = every card type. */
+    @GET("getCardTypes")
+    Observable<CardTypeBean> getCardTypes(@Query("accountId") String accountId, @Query("all") boolean all);
+
+    /** {cardType, imeiSet, accountId, months}: renews the devices with the account's cards. */
+    @POST("renewDevices")
+    Observable<MessageResult> renewDevices(@Body RequestBody body);
+
+    /** {cardType, deviceType, imeiSet, accountId, companyId, months}: new devices of a model into an organisation. */
+    @POST("importDevices")
+    Observable<MessageResult> importDevices(@Body RequestBody body);
+
+    /** {accountId, accountName, targetAccountId, targetAccountName, oneMonthNum?, oneYearNum?, lifeLongNum?, remark}. */
+    @POST("transferCards")
+    Observable<BaseBean<String>> transferCards(@Body RequestBody body);
+
+    /** The device models the user may use. */
+    @GET("getDeviceTypes")
+    Observable<DevTypeBean> getDeviceTypes(@Query("userId") String userId);
+
+    /** The server a device of the model is set up to report to. */
+    @GET("getServerInfo")
+    Observable<BaseBean<JsonObject>> getServerInfo(@Query("deviceModel") String deviceModel);
+
+    // ---- customers and transfers ----
+
+    /** The customers below the account (the session's own when accountId names none); type 1 = card holders only. */
+    @GET("getOrgTree")
+    Observable<BaseBean<List<OrgTreeDialogHelper.Node>>> getOrgTree(@Query("accountId") String accountId,
+                                                                     @Query("type") int type);
+
+    /** {parentId, userName, accountName, password, contactUser, contactTel, address, followParentType, type, permissions?, deviceTypes?}. */
+    @POST("createAccount")
+    Observable<AccountInfoBean> createAccount(@Body RequestBody body);
+
+    /** {parentId, accountId}: moves the customer under the new parent. */
+    @POST("transferCustomer")
+    Observable<BaseBean<String>> transferCustomer(@Body RequestBody body);
+
+    /** {imeiSet, isMove, isReset?, endTime?, ownerBean}: code 45123 lists the refused IMEIs in imeiSet. */
+    @POST("transferDevices")
+    Observable<BaseBean<String>> transferDevices(@Body RequestBody body);
+
+    /** The service provider of the session's account. */
+    @GET("getServiceProvider")
+    Observable<BaseBean<JsonObject>> getServiceProvider();
 
     // ---- linked events ----
 

@@ -3,7 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import com.ww.track.widget.MineEditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +32,7 @@ public final class FragmentCardRecordBinding implements ViewBinding {
     @NonNull
     public final View toolbar;
     @NonNull
-    public final EditText searchInput;
+    public final MineEditText searchInput;
     @NonNull
     public final TextView summaryText;
     @NonNull
@@ -46,7 +46,7 @@ public final class FragmentCardRecordBinding implements ViewBinding {
     @NonNull
     public final RecyclerView deviceContainer;
 
-    private FragmentCardRecordBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout toolbarTag, @NonNull View toolbar, @NonNull EditText searchInput, @NonNull TextView summaryText, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView journalRecycler, @NonNull FrameLayout emptyLayout, @NonNull View emptyView, @NonNull RecyclerView deviceContainer) {
+    private FragmentCardRecordBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout toolbarTag, @NonNull View toolbar, @NonNull MineEditText searchInput, @NonNull TextView summaryText, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView journalRecycler, @NonNull FrameLayout emptyLayout, @NonNull View emptyView, @NonNull RecyclerView deviceContainer) {
         this.rootView = rootView;
         this.toolbarTag = toolbarTag;
         this.toolbar = toolbar;
@@ -95,7 +95,7 @@ public final class FragmentCardRecordBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.search_input;
-            EditText searchInput = ViewBindings.findChildViewById(rootView, id);
+            MineEditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }

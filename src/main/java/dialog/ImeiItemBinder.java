@@ -2,6 +2,7 @@ package dialog;
 
 import com.bigyu.utilslibrary.MineBaseViewHolder;
 import com.ww.appcore.bean.SuccessErrorImeiBean;
+import com.ww.track.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

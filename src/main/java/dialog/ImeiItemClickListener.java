@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ww.appcore.bean.SuccessErrorImeiBean;
+import com.ww.track.R;
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter;
 import com.ww.tracknew.utils.ColorResolver;
 

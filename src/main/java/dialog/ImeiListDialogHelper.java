@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.ww.appcore.bean.SuccessErrorImeiBean;
-import com.ww.track.utils.recycler.adapter.YFCommonAdapter;
+import com.ww.track.R;
+import com.ww.track.utils.recycler.adapter.AppCommonAdapter;
 import com.ww.tracknew.utils.ColorResolver;
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper;
 
@@ -46,7 +47,7 @@ public final class ImeiListDialogHelper {
     public RecyclerView recyclerView;
     public ArrayList<SuccessErrorImeiBean> imeiBeans;
     public ArrayList<String> imeiStrings;
-    public YFCommonAdapter<SuccessErrorImeiBean> adapter;
+    public AppCommonAdapter<SuccessErrorImeiBean> adapter;
     public CommonDialog dialog;
 
     public ImeiListDialogHelper(Context context) {

@@ -2,6 +2,7 @@ package app.ui
 
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.CardRechargeJournal
+import com.ww.track.R
 import com.blankj.utilcode.util.TimeUtils
 import java.text.SimpleDateFormat
 import ui.ViewUtils

@@ -19,6 +19,7 @@ import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.tracknew.utils.ColorResolver
 import com.ww.tracknew.utils.recyclerview.RecyclerViewAdapterHelper
 import com.ww.tracknew.wkactivity.RechargeCardRecordDetailActivity
+import com.ww.track.R
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -55,9 +56,9 @@ class CardRecordFragment : BaseFragment<ViewBinder<FragmentCardRecordBinding>>()
 
     private var tag = "InstructionViewModel"
     private var accountId: String? = null
-    private var keyword: String? = null
+    internal var keyword: String? = null
     private val journalList = ArrayList<CardRechargeJournal>()
-    private val deviceList = ArrayList<SearchDeviceBean>()
+    internal val deviceList = ArrayList<SearchDeviceBean>()
     private var journalAdapter: AppCommonAdapter<CardRechargeJournal>? = null
     private var deviceAdapter: AppCommonAdapter<SearchDeviceBean>? = null
     private var selectedDevice: SearchDeviceBean? = null
@@ -99,7 +100,7 @@ class CardRecordFragment : BaseFragment<ViewBinder<FragmentCardRecordBinding>>()
 
         // A confirmed filter starts again at page 1 and reloads the list and the totals together,
         // so both use the same filters.
-        rechargeHelper?.setOnConfirmListener { isUsed, cardType, operationType, startTime, endTime ->
+        rechargeHelper?.registerCallback { isUsed, cardType, operationType, startTime, endTime ->
             this.isUsed = isUsed
             this.cardType = cardType
             this.operationType = operationType

@@ -86,6 +86,19 @@ public class ToolbarController implements View.OnClickListener {
         }
     }
 
+    /** Shows or hides the back icon (the names the screens call it by). */
+    public void setBackVisible(boolean isShow) {
+        showLeftIcon(isShow);
+    }
+
+    public void setBackEnabled(boolean isShow) {
+        showLeftIcon(isShow);
+    }
+
+    public void setShowBack(boolean isShow) {
+        showLeftIcon(isShow);
+    }
+
     /**
      * The image is set even when hiding, so a later show displays this icon. GONE also frees the
      * icon's layout space.

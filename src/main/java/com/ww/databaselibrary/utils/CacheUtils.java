@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.ww.databaselibrary.entity.CacheDataBean;
 import com.ww.track.App;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Data cached per account (or user) and type, e.g. the card info of an account
@@ -42,6 +47,29 @@ public final class CacheUtils {
     /** The same as save, for a user's entry. */
     public static void put(String userId, String type, Object value) {
         save(userId, type, value);
+    }
+
+    /**
+     * Hands the entry of the account and type to result: a list of the one entry, or an empty list
+     * when none is saved.
+     */
+    public static void query(String accountId, String type, Function1<List<CacheDataBean>, Unit> result) {
+        List<CacheDataBean> rows = new ArrayList<>();
+        String json = prefs().getString(key(accountId, type), null);
+        if (json != null) {
+            CacheDataBean row = new CacheDataBean();
+            row.setAccountId(accountId);
+            row.setType(type);
+            row.setJson(json);
+            row.setCreateTime(prefs().getLong(key(accountId, type) + "|time", 0L));
+            rows.add(row);
+        }
+        result.invoke(rows);
+    }
+
+    /** The same as query. */
+    public static void load(String accountId, String type, Function1<List<CacheDataBean>, Unit> result) {
+        query(accountId, type, result);
     }
 
     /** Forgets every cached entry (logout). */

@@ -300,7 +300,7 @@ public class CardTransferActivity extends BaseActivity {
      * Only these three ids are bound to this method, so the TextView casts below hold for the two
      * company views.
      */
-    @OnClick({R.id.tv_company_value, R.id.tv_company_value_from, R.id.btn_test})
+    @OnClick({R.id.tv_company_value, R.id.tv_company_value_from, R.id.tv_submit})
     public void moveToAdd(View view) {
         switch (view.getId()) {
             case R.id.tv_company_value:
@@ -313,7 +313,7 @@ public class CardTransferActivity extends BaseActivity {
 
                 break;
             //转卡操作
-            case R.id.btn_test:
+            case R.id.tv_submit:
                 netForTransferInfo();
                 break;
             default:

@@ -70,9 +70,9 @@ public class CreateCustomerActivity extends BaseActivity {
      * Filled once in the static initializer and read by onDestroy, onActivityResult and
      * onSaveClick to build their join points.
      */
-    public static JoinPoint.a_3 onDestroyPoint;
-    public static JoinPoint.a_3 onActivityResultPoint;
-    public static JoinPoint.a_3 savePoint;
+    public static JoinPoint.StaticPart onDestroyPoint;
+    public static JoinPoint.StaticPart onActivityResultPoint;
+    public static JoinPoint.StaticPart savePoint;
 
     @BindView(2131363446)
     public Toolbar mToolbar;

@@ -133,8 +133,8 @@ public class CustomerTransferActivity extends BaseActivity {
     }
 
     public final void showOrgTree(OrgTreeDialogHelper helper) {
-        // Presets the picker's selection to the "accountId" value stored in AppConfig.
-        helper.setSelectedId(AppConfig.getInstance().getString("accountId"));
+        // Opens the picker on the tree of the "accountId" value stored in AppConfig.
+        helper.show(AppConfig.getInstance().getString("accountId"));
     }
 
     public final void bindClickListeners() {
@@ -185,9 +185,9 @@ public class CustomerTransferActivity extends BaseActivity {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading.booleanValue()) {
-                    CustomerTransferActivity.this.showLoadingDialog();
+                    CustomerTransferActivity.this.showLoading();
                 } else {
-                    CustomerTransferActivity.this.dismissLoadingDialog();
+                    CustomerTransferActivity.this.hideLoading();
                 }
             }
         });

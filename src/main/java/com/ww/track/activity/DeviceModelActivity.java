@@ -341,11 +341,11 @@ public class DeviceModelActivity extends BaseActivity {
         viewModel.loadingState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
-                // A false state is shown as the error state, not as finished loading.
+                // True while the models load.
                 if (isLoading) {
-                    showContentState();
+                    showLoading();
                 } else {
-                    showErrorState();
+                    hideLoading();
                 }
             }
         });

@@ -123,8 +123,7 @@ class RenewalMealView : LinearLayout {
                 setDefaultSetting(item)
                 // A full refresh redraws both the previously selected item and the new one.
                 adapter?.notifyDataSetChanged()
-            },
-            {}
+            }
         )
     }
 

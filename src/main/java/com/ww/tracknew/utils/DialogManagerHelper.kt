@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.CommonKeyValueBean
+import com.ww.track.R
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import basedialog.CommonDialog
 import com.blankj.utilcode.util.ScreenUtils
@@ -34,7 +35,7 @@ class DialogManagerHelper(var context: Context?) {
         onItemChildClick: ((view: View, position: Int, bean: T, adapter: AppCommonAdapter<T>) -> Unit)
     ): AppCommonAdapter<T> {
         val ctx = context!!
-        val adapter = object : AppCommonAdapter<T>(layoutId, list) {
+        val adapter = object : AppCommonAdapter<T>(ctx, layoutId, list) {
             init {
                 view?.layoutManager = LinearLayoutManager(ctx)
                 view?.adapter = this
@@ -139,7 +140,7 @@ class DialogManagerHelper(var context: Context?) {
         override fun invoke(p: MineBaseViewHolder, s: CommonKeyValueBean) = bindItem(p, s)
         private fun bindItem(item: MineBaseViewHolder, bean: CommonKeyValueBean) {
             item.setText(R.id.tvItemText, bean.name)
-            val isSelectedView = item.getView(R.id.imgItemRadio)
+            val isSelectedView = item.getView<View>(R.id.imgItemRadio)
             (isSelectedView as ImageView).isActivated = bean.checked
             item.addOnClickListener(R.id.root_layout)
         }

@@ -1,0 +1,8 @@
+package app.widget;
+
+/**
+ * Told which option of an {@link OptionPicker} was picked: its index and its text.
+ */
+public interface OptionSelectListener {
+    void onSelected(int index, String item);
+}
