@@ -113,7 +113,7 @@ public class QuicklyTimeSelectView extends LinearLayout {
 
     private void pick(long current, boolean start) {
         Context context = pickerContext != null ? pickerContext : getContext();
-        CommonDialog picker = DialogFactory.Companion.createDatePicker(DialogFactory.Companion, context, R.style.BottomDialogStyle,
+        CommonDialog picker = DialogFactory.Companion.createDatePicker(DialogFactory.Companion, context, R.style.dialog_corner_bg,
                 current, new Boolean[]{true, true, true, true, true, false}, time -> {
                     if (start) {
                         setRange(time, endTime);
