@@ -11,7 +11,10 @@ import com.ww.track.R;
 import com.ww.track.activity.MainActivity;
 import com.ww.track.base.BaseFragment;
 import com.ww.track.utils.AuthManager;
+import com.ww.track.temp.RegisterActivity;
 import com.ww.track.widget.InputEditText;
+
+import dialog.DialogBuilder;
 
 /**
  * A login form whose button becomes clickable only when both fields have text.
@@ -62,10 +65,12 @@ public class PersonalLoginFragment extends BaseFragment {
 
     @OnClick
     public void forgetPwdEvent() {
+        new DialogBuilder(getActivity()).build().setTitle(getResString(R.string.forget_password)).setMessage(getResString(R.string.forget_password_notice)).show();
     }
 
     @OnClick
     public void registerEvent() {
+        openActivity(RegisterActivity.class);
     }
 
     @OnClick

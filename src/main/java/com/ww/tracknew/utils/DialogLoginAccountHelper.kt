@@ -17,6 +17,7 @@ import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ww.appcore.bean.AccountLoginBean
+import com.ww.track.R
 import com.ww.track.activity.ModifyPasswordActivity
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.track.widget.MaxSizeHeightRecyclerView

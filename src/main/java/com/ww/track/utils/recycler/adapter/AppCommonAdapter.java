@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigyu.utilslibrary.MineBaseViewHolder;
+import com.ww.track.App;
 
 import java.util.ArrayList;
 
@@ -27,6 +28,11 @@ public class AppCommonAdapter<T> extends YFCommonAdapter<T> {
                 onEmptyClick();
             }));
         }
+    }
+
+    /** For callers without a context at hand: the empty view is inflated from the application. */
+    public AppCommonAdapter(int layoutId, ArrayList<T> dataSource) {
+        this(App.getInstance(), layoutId, dataSource);
     }
 
     /**
