@@ -20,4 +20,9 @@ public final class PermissionRequestOptions {
     public static PermissionRemindBean defaultRemindBean() {
         return remind(R.string.permission_notice_title, R.string.permission_notice_content);
     }
+
+    /** The camera, asked for before scanning a device's code. */
+    public static PermissionRemindBean create() {
+        return remind(R.string.permission_camera_title, R.string.permission_camera_content);
+    }
 }

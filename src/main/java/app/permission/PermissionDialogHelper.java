@@ -93,6 +93,12 @@ public final class PermissionDialogHelper {
         dialog.setGravity(Gravity.BOTTOM);
     }
 
+    /** checkPermissionsOrRemind with no tag for the system request. */
+    public static void checkPermissionsOrRemind(Context context, List<String> permissions,
+                                                PermissionRemindBean bean, PermissionCallback callback) {
+        checkPermissionsOrRemind(context, permissions, bean, callback, null);
+    }
+
     public static void onConfirmClicked(BooleanRef isOk,
                                         Context context,
                                         List<String> permissions,

@@ -172,9 +172,9 @@ public final class SelectMultiFragment extends BaseFragment2 {
                         // plate "12" and flagFall "5" give "<label>: 12L  5", and flagFall alone
                         // gives "<label>: 5".
                         if (TextUtils.isEmpty(plate) && TextUtils.isEmpty(flagFall)) {
-                            holder.setGone(2131362795, false);
-                        } else {
                             holder.setGone(2131362795, true);
+                        } else {
+                            holder.setGone(2131362795, false);
                             String lp = "";
                             if (plate != null && plate.length() != 0) {
                                 lp = plate + "L" + "  ";

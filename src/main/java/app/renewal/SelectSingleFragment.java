@@ -146,9 +146,9 @@ public final class SelectSingleFragment extends BaseFragment2 {
                         // The line depends only on whether "44" or "71" is non-empty. For example,
                         // plate "12" and flagFall "5" give "<label>: 12L  5".
                         if (TextUtils.isEmpty(plate) && TextUtils.isEmpty(flagFall)) {
-                            holder.setGone(2131362795, false);
-                        } else {
                             holder.setGone(2131362795, true);
+                        } else {
+                            holder.setGone(2131362795, false);
                             String lp = "";
                             if (plate != null && plate.length() != 0) {
                                 lp = plate + "L" + "  ";

@@ -26,7 +26,6 @@ import com.ww.tracknew.wkactivity.CommandDeviceSelectActivity
 import app.widget.DeviceCodeParser
 import app.permission.PermissionDialogHelper
 import listener.PermissionCallback
-import kotlin.collections.CollectionsKt
 import ui.ViewUtils
 
 // 快速添加设备输入框组件
@@ -171,9 +170,9 @@ class QuicklyAddDeviceEditTextView : FrameLayout {
                 }
             }
         }
-        findViewById<View>(R.id.tv_title_desc).setOnClickListener { openDeviceSelect() }
+        findViewById<View>(R.id.tv_title_desc)?.setOnClickListener { openDeviceSelect() }
 
-        findViewById<View>(R.id.iv_scan).setOnClickListener { openScanner() }
+        findViewById<View>(R.id.iv_scan)?.setOnClickListener { openScanner() }
 
         ViewUtils.addTextWatcher(this, findViewById<TextView>(R.id.et_respond)) { s -> textChangedListener?.invoke(s) }
     }
@@ -182,7 +181,7 @@ class QuicklyAddDeviceEditTextView : FrameLayout {
         editText = findViewById(R.id.et_respond)
         if (hideEditIcon) {
             // INVISIBLE rather than GONE keeps the space, so the layout does not shift.
-            findViewById<View>(R.id.ll_add_device).setVisibility(INVISIBLE) // 隐藏但占位
+            findViewById<View>(R.id.ll_add_device)?.setVisibility(INVISIBLE) // 隐藏但占位
         }
     }
 
@@ -229,7 +228,7 @@ class QuicklyAddDeviceEditTextView : FrameLayout {
 
     fun setAddDeviceTxt(text: String?) {
         addDeviceText = text
-        findViewById<TextView>(R.id.tv_title_desc).text = text
+        findViewById<TextView>(R.id.tv_title_desc)?.text = text
     }
 
     private fun updateEditText() {
@@ -316,7 +315,7 @@ class QuicklyAddDeviceEditTextView : FrameLayout {
             return editText?.text?.toString()?.trim()
         }
 
-    fun getEditText(): MineEditText {
+    fun getEditText(): MineEditText? {
         return findViewById(R.id.et_respond)
     }
 

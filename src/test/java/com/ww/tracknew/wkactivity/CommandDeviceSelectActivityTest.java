@@ -1,0 +1,144 @@
+package com.ww.tracknew.wkactivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ww.standin.server.StandInServer;
+import com.ww.track.Accounts;
+import com.ww.track.R;
+import com.ww.track.StandIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device picker as the IMEI field (several devices) and the replay screen (one device) open
+ * it, against the stand-in's devices of account demo (jobs C9, C10), and a search that finds
+ * nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommandDeviceSelectActivityTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    @Before
+    public void login() {
+        Accounts.login("demo", "demo1234");
+    }
+
+    private CommandDeviceSelectActivity open(boolean single, String... picked) {
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(picked)));
+        intent.putExtra("isSingleSelect", single);
+        ActivityController<CommandDeviceSelectActivity> controller =
+                Robolectric.buildActivity(CommandDeviceSelectActivity.class, intent).setup();
+        CommandDeviceSelectActivity activity = controller.get();
+        StandIn.await(() -> activity.page.getItems().size() == 6);
+        return activity;
+    }
+
+    /** Taps the list row showing text (laying the list out first). */
+    static void tapRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (contains(row, text)) {
+                row.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void picksSeveralDevicesAndReturnsTheirImeis() {
+        CommandDeviceSelectActivity activity = open(false, "868120300000025");
+        TextView count = activity.findViewById(R.id.count_text);
+        assertEquals("1", count.getText().toString());
+
+        tapRow(activity.parentHost.recyclerView, "Van 01");
+        assertEquals("2", count.getText().toString());
+        activity.findViewById(R.id.submit_button).performClick();
+
+        assertTrue(activity.isFinishing());
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        @SuppressWarnings("unchecked")
+        List<String> data = (List<String>) shadow.getResultIntent().getSerializableExtra("data");
+        assertEquals(Arrays.asList("868120300000025", "868120300000033"), data);
+    }
+
+    @Test
+    public void picksOneDeviceAndReturnsIt() {
+        CommandDeviceSelectActivity activity = open(true);
+
+        tapRow(activity.parentHost.recyclerView, "Van 01");
+
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, result.getIntExtra("dataType", 0));
+        assertEquals("868120300000033", result.getStringExtra("imei"));
+        assertEquals("Van 01", result.getStringExtra("gpsDevName"));
+        assertEquals("2", result.getStringExtra("iconType"));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingEmptiesTheList() {
+        CommandDeviceSelectActivity activity = open(false);
+
+        activity.searchEdit.setText("no such truck");
+        activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        StandIn.await(() -> !standIn.server.requests("getHomeDeviceList").isEmpty()
+                && "no such truck".equals(last(standIn.server).param("content")));
+        long until = System.currentTimeMillis() + 500;
+        StandIn.await(() -> System.currentTimeMillis() > until);
+        assertTrue(activity.page.getItems().isEmpty());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    private static StandInServer.Logged last(StandInServer server) {
+        List<StandInServer.Logged> calls = server.requests("getHomeDeviceList");
+        return calls.get(calls.size() - 1);
+    }
+}
