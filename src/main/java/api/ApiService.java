@@ -21,6 +21,7 @@ import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
 import com.ww.appcore.bean.MessageResult;
+import com.ww.appcore.bean.OrgUserHomeStatisticsAll;
 import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
 import com.ww.appcore.bean.UserInfo;
@@ -233,6 +234,12 @@ public interface ApiService {
     /** The push settings (JSON object) or the alarm types to push (JSON array); {accountId?}. */
     @POST("saveAlarmSetting")
     Observable<MessageResult> saveAlarmSetting(@Body RequestBody body, @QueryMap Map<String, String> map);
+
+    // ---- statistics ----
+
+    /** The fleet statistics of the account; {lang, alarmTypeIds? (ids joined by commas)}. */
+    @GET("getHomeStatistics")
+    Observable<BaseBean<OrgUserHomeStatisticsAll>> getHomeStatistics(@QueryMap Map<String, String> map);
 
     // ---- feedback ----
 

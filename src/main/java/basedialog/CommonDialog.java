@@ -66,6 +66,11 @@ public class CommonDialog extends Dialog {
         }
     }
 
+    /** Same as setOnClickListener(id, listener). */
+    public void setOnClick(int id, View.OnClickListener listener) {
+        setOnClickListener(id, listener);
+    }
+
     public void setGravity(int gravity) {
         Window window = getWindow();
         if (window != null) {

@@ -91,6 +91,7 @@ public final class PermissionDialogHelper {
         dialog.setText(com.google.android.material.R.id.content, ViewUtils.INSTANCE.formatContent(instance, bean != null ? bean.content : null,
                 Utils.getApp()));
         dialog.setGravity(Gravity.BOTTOM);
+        dialog.show();
     }
 
     public static void onConfirmClicked(BooleanRef isOk,

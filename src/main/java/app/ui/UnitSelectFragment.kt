@@ -45,7 +45,7 @@ class UnitSelectFragment : BaseFragment<ViewBinder<FragmentUnitSelectBinding>>()
                         setVisible(R.id.ivTip, item.isChecked)
                         addOnClickListener(R.id.llItemRoot)
                         //最后一条不显示分割线
-                        setGone(R.id.viewNonFullLineDivider, position != units.size - 1)
+                        setGone(R.id.viewNonFullLineDivider, position == units.size - 1)
                     }
                 }
             },

@@ -1,20 +1,118 @@
 package com.ww.track.activity;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.ww.appcore.bean.IEvent;
 import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.widget.BottomTabBar;
 import com.ww.track.widget.NoScrollViewPager;
+import com.ww.tracknew.wkfragement.IterVehicleMapFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import event.EventMessage;
+import event.EventPoster;
 
 /**
- * The main screen: tab pages in a pager that only the bottom tab bar moves.
+ * The main screen: tab pages in a pager that only the bottom tab bar moves. The pages and their
+ * tabs come from one list built in buildPages(). When a list page opens a device (event 100002,
+ * or the sticky event 1) the map tab is brought up; the map page itself shows the device.
  */
 public class MainActivity extends BaseActivity {
 
     public BottomTabBar bottomTabBar;
     public NoScrollViewPager mViewPager;
 
+    /** The tab pages, in tab order. */
+    public final List<Fragment> pages = new ArrayList<>();
+    private final List<Integer> titles = new ArrayList<>();
+    private final List<Integer> icons = new ArrayList<>();
+    /** The map tab's position. */
+    public int mapTab = -1;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_main;
+    }
+
+    @Override
+    public void initView() {
+        buildPages();
+        for (int i = 0; i < pages.size(); i++) {
+            bottomTabBar.addTab(getResString(titles.get(i)), icons.get(i));
+        }
+        mViewPager.setOffscreenPageLimit(Math.max(1, pages.size() - 1));
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+        });
+        bottomTabBar.setOnTabSelectedListener(index -> mViewPager.setCurrentItem(index, false));
+        bottomTabBar.selectTab(0);
+        EventPoster.register(this);
+    }
+
+    /** The tab pages, in tab order: one page, its tab title and icon per call of addPage. */
+    public void buildPages() {
+        // The device-list tab page (the device-list area's page) goes here, first:
+        // addPage(<device list page>, R.string.main_tab_list, R.drawable.ic_tab_list);
+
+        mapTab = addPage(new IterVehicleMapFragment(), R.string.main_tab_map, R.drawable.ic_tab_map);
+
+        // The manager tab (the renewal area's page) goes here:
+        // addPage(new IterManagerFragmentV2(false), R.string.main_tab_manager, R.drawable.ic_tab_manager);
+    }
+
+    /** Adds a tab page; returns its position. */
+    public int addPage(Fragment page, int titleRes, int iconRes) {
+        pages.add(page);
+        titles.add(titleRes);
+        icons.add(iconRes);
+        return pages.size() - 1;
+    }
+
+    /** Brings up the tab at index. */
+    public void showTab(int index) {
+        if (index >= 0 && index < pages.size() && bottomTabBar.getCurrentTab() != index) {
+            bottomTabBar.selectTab(index);
+        }
+    }
+
+    /** A list page opened a device by imei: the map tab shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMessage(EventMessage<?> event) {
+        if (event.getType() == 100002) {
+            showTab(mapTab);
+        }
+    }
+
+    /** A list page opened a device with its row (event 1): the map tab shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEvent(IEvent event) {
+        if (event.getType() == 1) {
+            showTab(mapTab);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventPoster.unregister(this);
+        super.onDestroy();
     }
 }

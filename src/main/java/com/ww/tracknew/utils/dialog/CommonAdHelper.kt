@@ -178,7 +178,7 @@ class CommonAdHelper(var context: Context?) {
                 super.onBindViewHolder(viewHolder, position)
             }
 
-            override fun initAdapter(context: Context, adapter: RecyclerView.Adapter<MineBaseViewHolder>) {
+            override fun bindAdapter(context: Context, adapter: RecyclerView.Adapter<MineBaseViewHolder>) {
                 setHasStableIds(false)
                 isUseEmpty(false)
                 AdapterHelper.bindRecyclerView(context, viewPager, false, adapter)

@@ -28,6 +28,18 @@ public class IterFragmentVehicleViewModel extends ViewModel {
         }
     }
 
+    /** Adds a device to step through (at the end), unless it is there already. */
+    public void addDevice(@Nullable String imei) {
+        if (imei != null && !imei.isEmpty() && !deviceImeis.contains(imei)) {
+            deviceImeis.add(imei);
+        }
+    }
+
+    /** The devices to step through, in order. */
+    public List<String> getDevices() {
+        return new ArrayList<>(deviceImeis);
+    }
+
     public void setCurrentImei(@Nullable String imei) {
         currentImei.setValue(imei);
     }
