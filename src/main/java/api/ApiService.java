@@ -27,6 +27,7 @@ import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
 import com.ww.appcore.bean.MessageResult;
 import com.ww.appcore.bean.ReportRecord;
+import com.ww.appcore.bean.OrgUserHomeStatisticsAll;
 import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
 import com.ww.appcore.bean.UserInfo;
@@ -240,6 +241,12 @@ public interface ApiService {
     /** The push settings (JSON object) or the alarm types to push (JSON array); {accountId?}. */
     @POST("saveAlarmSetting")
     Observable<MessageResult> saveAlarmSetting(@Body RequestBody body, @QueryMap Map<String, String> map);
+
+    // ---- statistics ----
+
+    /** The fleet statistics of the account; {lang, alarmTypeIds? (ids joined by commas)}. */
+    @GET("getHomeStatistics")
+    Observable<BaseBean<OrgUserHomeStatisticsAll>> getHomeStatistics(@QueryMap Map<String, String> map);
 
     // ---- feedback ----
 
