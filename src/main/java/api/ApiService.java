@@ -20,6 +20,7 @@ import com.ww.appcore.bean.HistoryInstructions;
 import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
+import com.ww.appcore.bean.InformationSettingBean;
 import com.ww.appcore.bean.MessageResult;
 import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
@@ -233,6 +234,14 @@ public interface ApiService {
     /** The push settings (JSON object) or the alarm types to push (JSON array); {accountId?}. */
     @POST("saveAlarmSetting")
     Observable<MessageResult> saveAlarmSetting(@Body RequestBody body, @QueryMap Map<String, String> map);
+
+    /** The account's message (notification) switches. */
+    @GET("getInformationSetting")
+    Observable<BaseBean<List<InformationSettingBean>>> getInformationSettings();
+
+    /** Every switch of the account as getInformationSettings gave them, one value changed. */
+    @POST("saveInformationSetting")
+    Observable<MessageResult> saveInformationSettings(@Body RequestBody body);
 
     // ---- feedback ----
 

@@ -1,12 +1,13 @@
 package common;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
  * Short toasts shown from screens and dialogs, by text or by string resource. An empty text
- * shows nothing.
+ * shows nothing. A raw (sound) resource is played instead, as the sample a ringtone choice gives.
  */
 public final class ToastUtils2 {
 
@@ -22,6 +23,14 @@ public final class ToastUtils2 {
 
     public static void show(Context context, int resId) {
         if (context == null) {
+            return;
+        }
+        if ("raw".equals(context.getResources().getResourceTypeName(resId))) {
+            MediaPlayer player = MediaPlayer.create(context.getApplicationContext(), resId);
+            if (player != null) {
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.start();
+            }
             return;
         }
         show(context, context.getString(resId));

@@ -20,4 +20,14 @@ public final class PermissionRequestOptions {
     public static PermissionRemindBean defaultRemindBean() {
         return remind(R.string.permission_notice_title, R.string.permission_notice_content);
     }
+
+    /** The microphone, asked for before recording (e.g. talking over a device's video). */
+    public static PermissionRemindBean recordRemind() {
+        return remind(R.string.permission_record_title, R.string.permission_record_content);
+    }
+
+    /** The camera, asked for before a video action that needs it. */
+    public static PermissionRemindBean cameraRemind() {
+        return remind(R.string.permission_camera_title, R.string.permission_camera_content);
+    }
 }

@@ -86,6 +86,16 @@ public class ToolbarController implements View.OnClickListener {
         }
     }
 
+    /** Shows or hides the back icon (the same as showLeftIcon). */
+    public void setBackVisible(boolean isShow) {
+        showLeftIcon(isShow);
+    }
+
+    /** Shows or hides the back icon (the same as showLeftIcon). */
+    public void setBackEnabled(boolean isShow) {
+        showLeftIcon(isShow);
+    }
+
     /**
      * The image is set even when hiding, so a later show displays this icon. GONE also frees the
      * icon's layout space.

@@ -344,8 +344,8 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
                 .setCyclic(false)
                 .setThemeColor(getResources().getColor(R.color.c6))
                 .setType(com.jzxiang.pickerview.data.Type.HOURS_MINS)
-                .setHourText(getResources().getString(R.string.month))
-                .setMinuteText(getResources().getString(R.string.day))
+                .setHourText(getResources().getString(R.string.alarm_hour))
+                .setMinuteText(getResources().getString(R.string.alarm_minute))
 
                 .setWheelItemTextNormalColor(getResColor(R.color.white))
                 .setWheelItemTextSelectorColor(getResColor(R.color.textColorPrimary))

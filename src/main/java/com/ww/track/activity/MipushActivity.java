@@ -111,6 +111,13 @@ public class MipushActivity extends UmengNotifyClickActivity {
         adjustViewsForLocale();
     }
 
+    @Override
+    public void onMessage(Intent intent) {
+        super.onMessage(intent);
+        // The push SDK hands the tapped notification's message JSON in the "body" extra.
+        messageHandler.sendMessage(messageHandler.obtainMessage(0, intent.getStringExtra("body")));
+    }
+
     /**
      * 根据语言环境调整 视图样式
      */

@@ -124,7 +124,7 @@ public class SwitchVoiceActivity extends BaseActivity {
         ringtoneItems.addAll(items);
 
         // 设置数据
-        ringtonePicker.setData(items, new Function2<SelectionItem<Ringtone>, Boolean, Unit>() {
+        ringtonePicker.setData((List) items, (Function2) new Function2<SelectionItem<Ringtone>, Boolean, Unit>() {
             @Override
             public Unit invoke(SelectionItem<Ringtone> ringtoneSelectionItem, Boolean confirmed) {
                 // Only a confirmed pick is saved and shown as a tip. An unconfirmed pick only
@@ -263,7 +263,7 @@ public class SwitchVoiceActivity extends BaseActivity {
                     public Unit invoke(View view, Integer position, RingtoneSettingBean item, AppCommonAdapter<RingtoneSettingBean> adapter) {
                         SelectionDialog<Ringtone> picker = new SelectionDialog<Ringtone>(mContext);
 
-                        picker.setData(ringtoneItems, new Function2<SelectionItem<Ringtone>, Boolean, Unit>() {
+                        picker.setData((List) ringtoneItems, (Function2) new Function2<SelectionItem<Ringtone>, Boolean, Unit>() {
                             @Override
                             public Unit invoke(SelectionItem<Ringtone> ringtoneSelectionItem, Boolean confirmed) {
                                 Ringtone selected = ringtoneSelectionItem.getValue();

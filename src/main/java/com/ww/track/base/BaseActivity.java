@@ -159,6 +159,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         showLoading();
     }
 
+    public void dismissLoading() {
+        hideLoading();
+    }
+
     public void hideProgress() {
         hideLoading();
     }

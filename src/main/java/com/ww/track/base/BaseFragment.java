@@ -19,6 +19,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.ww.track.R;
+
+import util.ImmersiveBarUtils;
+
 /**
  * Base of the app's fragments: inflates getLayoutId(), binds the @BindView fields, then runs the
  * init hook the fragment overrides (init, initData, initView or initViews). Resource, loading,
@@ -100,6 +104,20 @@ public abstract class BaseFragment extends Fragment {
 
     public Drawable getResDrawable(int id) {
         return ContextCompat.getDrawable(requireContext(), id);
+    }
+
+    /** A view of this fragment's layout by id (null before the view exists). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        View root = getView() != null ? getView() : rootView;
+        return root != null ? (T) root.findViewById(id) : null;
+    }
+
+    /** A white status bar with dark content over this fragment's screen. */
+    public void initStatusBar() {
+        if (getActivity() != null) {
+            ImmersiveBarUtils.setStatusBarColor(getActivity(), getResColor(R.color.white));
+        }
     }
 
     public void showLoading() {

@@ -10,8 +10,7 @@ import butterknife.internal.Utils;
 public class AlarmFilterDialog_ViewBinding implements Unbinder {
   public AlarmFilterDialog_ViewBinding(AlarmFilterDialog target, View source) {
     // findRequiredViewAsType throws if the id is missing or the view is not a RecyclerView.
-    RecyclerView recyclerView = Utils.findRequiredViewAsType(source, 2131362364, "field 'mRecyclerView'", RecyclerView.class);
-    throw null;
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131362364, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override
