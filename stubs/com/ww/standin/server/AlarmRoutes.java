@@ -261,7 +261,10 @@ public final class AlarmRoutes implements Routes {
         return information.getAsJsonArray(accountId);
     }
 
-    /** The accountId the call names, else the user's own; refused when it is neither the user's nor a child's. */
+    /**
+     * The account the call names (by accountId, or by the user id the screens also send), else the
+     * user's own; refused when it is neither the user's nor a child's.
+     */
     private static String targetAccount(Call call) {
         String user = call.requireUser();
         JsonObject self = null;
@@ -277,10 +280,14 @@ public final class AlarmRoutes implements Routes {
         if (asked.isEmpty() || asked.equals(own)) {
             return own;
         }
+        if (self != null && asked.equals(str(self, "realUserId"))) {
+            return own;
+        }
         for (JsonElement e : accounts) {
             JsonObject account = e.getAsJsonObject();
-            if (asked.equals(str(account, "accountId")) && user.equals(str(account, "parent"))) {
-                return asked;
+            boolean named = asked.equals(str(account, "accountId")) || asked.equals(str(account, "realUserId"));
+            if (named && user.equals(str(account, "parent"))) {
+                return str(account, "accountId");
             }
         }
         throw new Call.Refused(Envelope.fail(3, "No permission for this account"));
