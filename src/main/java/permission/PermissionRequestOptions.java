@@ -30,4 +30,10 @@ public final class PermissionRequestOptions {
     public static PermissionRemindBean cameraRemind() {
         return remind(R.string.permission_camera_title, R.string.permission_camera_content);
     }
+
+    /** The camera, asked for before scanning a device's code. */
+    public static PermissionRemindBean create() {
+        return remind(R.string.permission_camera_title, R.string.permission_camera_content);
+    }
 }
+

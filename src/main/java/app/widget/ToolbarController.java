@@ -86,13 +86,16 @@ public class ToolbarController implements View.OnClickListener {
         }
     }
 
-    /** Shows or hides the back icon (the same as showLeftIcon). */
+    /** Shows or hides the back icon (the names the screens call it by). */
     public void setBackVisible(boolean isShow) {
         showLeftIcon(isShow);
     }
 
-    /** Shows or hides the back icon (the same as showLeftIcon). */
     public void setBackEnabled(boolean isShow) {
+        showLeftIcon(isShow);
+    }
+
+    public void setShowBack(boolean isShow) {
         showLeftIcon(isShow);
     }
 
