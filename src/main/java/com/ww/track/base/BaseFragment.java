@@ -90,12 +90,6 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** A view of the page's layout by id (null before the view is made). */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
-        return rootView == null ? null : (T) rootView.findViewById(id);
-    }
-
     public String getResString(int id) {
         return requireContext().getString(id);
     }
