@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.ww.track.R;
 import com.ww.tracknew.utils.RenewalChecker;
 
 import account.AppUser;
@@ -27,6 +28,14 @@ import com.blankj.utilcode.util.ScreenUtils;
  */
 public class MoreOperatePopup extends PopupHelper {
     public RenewalChecker trackHelper;
+
+    /**
+     * Action keys a caller may compare the reported key with. RENEWAL is the key of a renewal
+     * entry, which this version of the menu does not offer.
+     */
+    public static final class OperateType {
+        public static final String RENEWAL = "renewal";
+    }
 
     public MoreOperatePopup(Context context) {
         super(context);

@@ -434,7 +434,7 @@ public final class DeviceListFragment extends BaseFragment2 {
                   }
                }
 
-               DeviceListFragment.this.openBatchRenewal(ids, 1);
+               DeviceListFragment.this.openBatchRenewal(ids, selection != null ? selection.getSelectedCount() : 0);
                return Unit.INSTANCE;
             }
          });
@@ -485,9 +485,9 @@ public final class DeviceListFragment extends BaseFragment2 {
                   // Otherwise "44" gets an "L  " suffix. For example, "44"="30", "71"="" gives
                   // "<label>: 30L  ", and "44"="" gives "<label>: " followed by "71".
                   if (TextUtils.isEmpty(liLuTotal) && TextUtils.isEmpty(lastExpire)) {
-                     holder.setGone(R.id.tvExpireAt, false);
-                  } else {
                      holder.setGone(R.id.tvExpireAt, true);
+                  } else {
+                     holder.setGone(R.id.tvExpireAt, false);
                      String oilText = liLuTotal != null && liLuTotal.length() != 0 ? liLuTotal + "L  " : "";
                      holder.setText(R.id.tvExpireAt, DeviceListFragment.this.getString(R.string.leave_oil_surplus) + ": " + oilText + lastExpire);
                   }

@@ -275,7 +275,7 @@ public final class RenewalListFragment extends BaseFragment2 {
 
         String imei = item != null ? item.get("1") : null;
         if (popupHelper != null) {
-            popupHelper.show(view, imei, imei1 -> {
+            popupHelper.showDeviceMenu(view, imei, imei1 -> {
                 // Ask for confirmation before running the selected operation
                 new DialogBuilder(getHostDelegate().getContext())
                     .builder()
@@ -301,7 +301,7 @@ public final class RenewalListFragment extends BaseFragment2 {
                                             new DialogBuilder(getHostDelegate().getContext())
                                                 .builder()
                                                 .setMsg(msg)
-                                                .setPositiveButton(null)
+                                                .setPositiveButton((Runnable) null)
                                                 .show();
                                         } else {
                                             ToastUtils.showShort(msg);
@@ -362,7 +362,7 @@ public final class RenewalListFragment extends BaseFragment2 {
                 } else {
                     imeis = null;
                 }
-                onBatchRenewClick(imeis, 1);
+                onBatchRenewClick(imeis, selectionHelper != null ? selectionHelper.getSelectedCount() : 0);
                 return Unit.INSTANCE;
             });
         }
@@ -468,7 +468,7 @@ public final class RenewalListFragment extends BaseFragment2 {
                     if (id != null && id == R.id.iv_more) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isIpc", ItemStatusHelper.Companion.isIpc(data));
-                        new MoreOperatePopup(getCurrentContext()).show(view1, bundle, type -> {
+                        new MoreOperatePopup(getCurrentContext()).showMenu(view1, bundle, (type, check) -> {
                             if (type == MoreOperatePopup.OperateType.RENEWAL) {
                                 onBatchRenewClick(data != null ? data.get("1") : null, 1);
                             }

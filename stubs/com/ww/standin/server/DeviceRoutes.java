@@ -21,7 +21,7 @@ import java.util.function.Predicate;
  * groups) when the server starts, with times relative to that moment.
  * <p>
  * Paths of the device lists (all need a login; the account is the "accountId" sent, else the
- * session's):
+ * session's; a "groupId" is a device group, or an organisation whose devices are listed):
  * <ul>
  * <li>getDeviceList {pageNo, pageSize, online, leaveDays, groupId}: a page of rows keyed by field
  * name. online: -1 all, 120 online (status 0 or 1), 10 offline (status 10 or 30; leaveDays 1: at most
@@ -194,6 +194,12 @@ public final class DeviceRoutes implements Routes {
         String user = call.user();
         boolean deviceLogin = AccountRoutes.find(devices, "imei", user) != null;
         String group = call.param("groupId", "");
+        // A node of the organisation tree: a device group, or an organisation (an account).
+        if (!group.isEmpty() && !"-1".equals(group)
+                && AccountRoutes.find(array(call.data("devices"), "groups"), "id", group) == null) {
+            account = group;
+            group = "";
+        }
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : devices) {
             JsonObject d = e.getAsJsonObject();
@@ -299,8 +305,8 @@ public final class DeviceRoutes implements Routes {
 
     /**
      * A row of the home list: the fields by code (1 IMEI, 2 name, 3 status, 4 device type, 5 needs
-     * paying, 6 lock time, 7 stay-ACC-on time, 17 icon type, 44 fuel in litres, 71 fuel level) and
-     * the service's end time as expireTime.
+     * paying, 6 lock time, 7 stay-ACC-on time, 17 icon type, 44 fuel in litres, 71 fuel level), the
+     * service's end time as expireTime and the time the status began as statusTime.
      */
     static Map<String, String> codedRow(JsonObject d) {
         Map<String, String> row = new LinkedHashMap<>();
@@ -319,6 +325,7 @@ public final class DeviceRoutes implements Routes {
             row.put("71", str(d, "fuelLevel") + "%");
         }
         row.put("expireTime", str(d, "platformEndtime"));
+        row.put("statusTime", str(statusBean(d), "statusTime"));
         return row;
     }
 
@@ -376,7 +383,7 @@ public final class DeviceRoutes implements Routes {
         }
         long now = System.currentTimeMillis();
         long[] offline = {6L * 60 * 60 * 1000, 3 * DAY, 12 * DAY};
-        long[] ends = {-2 * DAY, 5 * DAY, 25 * DAY, 200 * DAY, 200 * DAY};
+        long[] ends = {-2 * DAY, 5 * DAY, 12 * DAY, 20 * DAY, 25 * DAY, 200 * DAY};
         for (JsonElement e : data.getAsJsonArray("fleets")) {
             JsonObject fleet = e.getAsJsonObject();
             JsonArray fleetGroups = fleet.getAsJsonArray("groups");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ww.standin.server.StandInServer;
 import com.ww.track.Accounts;
 import com.ww.track.R;
+import com.ww.track.Rows;
 import com.ww.track.StandIn;
 
 import org.junit.Before;
@@ -59,43 +60,13 @@ public class CommandDeviceSelectActivityTest {
         return activity;
     }
 
-    /** Taps the list row showing text (laying the list out first). */
-    static void tapRow(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (contains(row, text)) {
-                row.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void picksSeveralDevicesAndReturnsTheirImeis() {
         CommandDeviceSelectActivity activity = open(false, "868120300000025");
         TextView count = activity.findViewById(R.id.count_text);
         assertEquals("1", count.getText().toString());
 
-        tapRow(activity.parentHost.recyclerView, "Van 01");
+        Rows.tap(activity.parentHost.recyclerView, "Van 01");
         assertEquals("2", count.getText().toString());
         activity.findViewById(R.id.submit_button).performClick();
 
@@ -111,7 +82,7 @@ public class CommandDeviceSelectActivityTest {
     public void picksOneDeviceAndReturnsIt() {
         CommandDeviceSelectActivity activity = open(true);
 
-        tapRow(activity.parentHost.recyclerView, "Van 01");
+        Rows.tap(activity.parentHost.recyclerView, "Van 01");
 
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
