@@ -447,7 +447,7 @@ class CardRecordFragment : BaseFragment<ViewBinder<FragmentCardRecordBinding>>()
         binding?.summaryText?.text = String.format(
             ColorResolver.ResourceUtils.getString(R.string.InReal) + ": %s   " + ColorResolver.ResourceUtils.getString(
                 R.string.ExitReal
-            ) + ": %s", retreat, charging, Locale.ENGLISH
+            ) + ": %s", charging, retreat, Locale.ENGLISH
         )
     }
 

@@ -97,7 +97,42 @@ final class CardScreens {
      * click listeners (a test ends with it, or the next test's taps are dropped).
      */
     static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Taps the view and runs what the tap left on the main looper. */
+    static void tap(android.view.View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Waits until root shows a TextView of text (letting frames pass, so lists lay out) and returns it. */
+    static android.widget.TextView awaitText(android.view.View root, String text) {
+        StandIn.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return findText(root, text) != null;
+        });
+        return findText(root, text);
+    }
+
+    /** The shown TextView whose text is text, or null. */
+    static android.widget.TextView findText(android.view.View root, String text) {
+        if (root.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the repeat-click guard pass the next tap. */

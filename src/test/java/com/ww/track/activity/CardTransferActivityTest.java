@@ -41,19 +41,19 @@ public class CardTransferActivityTest {
 
     @Test
     public void movesCardsToTheTargetAccount() {
-        screen.findViewById(R.id.from_account).performClick();
+        CardScreens.tap(screen.findViewById(R.id.from_account));
         CardScreens.pick("Demo Logistics");
         StandIn.await(() -> "50".equals(screen.tvMonthCard.getText().toString()));
         assertEquals("10", screen.tvYearCard.getText().toString());
 
-        screen.findViewById(R.id.target_account).performClick();
+        CardScreens.tap(screen.findViewById(R.id.target_account));
         CardScreens.pick("North Branch");
         StandIn.await(() -> screen.targetMonth.getText().toString().endsWith(":5"));
         assertFalse("North Branch may not hold lifelong cards", screen.targetLifeInput.isFocusable());
 
         screen.targetMonthInput.setText("5");
         screen.targetYearInput.setText("1");
-        screen.findViewById(R.id.tv_submit).performClick();
+        CardScreens.tap(screen.findViewById(R.id.tv_submit));
 
         StandIn.await(() -> "45".equals(screen.tvMonthCard.getText().toString()));
         JsonObject sent = CardScreens.body(standIn.server.requests("transferCards").get(0));
@@ -69,10 +69,10 @@ public class CardTransferActivityTest {
 
     @Test
     public void refusesWithoutBothAccounts() {
-        screen.findViewById(R.id.target_account).performClick();
+        CardScreens.tap(screen.findViewById(R.id.target_account));
         CardScreens.pick("North Branch");
         StandIn.await(() -> screen.targetMonth.getText().toString().endsWith(":5"));
-        screen.findViewById(R.id.tv_submit).performClick();
+        CardScreens.tap(screen.findViewById(R.id.tv_submit));
 
         assertEquals(screen.getString(R.string.string_hint_target_account), CardScreens.latestToast());
         assertTrue(standIn.server.requests("transferCards").isEmpty());

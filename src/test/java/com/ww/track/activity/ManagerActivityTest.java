@@ -1,0 +1,57 @@
+package com.ww.track.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ww.track.R;
+import com.ww.track.Screens;
+import com.ww.tracknew.wkactivity.RechargeCardRecordActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The customer / business manager page (job I15): its sections and the screens its rows open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerActivityTest {
+
+    @After
+    public void settle() {
+        CardScreens.settle();
+    }
+
+    @Test
+    public void listsTheManagerScreensAndOpensThem() {
+        ManagerActivity screen = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+        CardScreens.settle();
+        List<String> texts = Screens.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.contains(screen.getString(R.string.manager_title)));
+        assertTrue(texts.contains(screen.getString(R.string.manager_customers)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_left_action).getVisibility());
+
+        assertOpens(screen, R.id.manager_create_customer, CreateCustomerActivity.class);
+        assertOpens(screen, R.id.manager_move_customer, CustomerTransferActivity.class);
+        assertOpens(screen, R.id.manager_transfer_cards, CardTransferActivity.class);
+        assertOpens(screen, R.id.manager_card_records, RechargeCardRecordActivity.class);
+
+        screen.findViewById(R.id.ll_back_container).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void assertOpens(ManagerActivity screen, int row, Class<?> target) {
+        screen.findViewById(row).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(target.getName(), started.getComponent().getClassName());
+    }
+}
