@@ -25,7 +25,10 @@ import com.ww.appcore.bean.HistoryInstructions;
 import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
+import com.ww.appcore.bean.InformationSettingBean;
 import com.ww.appcore.bean.MessageResult;
+import com.ww.appcore.bean.ReportRecord;
+import com.ww.appcore.bean.OrgUserHomeStatisticsAll;
 import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
 import com.ww.appcore.bean.UserInfo;
@@ -183,7 +186,7 @@ public interface ApiService {
     Observable<MessageResult> deleteFence(@Field("fenceId") String fenceId);
 
     @GET("getRouteList")
-    Observable<List<AssociationFenceRouteBean>> getRouteList(@QueryMap Map<String, ?> map);
+    Observable<List<AssociationFenceRouteBean>> getRouteList(@QueryMap Map<String, Object> map);
 
     // ---- instructions ----
 
@@ -198,10 +201,10 @@ public interface ApiService {
     Observable<HistoryInstructions> getInstructionHistory(@QueryMap Map<String, String> map);
 
     @GET("getInstructTypes")
-    Observable<List<InstructTypeBean>> getInstructTypes(@QueryMap Map<String, ?> map);
+    Observable<List<InstructTypeBean>> getInstructTypes(@QueryMap Map<String, Object> map);
 
     @GET
-    Observable<Page<TaskDeviceHistoryBean>> getTaskDeviceHistory(@Url String url, @QueryMap Map<String, ?> map);
+    Observable<Page<TaskDeviceHistoryBean>> getTaskDeviceHistory(@Url String url, @QueryMap Map<String, Object> map);
 
     // ---- alarms ----
 
@@ -239,6 +242,19 @@ public interface ApiService {
     /** The push settings (JSON object) or the alarm types to push (JSON array); {accountId?}. */
     @POST("saveAlarmSetting")
     Observable<MessageResult> saveAlarmSetting(@Body RequestBody body, @QueryMap Map<String, String> map);
+
+    // ---- statistics ----
+
+    /** The fleet statistics of the account; {lang, alarmTypeIds? (ids joined by commas)}. */
+    @GET("getHomeStatistics")
+    Observable<BaseBean<OrgUserHomeStatisticsAll>> getHomeStatistics(@QueryMap Map<String, String> map);
+    /** The account's message (notification) switches. */
+    @GET("getInformationSetting")
+    Observable<BaseBean<List<InformationSettingBean>>> getInformationSettings();
+
+    /** Every switch of the account as getInformationSettings gave them, one value changed. */
+    @POST("saveInformationSetting")
+    Observable<MessageResult> saveInformationSettings(@Body RequestBody body);
 
     // ---- feedback ----
 
@@ -311,10 +327,10 @@ public interface ApiService {
     // ---- linked events ----
 
     @GET("getAssociationList")
-    Observable<BaseBean<ListResult<AssociationAddBean>>> getAssociationList(@QueryMap Map<String, ?> map);
+    Observable<BaseBean<ListResult<AssociationAddBean>>> getAssociationList(@QueryMap Map<String, Object> map);
 
     @GET("getAssociationLogs")
-    Observable<Page<AssociationLogBean>> getAssociationLogs(@QueryMap Map<String, ?> map);
+    Observable<Page<AssociationLogBean>> getAssociationLogs(@QueryMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("deleteAssociation")
@@ -323,5 +339,18 @@ public interface ApiService {
     /** {active}. */
     @FormUrlEncoded
     @POST("updateAssociation")
-    Observable<BaseBean<String>> updateAssociation(@Query("id") String id, @FieldMap Map<String, ?> map);
+    Observable<BaseBean<String>> updateAssociation(@Query("id") String id, @FieldMap Map<String, Object> map);
+
+    @GET("getAssociationDetail")
+    Observable<BaseBean<AssociationAddBean>> getAssociationDetail(@Query("id") String id);
+
+    /** The event as JSON (AssociationAddBean): with its id an edit, without one a new event. */
+    @POST("saveAssociation")
+    Observable<BaseBean<String>> saveAssociation(@Body RequestBody body);
+
+    // ---- reports ----
+
+    /** {startTime, endTime (ms), typeId?}: per device, how often the type happened. */
+    @GET("getReportForms")
+    Observable<BaseBean<ListResult<ReportRecord>>> getReportForms(@QueryMap Map<String, Object> map);
 }
