@@ -213,6 +213,10 @@ public class CommonDialog extends Dialog {
             return setAnimationStyle(styleRes);
         }
 
+        public Builder setAnimStyle(int styleRes) {
+            return setAnimationStyle(styleRes);
+        }
+
         public Builder setStyle(int styleRes) {
             return setAnimationStyle(styleRes);
         }
