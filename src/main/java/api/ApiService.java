@@ -25,8 +25,10 @@ import com.ww.appcore.bean.HistoryInstructions;
 import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
+import com.ww.appcore.bean.InformationSettingBean;
 import com.ww.appcore.bean.MessageResult;
 import com.ww.appcore.bean.ReportRecord;
+import com.ww.appcore.bean.OrgUserHomeStatisticsAll;
 import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
 import com.ww.appcore.bean.UserInfo;
@@ -240,6 +242,19 @@ public interface ApiService {
     /** The push settings (JSON object) or the alarm types to push (JSON array); {accountId?}. */
     @POST("saveAlarmSetting")
     Observable<MessageResult> saveAlarmSetting(@Body RequestBody body, @QueryMap Map<String, String> map);
+
+    // ---- statistics ----
+
+    /** The fleet statistics of the account; {lang, alarmTypeIds? (ids joined by commas)}. */
+    @GET("getHomeStatistics")
+    Observable<BaseBean<OrgUserHomeStatisticsAll>> getHomeStatistics(@QueryMap Map<String, String> map);
+    /** The account's message (notification) switches. */
+    @GET("getInformationSetting")
+    Observable<BaseBean<List<InformationSettingBean>>> getInformationSettings();
+
+    /** Every switch of the account as getInformationSettings gave them, one value changed. */
+    @POST("saveInformationSetting")
+    Observable<MessageResult> saveInformationSettings(@Body RequestBody body);
 
     // ---- feedback ----
 
