@@ -38,6 +38,7 @@ import java.util.Map;
 
 import app.ui.InstructTypeBean;
 import app.ui.Page;
+import model.TrackData;
 import http.RawResponse;
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -160,6 +161,10 @@ public interface ApiService {
     /** {imei, doorOpenWarn | doorCloseWarn}. */
     @POST("setDoorWarn")
     Observable<MessageResult> setDoorWarn(@Body RequestBody body);
+
+    /** {imei, startTime, endTime (ms)}: the replayed track of the range. */
+    @GET("getTrack")
+    Observable<BaseBean<TrackData>> getTrack(@QueryMap Map<String, String> map);
 
     /** {imei, name, deviceName, timeout, note, language, unitType, host}: {code, result = link}. */
     @POST("getShareLink")

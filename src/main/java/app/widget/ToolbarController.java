@@ -160,4 +160,10 @@ public class ToolbarController implements View.OnClickListener {
             actionListener.onAction();
         }
     }
+
+    public void setTitleColor(@ColorInt int color) {
+        if (titleView != null) {
+            titleView.setTextColor(color);
+        }
+    }
 }

@@ -28,6 +28,7 @@ public class BaiduMap {
     private OnMarkerClickListener onMarkerClickListener;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
+    private final int[] viewPadding = new int[4];
 
     BaiduMap() {
     }
@@ -162,6 +163,24 @@ public class BaiduMap {
 
     public MyLocationData getLocationData() {
         return myLocationData;
+    }
+
+    /**
+     * The margins (left, top, right, bottom, in pixels) the map keeps its controls and fitted
+     * content out of; kept as data.
+     */
+    public void setViewPadding(int left, int top, int right, int bottom) {
+        viewPadding[0] = left;
+        viewPadding[1] = top;
+        viewPadding[2] = right;
+        viewPadding[3] = bottom;
+    }
+
+    /**
+     * Stand-in getter: the padding last set (left, top, right, bottom).
+     */
+    public int[] getViewPadding() {
+        return viewPadding.clone();
     }
 
     public UiSettings getUiSettings() {

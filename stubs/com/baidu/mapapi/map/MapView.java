@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
     private final BaiduMap map = new BaiduMap();
+    private boolean customStyleEnabled;
 
     public MapView(Context context) {
         super(context);
@@ -42,5 +43,19 @@ public class MapView extends FrameLayout {
     }
 
     public void showScaleControl(boolean show) {
+    }
+
+    /**
+     * Turns the custom (e.g. night) map style on or off; nothing is drawn, the flag is kept.
+     */
+    public void setMapCustomStyleEnable(boolean enable) {
+        customStyleEnabled = enable;
+    }
+
+    /**
+     * Stand-in getter: whether the custom map style is on.
+     */
+    public boolean isMapCustomStyleEnabled() {
+        return customStyleEnabled;
     }
 }

@@ -16,8 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import com.ww.track.R;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import util.ImmersiveBarUtils;
 
 /**
  * Base of the app's fragments: inflates getLayoutId(), binds the @BindView fields, then runs the
@@ -84,6 +87,28 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    /** The fragment's root view (its layout), or null before it is created. */
+    public View getContentView() {
+        return rootView;
+    }
+
+    /** Gives the host's status bar the colour of the fragment's (white) title bar. */
+    public void initStatusBar() {
+        if (getActivity() != null) {
+            ImmersiveBarUtils.setStatusBarColor(getActivity(), getResColor(R.color.white));
+        }
+    }
+
+    /** A view of the fragment's layout by id, or null. */
+    public View findView(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    /** The screen hosting the fragment (null once detached). */
+    public Context getHostContext() {
+        return getContext();
     }
 
     public String getResString(int id) {

@@ -760,7 +760,7 @@ public class DeviceDetailFragment extends BaseFragment {
             @Override
             public void onAction() {
                 shareDialog.setDeviceInfo(imei, deviceName);
-                shareDialog.showDialog();
+                shareDialog.show();
             }
         });
         // initMap issues the first detail request. deviceDetail, if a type 1 event set it, is

@@ -206,7 +206,24 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
         target.deviceClick(clickedView);
       }
     });
+    // The ids of DeviceDetailFragment's @OnClick route to deviceClick as well.
+    for (int id : CLICK_IDS) {
+      Utils.findRequiredView(source, id, "method 'deviceClick'").setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View clickedView) {
+          target.deviceClick(clickedView);
+        }
+      });
+    }
+    clickSource = source;
   }
+
+  static final int[] CLICK_IDS = {R.id.map_center_id, R.id.map_track_id, R.id.device_track_record_id,
+      R.id.device_setting_id, R.id.instructions_id, R.id.device_copy_id, R.id.device_position_id,
+      R.id.owner_ship_id, R.id.device_status_time_id, R.id.add_device_name, R.id.fragment_home_alarm_setting,
+      R.id.fragment_device_alarm, R.id.device_status_refresh_iv, R.id.device_map_icon_fl, R.id.device_square_view_id};
+
+  public View clickSource;
 
   @Override
   public void unbind() {
@@ -284,5 +301,10 @@ public class DeviceDetailFragment_ViewBinding implements Unbinder {
 
     deviceClickView9.setOnClickListener(null);
     deviceClickView9=null;
+
+    for (int id : CLICK_IDS) {
+      clickSource.findViewById(id).setOnClickListener(null);
+    }
+    clickSource = null;
   }
 }
