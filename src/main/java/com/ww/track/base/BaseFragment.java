@@ -101,14 +101,15 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    /** A view of the fragment's layout by id, or null. */
-    public View findView(int id) {
-        return rootView == null ? null : rootView.findViewById(id);
-    }
-
     /** The screen hosting the fragment (null once detached). */
     public Context getHostContext() {
         return getContext();
+    }
+
+    /** A view of the page's layout by id (null before the view is made). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     public String getResString(int id) {
