@@ -25,6 +25,7 @@ import com.ww.appcore.bean.HistoryInstructions;
 import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
+import com.ww.appcore.bean.InformationSettingBean;
 import com.ww.appcore.bean.MessageResult;
 import com.ww.appcore.bean.ReportRecord;
 import com.ww.appcore.bean.OrgUserHomeStatisticsAll;
@@ -252,6 +253,13 @@ public interface ApiService {
     /** The fleet statistics of the account; {lang, alarmTypeIds? (ids joined by commas)}. */
     @GET("getHomeStatistics")
     Observable<BaseBean<OrgUserHomeStatisticsAll>> getHomeStatistics(@QueryMap Map<String, String> map);
+    /** The account's message (notification) switches. */
+    @GET("getInformationSetting")
+    Observable<BaseBean<List<InformationSettingBean>>> getInformationSettings();
+
+    /** Every switch of the account as getInformationSettings gave them, one value changed. */
+    @POST("saveInformationSetting")
+    Observable<MessageResult> saveInformationSettings(@Body RequestBody body);
 
     // ---- feedback ----
 

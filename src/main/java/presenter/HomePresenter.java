@@ -54,7 +54,7 @@ public class HomePresenter implements MBaseFragment.Presenter<StatisticsCallback
         }
         Map<String, String> map = new HashMap<>();
         map.put("lang", AgreementUtils.getLanguage());
-        String filter = AlarmFilterDialogHelper.getSavedFilter();
+        String filter = AlarmFilterDialogHelper.getSelectedAlarmId(1002);
         if (!TextUtils.isEmpty(filter)) {
             map.put("alarmTypeIds", filter);
         }

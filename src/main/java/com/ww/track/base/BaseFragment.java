@@ -22,6 +22,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import util.ImmersiveBarUtils;
 
+import com.ww.track.R;
+
+import util.ImmersiveBarUtils;
+
 /**
  * Base of the app's fragments: inflates getLayoutId(), binds the @BindView fields, then runs the
  * init hook the fragment overrides (init, initData, initView or initViews). Resource, loading,
@@ -94,22 +98,9 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
-    /** Gives the host's status bar the colour of the fragment's (white) title bar. */
-    public void initStatusBar() {
-        if (getActivity() != null) {
-            ImmersiveBarUtils.setStatusBarColor(getActivity(), getResColor(R.color.white));
-        }
-    }
-
     /** The screen hosting the fragment (null once detached). */
     public Context getHostContext() {
         return getContext();
-    }
-
-    /** A view of the page's layout by id (null before the view is made). */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
-        return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     public String getResString(int id) {
@@ -126,6 +117,20 @@ public abstract class BaseFragment extends Fragment {
 
     public Drawable getResDrawable(int id) {
         return ContextCompat.getDrawable(requireContext(), id);
+    }
+
+    /** A view of this fragment's layout by id (null before the view exists). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        View root = getView() != null ? getView() : rootView;
+        return root != null ? (T) root.findViewById(id) : null;
+    }
+
+    /** A white status bar with dark content over this fragment's screen. */
+    public void initStatusBar() {
+        if (getActivity() != null) {
+            ImmersiveBarUtils.setStatusBarColor(getActivity(), getResColor(R.color.white));
+        }
     }
 
     public void showLoading() {
