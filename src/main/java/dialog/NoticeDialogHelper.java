@@ -85,7 +85,7 @@ public final class NoticeDialogHelper {
     }
 
     public final void showRechargeNotice() {
-        String mHost = ua.ServerConfig.baseUrl;
+        String mHost = api.ApiConstants.BASE_HOST;
         // Shown only when the base URL and the package name both match these values and no
         // suppression is in force.
         if (Intrinsics.areEqual(mHost, "https://www.host-one.example/") && shouldShowRechargeNotice() && TextUtils.equals(com.blankj.utilcode.util.AppUtils.getAppPackageName(), "com.ww.track")) {

@@ -27,6 +27,22 @@ public final class Shown {
                 || (toast.getView() != null && Screens.visibleTexts(toast.getView()).contains(text));
     }
 
+    /**
+     * Taps a view. Butterknife's click listeners ignore a tap until the looper has run the
+     * re-enabling of the previous one; a test that ended with that still queued would leave every
+     * later tap ignored, so the gate is opened first.
+     */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+    }
+
     /** The row view at position of a list, after laying the list out on a phone-sized screen. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -10,6 +10,7 @@ import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.widget.BottomTabBar;
 import com.ww.track.widget.NoScrollViewPager;
+import com.ww.tracknew.wkfragement.IterManagerFragmentV2;
 import com.ww.tracknew.wkfragement.IterVehicleMapFragment;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -18,12 +19,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.AppConfig;
+import dialog.NoticeDialogHelper;
 import event.EventMessage;
 import event.EventPoster;
 
 /**
  * The main screen: tab pages in a pager that only the bottom tab bar moves. The pages and their
- * tabs come from one list built in buildPages(). When a list page opens a device (event 100002,
+ * tabs come from one list built in buildPages(): the map, the manager page (account logins) and
+ * the Mine tab. When a list page opens a device (event 100002,
  * or the sticky event 1) the map tab is brought up; the map page itself shows the device.
  */
 public class MainActivity extends BaseActivity {
@@ -66,6 +70,8 @@ public class MainActivity extends BaseActivity {
         bottomTabBar.setOnTabSelectedListener(index -> mViewPager.setCurrentItem(index, false));
         bottomTabBar.selectTab(0);
         EventPoster.register(this);
+        // The renewal notice of the login (shown on its server only, until hidden for 7 days).
+        new NoticeDialogHelper(this).showRechargeNotice();
     }
 
     /** The tab pages, in tab order: one page, its tab title and icon per call of addPage. */
@@ -75,8 +81,10 @@ public class MainActivity extends BaseActivity {
 
         mapTab = addPage(new IterVehicleMapFragment(), R.string.main_tab_map, R.drawable.ic_tab_map);
 
-        // The manager tab (the renewal area's page) goes here:
-        // addPage(new IterManagerFragmentV2(false), R.string.main_tab_manager, R.drawable.ic_tab_manager);
+        // The customer / business manager page; a device login has no customers.
+        if (!AppConfig.getInstance().getBoolean("is_device_login")) {
+            addPage(new IterManagerFragmentV2(false), R.string.main_tab_manager, R.drawable.ic_tab_manager);
+        }
     }
 
     /** Adds a tab page; returns its position. */

@@ -16,6 +16,7 @@ import com.ww.track.R
 import com.ww.appcore.bean.LoginBean
 import com.ww.databaselibrary.utils.DatabaseUtils
 import com.ww.track.activity.LoginActivity
+import com.ww.track.activity.PrivacyProtocolActivity
 import app.widget.WidgetHelper
 import app.homelist.HomeListCache
 import account.AppUser
@@ -43,6 +44,14 @@ object AppNavigator {
         // 打开登录页面
         startActivityNewTask(LoginActivity::class.java, application)
         DatabaseUtils.remove("KEY_BLUETOOTH_PERMISSION")
+    }
+
+    /**
+     * 退出登录后回到登录页（清除用户数据，清空任务栈）
+     */
+    @JvmStatic
+    fun goToLogin(activity: Activity?) {
+        logout(activity)
     }
 
     /**
@@ -192,6 +201,37 @@ object AppNavigator {
             e.printStackTrace()
             ToastUtils.showShort(ResourceUtils.getString(R.string.app_no_market))
         }
+    }
+
+    /**
+     * 去应用商店（给应用评分）
+     */
+    fun openAppStore(context: Context?) {
+        rateApp(context)
+    }
+
+    /**
+     * 在应用内的网页页面打开 url（标题 title）。没有协议的地址按 https 打开；网页页面用 "&" 追加自己的
+     * 参数，所以地址没有查询串时补上 "?"。
+     */
+    fun openWebPage(context: Context?, url: String?, title: String?) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return
+        }
+        var address = url!!
+        if (!address.contains("://")) {
+            address = "https://$address"
+        }
+        if (!address.contains("?")) {
+            address = "$address?"
+        }
+        val intent = Intent(context, PrivacyProtocolActivity::class.java)
+        intent.putExtra("url", address)
+        intent.putExtra("title", title)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
     }
 
     /**

@@ -34,7 +34,7 @@ public class FeedbackActivityTest {
         activity.mContactPhone.setText("13800001111");
         activity.mContactPerson.setText("Ann Lee");
         activity.mFeedbackContent.setText("  The map is slow at night  ");
-        activity.findViewById(R.id.confirm).performClick();
+        Shown.tap(activity.findViewById(R.id.confirm));
 
         StandIn.await(activity::isFinishing);
         JsonObject sent = standIn.server.data("mine").getAsJsonArray("feedback").get(0).getAsJsonObject();
@@ -50,7 +50,7 @@ public class FeedbackActivityTest {
         activity.mContactPhone.setText("13800001111");
         activity.mContactPerson.setText("   ");
         activity.mFeedbackContent.setText("text");
-        activity.findViewById(R.id.confirm).performClick();
+        Shown.tap(activity.findViewById(R.id.confirm));
 
         assertTrue(Shown.toast(activity.getString(R.string.please_enter_name)));
         assertTrue(standIn.server.requests("addFeedback").isEmpty());

@@ -34,4 +34,21 @@ public class LoginActivityTest {
         fragment.userPwdEditText.editText.setText("");
         assertFalse("account without password", fragment.loginBtn.isClickable());
     }
+
+    /** Job K13: before asking for notifications the login screen shows the reminder; confirm asks. */
+    @Test
+    public void remindsBeforeAskingForNotifications() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog reminder = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(reminder != null && reminder.isShowing());
+        assertTrue(com.ww.track.Screens.visibleTexts(reminder.getWindow().getDecorView())
+                .contains(activity.getString(com.ww.track.R.string.permission_notice_title)));
+
+        reminder.findViewById(com.ww.track.R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(android.Manifest.permission.POST_NOTIFICATIONS));
+    }
 }
