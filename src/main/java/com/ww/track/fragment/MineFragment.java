@@ -83,6 +83,8 @@ import app.widget.UrlBuilder;
 
 import prompt.PromptHelper;
 
+import tools.ShareHelper;
+
 /**
  * Shows the account name, avatar and two menu lists. mainItems feeds groupList1 and settingItems
  * feeds groupList2. Both click handlers look up the tapped row by index in the same list the
@@ -555,6 +557,23 @@ public class MineFragment extends BaseFragment {
 
             }
         });
+    }
+
+
+    /**
+     * 日志：存储权限允许后，把应用日志通过系统分享发出去
+     */
+    public void onPermissionGranted() {
+        ShareHelper shareHelper = new ShareHelper();
+        shareHelper.init(getContext());
+        shareHelper.start();
+    }
+
+    /**
+     * 日志：权限被拒绝
+     */
+    public void onPermissionDenied() {
+        ToastUtils2.show(getContext(), getResString(R.string.mine_permission_denied));
     }
 
 
