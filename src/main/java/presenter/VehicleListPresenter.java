@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.ww.appcore.bean.BaseBean;
 import com.ww.appcore.bean.DevListCount;
-import com.ww.appcore.bean.GroupBean;
 import com.ww.appcore.net.utils.LoadingDialogs;
 import com.ww.track.model.VehicleListModel;
 import com.ww.track.presenter.BasePresenter;

@@ -26,6 +26,7 @@ import java.util.List;
 import account.AppUser;
 import app.renewal.BaseFragment2;
 import app.renewal.DeviceListFragment;
+import app.renewal.RenewalListFragment;
 import databinding.ParentHost;
 
 /**
@@ -33,15 +34,17 @@ import databinding.ParentHost;
  * page draws into this page's list layout (fragment_vehilce_list_child_parent, ParentHost) under
  * a search box and the status tabs (all, online, offline, renewal).
  * <p>
- * Started with the argument "page" it hosts one of the older list pages instead, fed as those
- * pages expect their parent to feed them: "status" (VehicleListChildFragment: the account's id,
- * or for a device login the device's row) or "group" (VehicleListChildIchacheFragment: the user's
- * first organisation).
+ * Started with the argument "page" it hosts another list page instead: "renewal" the other
+ * version of the home list (RenewalListFragment) under the same search and tabs, or one of the
+ * older list pages, fed as those pages expect their parent to feed them: "status"
+ * (VehicleListChildFragment: the account's id, or for a device login the device's row) or "group"
+ * (VehicleListChildIchacheFragment: the user's first organisation).
  */
 public class VehicleListParentFragment extends Fragment implements BaseFragment2.Host {
 
     public static final String ARG_PAGE = "page";
     public static final String PAGE_HOME = "home";
+    public static final String PAGE_RENEWAL = "renewal";
     public static final String PAGE_STATUS = "status";
     public static final String PAGE_GROUP = "group";
 
@@ -79,14 +82,14 @@ public class VehicleListParentFragment extends Fragment implements BaseFragment2
         tabGroup = view.findViewById(R.id.home_list_tabs);
         ViewGroup pageContainer = view.findViewById(R.id.home_list_page);
         String kind = pageKind();
-        if (!PAGE_HOME.equals(kind)) {
+        if (!PAGE_HOME.equals(kind) && !PAGE_RENEWAL.equals(kind)) {
             view.findViewById(R.id.home_list_header).setVisibility(View.GONE);
             child = PAGE_GROUP.equals(kind) ? new VehicleListChildIchacheFragment() : new VehicleListChildFragment();
             getChildFragmentManager().beginTransaction().replace(R.id.home_list_page, child).commitNow();
             return;
         }
         parentHost = ParentHost.inflate(getLayoutInflater(), pageContainer, true);
-        page = new DeviceListFragment();
+        page = PAGE_RENEWAL.equals(kind) ? new RenewalListFragment() : new DeviceListFragment();
         page.attach(this, parentHost);
         initTabs();
         initSearch();
