@@ -31,18 +31,12 @@ class ReplayHelper {
     }
 
     /** Seconds the whole track takes to play. */
-    var speed = DEFAULT_SPEED
-        private set
-
-    var index = 0
-        private set
-
-    var playing = false
-        private set
+    private var speed = DEFAULT_SPEED
+    private var index = 0
+    private var playing = false
 
     /** 0: the progress follows the time line; 1: it follows the points. */
-    var progressMode = 0
-        private set
+    private var progressMode = 0
 
     fun setMapCallback(callback: ReplayHelperCallBack) {
         this.callback = callback
@@ -109,9 +103,12 @@ class ReplayHelper {
         if (play) playReplay() else pauseReplay()
     }
 
-    /** Shows the point at the time (ms) without changing whether it plays. */
+    /**
+     * Shows the point at the time (ms) without changing whether it plays; only while the progress
+     * follows the time line (mode 0).
+     */
     fun seekToTime(timeMills: Long) {
-        if (points.isEmpty()) return
+        if (points.isEmpty() || progressMode != 0) return
         index = indexAt(timeMills)
         callback?.replayProgress(index)
     }

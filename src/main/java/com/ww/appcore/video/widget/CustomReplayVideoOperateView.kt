@@ -31,12 +31,7 @@ class CustomReplayVideoOperateView @JvmOverloads constructor(
     private var touching = false
 
     /** Whether the video plays. */
-    var playing = false
-        private set
-
-    /** The play head (ms). */
-    var syncTimeMills = 0L
-        private set
+    private var playing = false
 
     /** Moves the bar up by the height of the panel below it (a negative value). */
     var customTranslationY: Int = 0
@@ -72,7 +67,6 @@ class CustomReplayVideoOperateView @JvmOverloads constructor(
     }
 
     fun setSyncTimeMills(time: Long) {
-        syncTimeMills = time
         timeView.text = if (time > 0) time.formatTime(SimpleDateFormat("HH:mm:ss", Locale.getDefault())) else ""
         if (!touching && segments.isNotEmpty()) seekBar.progress = ((time - spanStart()) / 1000).toInt().coerceAtLeast(0)
     }
