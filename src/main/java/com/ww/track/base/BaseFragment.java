@@ -101,6 +101,7 @@ public abstract class BaseFragment extends Fragment {
     /** The screen hosting the fragment (null once detached). */
     public Context getHostContext() {
         return getContext();
+    }
 
     public String getResString(int id) {
         return requireContext().getString(id);
