@@ -31,6 +31,7 @@ import com.ww.appcore.bean.CardInfoBean;
 import com.ww.appcore.bean.CardSubmitInfo;
 import com.ww.appcore.bean.CardTypeBean;
 import com.ww.appcore.bean.IEvent;
+import com.ww.appcore.bean.SuccessErrorImeiBean;
 import com.ww.databaselibrary.entity.CacheDataBean;
 import com.ww.databaselibrary.utils.CacheUtils;
 import com.ww.databaselibrary.utils.JsonUtils;
@@ -280,7 +281,7 @@ public class BatchRenewalActivity extends BaseActivity {
                     EventMessage<Object> eventMessage = new EventMessage<>(100009);
                     EventPoster.post(eventMessage);
                     showToast(getResString(2131886650));
-                    deviceChecker.refreshInput(deviceInput.getEditText());
+                    deviceChecker.fillEditText(deviceInput.getEditText());
                 }
             }
         });
@@ -441,7 +442,7 @@ public class BatchRenewalActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -540,16 +541,16 @@ public class BatchRenewalActivity extends BaseActivity {
         if (deviceChecker == null) {
             deviceChecker = new ImeiListDialogHelper(mContext);
         }
-        deviceChecker.checkDevices(deviceList, "4", null, (success, validList, noneList, message) -> handleCheckResult(success, validList, noneList, message));
+        deviceChecker.submit(deviceList, "4", null, (success, validList, noneList, message) -> handleCheckResult(success, validList, noneList, message));
     }
 
-    private Unit handleCheckResult(Boolean success, List<String> validList, List<String> noneList, String message) {
+    private Unit handleCheckResult(Boolean success, List<SuccessErrorImeiBean> validList, List<SuccessErrorImeiBean> noneList, String message) {
         hideLoading();
         if (!success) {
             ToastUtils.showShort("" + message);
             return null;
         }
-        deviceChecker.showResult(noneList, validList, (waitList, chargingList) -> handleDeviceCheck(waitList, chargingList));
+        deviceChecker.showResultDialog(noneList, validList, (waitList, chargingList) -> handleDeviceCheck(waitList, chargingList));
         return null;
     }
 
@@ -559,13 +560,13 @@ public class BatchRenewalActivity extends BaseActivity {
      * with only the first empty, nothing is submitted and the input is refreshed.
      */
     private Unit handleDeviceCheck(List list, List validList) {
-        deviceChecker.setFailedList(validList);
+        deviceChecker.setImeiList(validList);
         if (list.isEmpty() && validList.isEmpty()) {
             submitDevices(list);
             return null;
         }
         if (list.isEmpty()) {
-            deviceChecker.refreshInput(deviceInput.getEditText());
+            deviceChecker.fillEditText(deviceInput.getEditText());
         } else {
             submitDevices(list);
         }

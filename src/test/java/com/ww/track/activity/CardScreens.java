@@ -115,6 +115,15 @@ final class CardScreens {
         return findText(root, text);
     }
 
+    /** Taps the button showing text in the dialog on top. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        android.widget.TextView button = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in the dialog", button);
+        tap(button);
+    }
+
     /** The shown TextView whose text is text, or null. */
     static android.widget.TextView findText(android.view.View root, String text) {
         if (root.getVisibility() != android.view.View.VISIBLE) {
