@@ -107,7 +107,7 @@ public class CompanyAddActivity extends BaseActivity {
 
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView(R.id.device_model_value)
+    @BindView(R.id.device_input)
     public QuicklyAddDeviceEditTextView deviceInput;
     @BindView(R.id.tv_card_value)
     public TextView tvCardValue;
@@ -135,7 +135,7 @@ public class CompanyAddActivity extends BaseActivity {
     public LinearLayout ll_mouth;
     @BindView(R.id.ll_life)
     public LinearLayout ll_life;
-    @BindView(R.id.server_information)
+    @BindView(R.id.add)
     public View serverInformation;
     @BindView(R.id.card_notice_btn)
     public View cardNoticeBtn;
@@ -279,10 +279,10 @@ public class CompanyAddActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.btn_add,R.id.rl_org_tree,R.id.rl_device_model,R.id.rl_card_type,R.id.rl_card})
+    @OnClick({R.id.tv_submit,R.id.tv_company_value,R.id.tv_dev_value,R.id.tv_card_value})
     public void moveToAdd(View view) {
         switch (view.getId()) {
-            case R.id.btn_add://保存
+            case R.id.tv_submit://保存
                 // A non-empty tipText means refreshTips built a summary, so the user confirms it
                 // before saving.
                 if(TextUtils.isEmpty(tipText)){
@@ -294,15 +294,15 @@ public class CompanyAddActivity extends BaseActivity {
                     });
                 }
                 break;
-            case R.id.rl_org_tree://选择组织
+            case R.id.tv_company_value://选择组织
                 showOrgTree();
                 break;
-            case R.id.rl_device_model://设备类型
+            case R.id.tv_dev_value://设备类型
                 Intent intent = new Intent(mContext, DeviceModelActivity.class);
                 deviceLauncher.launch(intent);
 
                 break;
-            case R.id.rl_card_type://选择卡类型
+            case R.id.tv_card_value://选择卡类型
                 OptionPicker.show(tvCardValue, cardTypeNames, getResString(2131886644), new OptionSelectListener() {
                     @Override
                     public void onSelected(int index, String item) {
@@ -488,11 +488,11 @@ public class CompanyAddActivity extends BaseActivity {
         findViewById(2131363156).setOnClickListener(this::onSelectorClick);
     }
 
-    private void onOrgTreeClick(View v) { findViewById(R.id.rl_org_tree).performClick(); }
+    private void onOrgTreeClick(View v) { findViewById(R.id.tv_company_value).performClick(); }
 
-    private void onDeviceModelClick(View v) { findViewById(R.id.rl_device_model).performClick(); }
+    private void onDeviceModelClick(View v) { findViewById(R.id.tv_dev_value).performClick(); }
 
-    private void onCardTypeClick(View v) { findViewById(R.id.rl_card_type).performClick(); }
+    private void onCardTypeClick(View v) { findViewById(R.id.tv_card_value).performClick(); }
 
     private void onSelectorClick(View v) { ViewUtils.clickView(findViewById(2131362279)); }
 

@@ -22,6 +22,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.ww.appcore.bean.BaseBean;
 import com.ww.appcore.bean.IEvent;
 import com.ww.appcore.bean.OwnerBean;
+import com.ww.appcore.bean.SuccessErrorImeiBean;
 import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.bean.SelectAccountInfoBean;
@@ -239,7 +240,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
         return null;
     }
 
-    private Unit onImportResult(Boolean isSuccess, List<String> updateList, List<String> correctImeiList, String message) {
+    private Unit onImportResult(Boolean isSuccess, List<SuccessErrorImeiBean> updateList, List<SuccessErrorImeiBean> correctImeiList, String message) {
         // Closes the progress shown in saveDevices before any result is handled.
         hideProgress();
 

@@ -28,8 +28,8 @@ public class DeviceTransferActivity_ViewBinding implements Unbinder {
 
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.tvCompanyValue, "field 'tvCompanyValue' and method 'moveToAdd'");
-        target.tvCompanyValue = Utils.castView(view, R.id.tvCompanyValue, "field 'tvCompanyValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'moveToAdd'");
+        target.tvCompanyValue = Utils.castView(view, R.id.tv_company_value, "field 'tvCompanyValue'", TextView.class);
         viewCompanyValue = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,9 +37,9 @@ public class DeviceTransferActivity_ViewBinding implements Unbinder {
                 target.moveToAdd(v);
             }
         });
-        target.deviceInput = Utils.findRequiredViewAsType(source, R.id.deviceInput, "field 'deviceInput'", QuicklyAddDeviceEditTextView.class);
-        view = Utils.findRequiredView(source, R.id.expiredDate, "field 'expireDate' and method 'moveToAdd'");
-        target.expireDate = Utils.castView(view, R.id.expiredDate, "field 'expireDate'", TextView.class);
+        target.deviceInput = Utils.findRequiredViewAsType(source, R.id.device_input, "field 'deviceInput'", QuicklyAddDeviceEditTextView.class);
+        view = Utils.findRequiredView(source, R.id.expire_date, "field 'expireDate' and method 'moveToAdd'");
+        target.expireDate = Utils.castView(view, R.id.expire_date, "field 'expireDate'", TextView.class);
         viewExpireDate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class DeviceTransferActivity_ViewBinding implements Unbinder {
             }
         });
         // tvSubmit is bound for its click only, so no target field is set or cleared for it.
-        view = Utils.findRequiredView(source, R.id.tvSubmit, "method 'moveToAdd'");
+        view = Utils.findRequiredView(source, R.id.tv_submit, "method 'moveToAdd'");
         viewSubmit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -14,10 +14,13 @@ import androidx.fragment.app.Fragment;
 
 import com.ww.track.R;
 import com.ww.track.activity.CardTransferActivity;
+import com.ww.track.activity.CompanyAddActivity;
 import com.ww.track.activity.CreateCustomerActivity;
 import com.ww.track.activity.CustomerTransferActivity;
+import com.ww.track.activity.DeviceTransferActivity;
 import com.ww.tracknew.wkactivity.RechargeCardRecordActivity;
 
+import account.AppUser;
 import app.widget.ToolbarController;
 import databinding.IterFragmentManagerBusinessBinding;
 import databinding.IterFragmentManagerCustomerBinding;
@@ -25,8 +28,9 @@ import databinding.IterFragmentManagerV2Binding;
 
 /**
  * The customer / business manager page: its customer section opens creating a sub-account and
- * moving a customer; its business section opens importing devices with cards, transferring and
- * bulk-selling devices, transferring recharge cards and the recharge card records. Shown on its
+ * moving a customer; its business section opens importing devices with the account's cards,
+ * transferring and bulk-selling devices (the receiving account chosen there), transferring
+ * recharge cards and the recharge card records. Shown on its
  * own (ManagerActivity, with a back arrow) or as a tab of the main screen.
  */
 public class IterManagerFragmentV2 extends Fragment {
@@ -65,9 +69,24 @@ public class IterManagerFragmentV2 extends Fragment {
         customerSection.findViewById(R.id.manager_move_customer).setOnClickListener(v -> open(CustomerTransferActivity.class, null));
 
         View businessSection = business.getRoot();
+        businessSection.findViewById(R.id.manager_import_devices).setOnClickListener(v -> {
+            Bundle extras = new Bundle();
+            extras.putString("accountId", AppUser.getAccountId());
+            open(CompanyAddActivity.class, extras);
+        });
+        businessSection.findViewById(R.id.manager_transfer_devices).setOnClickListener(v -> open(DeviceTransferActivity.class, transfer(false)));
+        businessSection.findViewById(R.id.manager_bulk_sale).setOnClickListener(v -> open(DeviceTransferActivity.class, transfer(true)));
         businessSection.findViewById(R.id.manager_transfer_cards).setOnClickListener(v -> open(CardTransferActivity.class, null));
         businessSection.findViewById(R.id.manager_card_records).setOnClickListener(v -> open(RechargeCardRecordActivity.class, null));
         return root;
+    }
+
+    /** A device transfer (or bulk sale) with no receiving account chosen yet ("-1"). */
+    private static Bundle transfer(boolean bulkSales) {
+        Bundle extras = new Bundle();
+        extras.putBoolean("isBulkSales", bulkSales);
+        extras.putString("accountId", "-1");
+        return extras;
     }
 
     private void open(Class<?> screen, @Nullable Bundle extras) {

@@ -96,7 +96,7 @@ public class BatchRenewalActivityTest {
         renew(screen);
         CardScreens.tapInDialog(screen.getString(R.string.confirm));
 
-        CardScreens.awaitText(Screens.showingDialog().getWindow().getDecorView(), "123456789012345");
+        CardScreens.awaitDialogText("123456789012345");
         CardScreens.tapInDialog(screen.getString(R.string.imei_result_ok));
         assertEquals("123456789012345", ClipboardUtils.getText().toString().trim());
 

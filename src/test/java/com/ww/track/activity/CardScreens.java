@@ -115,6 +115,15 @@ final class CardScreens {
         return findText(root, text);
     }
 
+    /** Waits until the dialog on top shows text. */
+    static void awaitDialogText(String text) {
+        StandIn.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Dialog dialog = Screens.showingDialog();
+            return dialog != null && findText(dialog.getWindow().getDecorView(), text) != null;
+        });
+    }
+
     /** Taps the button showing text in the dialog on top. */
     static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

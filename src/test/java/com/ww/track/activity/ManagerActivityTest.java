@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ww.track.R;
+import account.AppUser;
 import com.ww.track.Screens;
 import com.ww.tracknew.wkactivity.RechargeCardRecordActivity;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ public class ManagerActivityTest {
 
     @Test
     public void listsTheManagerScreensAndOpensThem() {
+        AppUser.put("accountId", "1001");
         ManagerActivity screen = Robolectric.buildActivity(ManagerActivity.class).setup().get();
         CardScreens.settle();
         List<String> texts = Screens.visibleTexts(screen.getWindow().getDecorView());
@@ -43,15 +46,21 @@ public class ManagerActivityTest {
         assertOpens(screen, R.id.manager_create_customer, CreateCustomerActivity.class);
         assertOpens(screen, R.id.manager_move_customer, CustomerTransferActivity.class);
         assertOpens(screen, R.id.manager_transfer_cards, CardTransferActivity.class);
+        assertEquals("1001", assertOpens(screen, R.id.manager_import_devices, CompanyAddActivity.class).getStringExtra("accountId"));
+        Intent transfer = assertOpens(screen, R.id.manager_transfer_devices, DeviceTransferActivity.class);
+        assertFalse(transfer.getBooleanExtra("isBulkSales", true));
+        assertEquals("-1", transfer.getStringExtra("accountId"));
+        assertTrue(assertOpens(screen, R.id.manager_bulk_sale, DeviceTransferActivity.class).getBooleanExtra("isBulkSales", false));
         assertOpens(screen, R.id.manager_card_records, RechargeCardRecordActivity.class);
 
         screen.findViewById(R.id.ll_back_container).performClick();
         assertTrue(screen.isFinishing());
     }
 
-    private static void assertOpens(ManagerActivity screen, int row, Class<?> target) {
+    private static Intent assertOpens(ManagerActivity screen, int row, Class<?> target) {
         screen.findViewById(row).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(target.getName(), started.getComponent().getClassName());
+        return started;
     }
 }
