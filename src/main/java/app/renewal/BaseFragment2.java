@@ -163,6 +163,10 @@ public abstract class BaseFragment2 {
         onPrepare();
         onViewBound(parentHost.getRoot());
         onViewCreated(parentHost.getRoot());
+        if (tab != null) {
+            // A tab set before the page's views existed is told again now.
+            onTabChanged(tab.getId(), null, tab);
+        }
         parentHost.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -186,7 +190,7 @@ public abstract class BaseFragment2 {
         if (this instanceof SelectMultiFragment || this instanceof SelectSingleFragment) {
             return R.layout.item_device_select;
         }
-        if (getClass().getSimpleName().equals("RenewalListFragment")) {
+        if (this instanceof RenewalListFragment) {
             return R.layout.item_renewal_list;
         }
         return type == 2 ? R.layout.item_home_list_renew : R.layout.item_home_list;

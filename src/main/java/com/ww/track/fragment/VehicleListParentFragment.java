@@ -90,8 +90,8 @@ public class VehicleListParentFragment extends Fragment implements BaseFragment2
         }
         parentHost = ParentHost.inflate(getLayoutInflater(), pageContainer, true);
         page = PAGE_RENEWAL.equals(kind) ? new RenewalListFragment() : new DeviceListFragment();
-        page.attach(this, parentHost);
         initTabs();
+        page.attach(this, parentHost);
         initSearch();
     }
 

@@ -1,0 +1,160 @@
+package com.ww.track.fragment;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ww.track.Accounts;
+import com.ww.track.R;
+import com.ww.track.Rows;
+import com.ww.track.Screens;
+import com.ww.track.StandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.renewal.RenewalListFragment;
+import event.EventMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The other version of the home device list (RenewalListFragment) in the device-list tab, against
+ * the stand-in: its rows and map event (C5, C3), batch renewal through the renewal contact (C6),
+ * renewing one device from its row (C7), the long-press request (C8) and the "more" menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RenewalListFragmentTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private final List<EventMessage<?>> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventMessage<?> event) {
+        events.add(event);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private VehicleListParentFragment show() {
+        Accounts.login("demo", "demo1234");
+        EventBus.getDefault().register(this);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VehicleListParentFragment tab = VehicleListParentFragment.newInstance(VehicleListParentFragment.PAGE_RENEWAL);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        StandIn.await(() -> tab.page.getDataList().size() == 6);
+        return tab;
+    }
+
+    private static void renewalTab(VehicleListParentFragment tab) {
+        tab.tabGroup.check(tab.tabGroup.getChildAt(3).getId());
+        StandIn.await(() -> tab.page.getDataList().size() == 2);
+    }
+
+    private static View row(VehicleListParentFragment tab, String text) {
+        return Rows.showing(tab.parentHost.recyclerView, text);
+    }
+
+    private static List<String> dialogTexts() {
+        StandIn.await(() -> Screens.showingDialog() != null && Screens.showingDialog().findViewById(R.id.btn_confirm) != null);
+        return Screens.visibleTexts(Screens.showingDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void listsDevicesAndOpensOneOnTheMap() {
+        VehicleListParentFragment tab = show();
+        assertTrue(Rows.contains(row(tab, "Van 02"), "868120300000041"));
+
+        row(tab, "Truck 02").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100002, events.get(events.size() - 1).getType());
+        assertEquals("868120300000025", events.get(events.size() - 1).getData());
+
+        row(tab, "Truck 02").findViewById(R.id.iv_more).performClick();
+        assertTrue(popupShows(tab.requireActivity(), "Replay"));
+    }
+
+    @Test
+    public void renewsPickedDevicesOrOneFromItsRowThroughTheContact() {
+        VehicleListParentFragment tab = show();
+        renewalTab(tab);
+        RenewalListFragment page = (RenewalListFragment) tab.page;
+        assertEquals(View.VISIBLE, page.binding.llBottom.getVisibility());
+
+        row(tab, "Trailer 01").findViewById(R.id.ll_select).performClick();
+        row(tab, "Cab camera").findViewById(R.id.ll_select).performClick();
+        assertEquals("2", page.binding.tvSelectCount.getText().toString());
+        page.binding.tvRenewal.performClick();
+        assertTrue(dialogTexts().contains("Service desk"));
+        assertEquals(View.GONE, Screens.showingDialog().findViewById(R.id.ll_contact_imei).getVisibility());
+        Screens.showingDialog().dismiss();
+
+        row(tab, "Trailer 01").findViewById(R.id.ll_days_operate).performClick();
+        StandIn.await(() -> Screens.showingDialog() != null && Screens.showingDialog().findViewById(R.id.tv_contact_imei) != null);
+        TextView imei = Screens.showingDialog().findViewById(R.id.tv_contact_imei);
+        assertEquals(": 868120300000058", imei.getText().toString());
+    }
+
+    @Test
+    public void requestsRenewalFromTheLongPressMenu() {
+        VehicleListParentFragment tab = show();
+        RenewalListFragment page = (RenewalListFragment) tab.page;
+
+        row(tab, "Van 01").performLongClick();
+        page.popupHelper.ui.popupWindow.getContentView().findViewById(R.id.rly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = Screens.showingDialog();
+        assertNotNull(prompt);
+        assertTrue(Screens.visibleTexts(prompt.getWindow().getDecorView()).contains("Request renewal"));
+        clickConfirm(prompt.getWindow().getDecorView());
+
+        StandIn.await(() -> events.size() >= 3);
+        assertEquals("868120300000033", standIn.server.requests("applyRenewal").get(0).param("imei"));
+        assertEquals(100010, events.get(0).getType());
+    }
+
+    /** A window over the screen (a popup) shows text. */
+    private static boolean popupShows(android.app.Activity activity, String text) {
+        android.view.WindowManager manager = (android.view.WindowManager) activity.getSystemService(android.content.Context.WINDOW_SERVICE);
+        org.robolectric.shadows.ShadowWindowManagerImpl shadow = org.robolectric.shadow.api.Shadow.extract(manager);
+        for (View view : shadow.getViews()) {
+            if (view != activity.getWindow().getDecorView() && Rows.contains(view, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void clickConfirm(View view) {
+        if (view instanceof TextView && "Confirm".contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickConfirm(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
