@@ -25,9 +25,10 @@ import com.ww.appcore.bean.HistoryInstructions;
 import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
+import com.ww.appcore.bean.InformationSettingBean;
 import com.ww.appcore.bean.MessageResult;
-import com.ww.appcore.bean.OrgUserHomeStatisticsAll;
 import com.ww.appcore.bean.ReportRecord;
+import com.ww.appcore.bean.OrgUserHomeStatisticsAll;
 import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
 import com.ww.appcore.bean.UserInfo;
@@ -39,6 +40,7 @@ import java.util.Map;
 
 import app.ui.InstructTypeBean;
 import app.ui.Page;
+import model.TrackData;
 import http.RawResponse;
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -162,6 +164,10 @@ public interface ApiService {
     @POST("setDoorWarn")
     Observable<MessageResult> setDoorWarn(@Body RequestBody body);
 
+    /** {imei, startTime, endTime (ms)}: the replayed track of the range. */
+    @GET("getTrack")
+    Observable<BaseBean<TrackData>> getTrack(@QueryMap Map<String, String> map);
+
     /** {imei, name, deviceName, timeout, note, language, unitType, host}: {code, result = link}. */
     @POST("getShareLink")
     Observable<ResponseBody> getShareLink(@Body RequestBody body);
@@ -247,6 +253,13 @@ public interface ApiService {
     /** The fleet statistics of the account; {lang, alarmTypeIds? (ids joined by commas)}. */
     @GET("getHomeStatistics")
     Observable<BaseBean<OrgUserHomeStatisticsAll>> getHomeStatistics(@QueryMap Map<String, String> map);
+    /** The account's message (notification) switches. */
+    @GET("getInformationSetting")
+    Observable<BaseBean<List<InformationSettingBean>>> getInformationSettings();
+
+    /** Every switch of the account as getInformationSettings gave them, one value changed. */
+    @POST("saveInformationSetting")
+    Observable<MessageResult> saveInformationSettings(@Body RequestBody body);
 
     // ---- feedback ----
 

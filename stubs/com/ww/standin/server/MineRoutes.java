@@ -5,15 +5,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * Stand-in for the platform server: the main screen and Mine tab area. The fleet statistics of
- * the statistics page (computed from the devices area's device table for the session's account,
- * with the alarm counts of data/mine.json filtered by alarmTypeIds) and the feedback the Mine tab
- * sends (kept in data "feedback"). Data: data/mine.json (alarmCounts: accountId, alarmTypeId,
- * alarmTypeName, alarmCount; feedback).
+ * the statistics page (computed for the session's account from the devices area's device table
+ * and the alarms area's alarms, counted by type and filtered by alarmTypeIds) and the feedback the
+ * Mine tab sends (kept in data "feedback"). Data: data/mine.json (feedback).
  */
 public final class MineRoutes implements Routes {
 
@@ -27,7 +28,6 @@ public final class MineRoutes implements Routes {
     @Override
     public void register(Router router, JsonObject data) {
         JsonArray feedback = array(data, "feedback");
-        JsonArray alarmCounts = array(data, "alarmCounts");
 
         router.post("addFeedback", call -> {
             String user = call.requireUser();
@@ -67,15 +67,7 @@ public final class MineRoutes implements Routes {
             if (!filter.isEmpty()) {
                 types.addAll(Arrays.asList(filter.split(",")));
             }
-            JsonArray beanList = new JsonArray();
-            for (JsonElement e : alarmCounts) {
-                JsonObject c = e.getAsJsonObject();
-                if (accountId.equals(str(c, "accountId")) && (types.isEmpty() || types.contains(str(c, "alarmTypeId")))) {
-                    JsonObject row = c.deepCopy();
-                    row.remove("accountId");
-                    beanList.add(row);
-                }
-            }
+            JsonArray beanList = alarmCounts(call, accountId, types);
             JsonObject alarms = new JsonObject();
             alarms.add("beanList", beanList);
 
@@ -84,6 +76,43 @@ public final class MineRoutes implements Routes {
             all.add("deviceAlarmBeans", alarms);
             return Envelope.data(all);
         });
+    }
+
+    /**
+     * The alarms of the account's devices (the alarms area's data) counted by type, in the order of
+     * the alarm types, only the types asked for (all when none is).
+     */
+    private static JsonArray alarmCounts(Call call, String accountId, Set<String> types) {
+        JsonObject alarmData;
+        try {
+            alarmData = call.data("alarm");
+        } catch (IllegalArgumentException noAlarmArea) {
+            alarmData = new JsonObject();
+        }
+        JsonObject alarms = alarmData.has("alarms") ? alarmData.getAsJsonObject("alarms") : new JsonObject();
+        Map<String, Integer> counts = new HashMap<>();
+        for (JsonElement e : array(call.data("devices"), "devices")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!accountId.equals(str(d, "accountId")) || !alarms.has(str(d, "imei"))) {
+                continue;
+            }
+            for (JsonElement a : alarms.getAsJsonArray(str(d, "imei"))) {
+                counts.merge(str(a.getAsJsonObject(), "alarmTypeId"), 1, Integer::sum);
+            }
+        }
+        JsonArray beanList = new JsonArray();
+        for (JsonElement e : array(alarmData, "alarmTypes")) {
+            JsonObject type = e.getAsJsonObject();
+            String id = str(type, "alarmTypeId");
+            if (counts.containsKey(id) && (types.isEmpty() || types.contains(id))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("alarmTypeId", type.get("alarmTypeId").getAsInt());
+                row.addProperty("alarmTypeName", str(type, "name"));
+                row.addProperty("alarmCount", counts.get(id));
+                beanList.add(row);
+            }
+        }
+        return beanList;
     }
 
     /** The account's devices counted: all, wired/wireless, idle, static/sleeping/moving, offline by age. */

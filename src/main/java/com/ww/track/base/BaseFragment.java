@@ -16,8 +16,15 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import com.ww.track.R;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import util.ImmersiveBarUtils;
+
+import com.ww.track.R;
+
+import util.ImmersiveBarUtils;
 
 /**
  * Base of the app's fragments: inflates getLayoutId(), binds the @BindView fields, then runs the
@@ -86,10 +93,14 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** A view of the page's layout by id (null before the view is made). */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
-        return rootView == null ? null : (T) rootView.findViewById(id);
+    /** The fragment's root view (its layout), or null before it is created. */
+    public View getContentView() {
+        return rootView;
+    }
+
+    /** The screen hosting the fragment (null once detached). */
+    public Context getHostContext() {
+        return getContext();
     }
 
     public String getResString(int id) {
@@ -106,6 +117,20 @@ public abstract class BaseFragment extends Fragment {
 
     public Drawable getResDrawable(int id) {
         return ContextCompat.getDrawable(requireContext(), id);
+    }
+
+    /** A view of this fragment's layout by id (null before the view exists). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        View root = getView() != null ? getView() : rootView;
+        return root != null ? (T) root.findViewById(id) : null;
+    }
+
+    /** A white status bar with dark content over this fragment's screen. */
+    public void initStatusBar() {
+        if (getActivity() != null) {
+            ImmersiveBarUtils.setStatusBarColor(getActivity(), getResColor(R.color.white));
+        }
     }
 
     public void showLoading() {

@@ -61,7 +61,41 @@ public class MainActivityTest {
         assertEquals(activity.mapTab, activity.mViewPager.getCurrentItem());
         assertEquals("868120300000017", map.viewModel.getCurrentImei().getValue());
         assertEquals(Arrays.asList("868120300000025", "868120300000017"), map.viewModel.getDevices());
+        StandIn.await(() -> map.shownDevice != null && "868120300000017".equals(map.shownDevice.getImei()));
+        assertDeviceMarkerAt(map, 22.5431, 114.0579);
+
         map.binding.lastBtn.performClick();
         assertEquals("868120300000025", map.viewModel.getCurrentImei().getValue());
+        StandIn.await(() -> "868120300000025".equals(map.shownDevice.getImei()));
+        assertDeviceMarkerAt(map, 22.552, 114.113);
+        assertEquals("1", standIn.server.requests("getDeviceInfo").get(0).param("mapType"));
+    }
+
+    /** The Baidu map shows one marker, at the device, with the camera over it. */
+    private static void assertDeviceMarkerAt(IterVehicleMapFragment map, double lat, double lng) {
+        java.util.List<com.baidu.mapapi.map.Overlay> overlays = map.mapManager.getBaiduMap().getOverlays();
+        assertEquals(1, overlays.size());
+        com.baidu.mapapi.model.LatLng at = ((com.baidu.mapapi.map.Marker) overlays.get(0)).getPosition();
+        assertEquals(lat, at.latitude, 1e-6);
+        assertEquals(lng, at.longitude, 1e-6);
+        assertEquals(lat, map.mapManager.getBaiduMap().getMapStatus().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void theGoogleMapIsShownOutsideTheBaiduRegionsOrWhenChosen() {
+        MainActivity activity = open();
+        IterVehicleMapFragment map = mapPage(activity);
+        assertTrue(map.mapManager == null);
+        assertTrue(map.getChildFragmentManager().findFragmentById(com.ww.track.R.id.vehicle_google_map)
+                instanceof com.google.android.gms.maps.SupportMapFragment);
+
+        AppConfig.getInstance().put("language", "zh");
+        AppConfig.getInstance().put("country", "CN");
+        EventPoster.post(new EventMessage<>(100001));
+        assertTrue(map.binding.layoutMap.getChildAt(0) instanceof MapView);
+
+        AppConfig.getInstance().put("map_switch", Boolean.TRUE);
+        EventPoster.post(new EventMessage<>(100001));
+        assertTrue(map.mapManager == null);
     }
 }
