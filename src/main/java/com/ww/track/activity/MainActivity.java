@@ -76,8 +76,10 @@ public class MainActivity extends BaseActivity {
 
     /** The tab pages, in tab order: one page, its tab title and icon per call of addPage. */
     public void buildPages() {
-        // The device-list tab page (the device-list area's page) goes here, first:
-        // addPage(<device list page>, R.string.main_tab_list, R.drawable.ic_tab_list);
+        // The device-list tab page (the device-list area's VehicleListParentFragment) goes here,
+        // first, once it is in the build:
+        // addPage(VehicleListParentFragment.newInstance(VehicleListParentFragment.PAGE_HOME),
+        //         R.string.main_tab_list, R.drawable.ic_tab_list);
 
         mapTab = addPage(new IterVehicleMapFragment(), R.string.main_tab_map, R.drawable.ic_tab_map);
 
