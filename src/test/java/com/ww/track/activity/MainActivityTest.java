@@ -1,5 +1,6 @@
 package com.ww.track.activity;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.MapView;
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import common.AppConfig;
@@ -21,6 +24,7 @@ import event.EventPoster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tabs (job B1) and its map tab showing the device a list page opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,25 @@ public class MainActivityTest {
         AppConfig.getInstance().put("map_switch", Boolean.TRUE);
         EventPoster.post(new EventMessage<>(100001));
         assertTrue(map.mapManager == null);
+    }
+
+    /** Job K2 on the map tab: the shown device is read again every 10 s while "map_refresh" is on. */
+    @Test
+    public void theMapReadsTheDeviceAgainWhileAutoRefreshIsOn() {
+        SignedIn.asDemo();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        IterVehicleMapFragment map = mapPage(screen.get());
+        EventPoster.post(new EventMessage<>(100002, "868120300000017"));
+        StandIn.await(() -> map.shownDevice != null);
+        assertEquals(1, standIn.server.requests("getDeviceInfo").size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(IterVehicleMapFragment.REFRESH_MS));
+        StandIn.await(() -> standIn.server.requests("getDeviceInfo").size() == 2);
+
+        // Switched off on the Mine tab; the map page takes it up when the screen comes back.
+        AppConfig.getInstance().putInt("map_refresh", 0);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * IterVehicleMapFragment.REFRESH_MS));
+        assertEquals(2, standIn.server.requests("getDeviceInfo").size());
     }
 }
