@@ -191,7 +191,8 @@ public class IterVehicleMapFragment extends Fragment {
     }
 
     private void loadDevice(String imei) {
-        if (TextUtils.isEmpty(imei) || getContext() == null) {
+        // Before the page has its view the device waits: the view's observer loads it then.
+        if (TextUtils.isEmpty(imei) || getView() == null) {
             return;
         }
         Map<String, String> params = new HashMap<>();
