@@ -115,6 +115,24 @@ final class CardScreens {
         return findText(root, text);
     }
 
+    /** Waits until the dialog on top shows text. */
+    static void awaitDialogText(String text) {
+        StandIn.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Dialog dialog = Screens.showingDialog();
+            return dialog != null && findText(dialog.getWindow().getDecorView(), text) != null;
+        });
+    }
+
+    /** Taps the button showing text in the dialog on top. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        android.widget.TextView button = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in the dialog", button);
+        tap(button);
+    }
+
     /** The shown TextView whose text is text, or null. */
     static android.widget.TextView findText(android.view.View root, String text) {
         if (root.getVisibility() != android.view.View.VISIBLE) {
