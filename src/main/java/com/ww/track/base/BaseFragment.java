@@ -16,8 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import com.ww.track.R;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import util.ImmersiveBarUtils;
 
 import com.ww.track.R;
 
@@ -88,6 +91,16 @@ public abstract class BaseFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    /** The fragment's root view (its layout), or null before it is created. */
+    public View getContentView() {
+        return rootView;
+    }
+
+    /** The screen hosting the fragment (null once detached). */
+    public Context getHostContext() {
+        return getContext();
     }
 
     public String getResString(int id) {
