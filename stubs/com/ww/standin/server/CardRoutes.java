@@ -12,14 +12,14 @@ import java.util.TimeZone;
 
 /**
  * Stand-in for the platform server: the recharge card area. Card balances and card types per
- * account, the check of IMEI lists before an operation (submitImeis), renewing devices with cards
- * (renewDevices: the device table's expiry), importing new devices into an organisation with cards
- * (importDevices: new rows in the device table), moving cards between accounts (transferCards), the
- * card journal with its totals and one entry's detail, the device search of the journal screen, the
- * device models and the server information a model is set up with. Data: data/cards.json
- * (cardTypes, balances by account id, deviceTypes, serverInfo, journal: entries dated by daysAgo);
- * which card types an
- * account may use is its "permissions" in the customers area.
+ * account, the check of IMEI lists before an operation (submitImeis: uid 1 import, 2 transfer, 3
+ * bulk sale, 4 renewal), renewing devices with cards (renewDevices: the device table's expiry),
+ * importing new devices into an organisation with cards (importDevices: new rows in the device
+ * table), moving cards between accounts (transferCards), the card journal with its totals and one
+ * entry's detail, the device search of the journal screen, the device models and the server
+ * information a model is set up with. Data: data/cards.json (cardTypes, balances by account id,
+ * deviceTypes, serverInfo, journal: entries dated by daysAgo); which card types an account may use
+ * is its "permissions" in the customers area.
  */
 public final class CardRoutes implements Routes {
 

@@ -25,9 +25,6 @@ import api.RxUtils;
  */
 public class OrgTreeDialogHelper {
 
-    /** Lists only the accounts that may hold recharge cards. */
-    public static final int TYPE_CARD_HOLDERS = 1;
-
     /** One account of the tree as the server sends it. */
     public static class Node {
         private int id;
@@ -83,7 +80,7 @@ public class OrgTreeDialogHelper {
         this(context, "", 0);
     }
 
-    /** title of the list ("" for the default); type TYPE_CARD_HOLDERS lists card holders only. */
+    /** title of the list ("" for the default); type 1 lists only the accounts that may hold cards. */
     public OrgTreeDialogHelper(Context context, String title, int type) {
         this.context = context;
         this.title = title;
