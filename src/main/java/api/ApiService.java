@@ -12,10 +12,13 @@ import com.ww.appcore.bean.AssociationLogBean;
 import com.ww.appcore.bean.BaseBean;
 import com.ww.appcore.bean.CardRechargeJournal;
 import com.ww.appcore.bean.CardStaticBean;
+import com.ww.appcore.bean.CommandTaskBean;
+import com.ww.appcore.bean.DataReportBean;
 import com.ww.appcore.bean.DeviceBriefBean;
 import com.ww.appcore.bean.DeviceDetailBean;
 import com.ww.appcore.bean.DevicePermission;
 import com.ww.appcore.bean.FeedbackBean;
+import com.ww.appcore.bean.FenceList;
 import com.ww.appcore.bean.HistoryInstructions;
 import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
@@ -166,6 +169,10 @@ public interface ApiService {
     @GET("searchDevice")
     Observable<BaseBean<List<SearchDeviceBean>>> searchDevice(@Query("keyword") String keyword);
 
+    /** A device's data report of one kind (0 mileage, 1 daily, 2 stays, 3 ACC, 4 fuel). */
+    @GET("getDataReport")
+    Observable<BaseBean<List<DataReportBean>>> getDataReport(@Query("imei") String imei, @Query("type") int type);
+
     // ---- fences ----
 
     /** Named so by its caller; answers whether the password should be changed. */
@@ -176,8 +183,16 @@ public interface ApiService {
     @POST("deleteFence")
     Observable<MessageResult> deleteFence(@Field("fenceId") String fenceId);
 
+    /** The fences of a device. */
+    @GET("getDeviceFences")
+    Observable<FenceList> getDeviceFences(@Query("imei") String imei);
+
+    /** A new fence: {imei, fenceName, type, setting, triggerType, alarmStatus}. */
+    @POST("saveFence")
+    Observable<MessageResult> saveFence(@Body RequestBody body);
+
     @GET("getRouteList")
-    Observable<List<AssociationFenceRouteBean>> getRouteList(@QueryMap Map<String, ?> map);
+    Observable<List<AssociationFenceRouteBean>> getRouteList(@QueryMap Map<String, Object> map);
 
     // ---- instructions ----
 
@@ -192,10 +207,14 @@ public interface ApiService {
     Observable<HistoryInstructions> getInstructionHistory(@QueryMap Map<String, String> map);
 
     @GET("getInstructTypes")
-    Observable<List<InstructTypeBean>> getInstructTypes(@QueryMap Map<String, ?> map);
+    Observable<List<InstructTypeBean>> getInstructTypes(@QueryMap Map<String, Object> map);
+
+    /** The instruction tasks (one instruction sent to many devices): {currentPage, pageSize}. */
+    @GET("rest/instructTask/list")
+    Observable<Page<CommandTaskBean>> getCommandTasks(@QueryMap Map<String, Object> map);
 
     @GET
-    Observable<Page<TaskDeviceHistoryBean>> getTaskDeviceHistory(@Url String url, @QueryMap Map<String, ?> map);
+    Observable<Page<TaskDeviceHistoryBean>> getTaskDeviceHistory(@Url String url, @QueryMap Map<String, Object> map);
 
     // ---- alarms ----
 
@@ -251,10 +270,10 @@ public interface ApiService {
     // ---- linked events ----
 
     @GET("getAssociationList")
-    Observable<BaseBean<ListResult<AssociationAddBean>>> getAssociationList(@QueryMap Map<String, ?> map);
+    Observable<BaseBean<ListResult<AssociationAddBean>>> getAssociationList(@QueryMap Map<String, Object> map);
 
     @GET("getAssociationLogs")
-    Observable<Page<AssociationLogBean>> getAssociationLogs(@QueryMap Map<String, ?> map);
+    Observable<Page<AssociationLogBean>> getAssociationLogs(@QueryMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("deleteAssociation")
@@ -263,5 +282,5 @@ public interface ApiService {
     /** {active}. */
     @FormUrlEncoded
     @POST("updateAssociation")
-    Observable<BaseBean<String>> updateAssociation(@Query("id") String id, @FieldMap Map<String, ?> map);
+    Observable<BaseBean<String>> updateAssociation(@Query("id") String id, @FieldMap Map<String, Object> map);
 }

@@ -15,6 +15,7 @@ import base.BaseFragment
 import base.ViewBinder
 import com.bigyu.utilslibrary.MineBaseViewHolder
 import com.ww.appcore.bean.TaskDeviceHistoryBean
+import com.ww.track.R
 import com.ww.track.utils.AgreementUtils
 import com.ww.track.utils.recycler.adapter.AppCommonAdapter
 import com.ww.tracknew.utils.ColorResolver

@@ -86,6 +86,20 @@ public class ToolbarController implements View.OnClickListener {
         }
     }
 
+    /** Shows or hides the back arrow (a tap on it closes the screen). */
+    public void setBackEnabled(boolean enabled) {
+        showLeftIcon(enabled);
+    }
+
+    public void showBack(boolean show) {
+        showLeftIcon(show);
+    }
+
+    /** The text action on the right of the bar (hidden until the screen shows it). */
+    public TextView getRightView() {
+        return rightTextView;
+    }
+
     /**
      * The image is set even when hiding, so a later show displays this icon. GONE also frees the
      * icon's layout space.

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ww.databaselibrary.entity.ApiBean;
 import com.ww.databaselibrary.entity.ApiTimeBean;
+import com.ww.databaselibrary.entity.BlueToothInstructBean;
 import com.ww.databaselibrary.entity.CacheDataBean;
 import com.ww.databaselibrary.entity.CrashBean;
 import com.ww.databaselibrary.entity.LoginAccountCacheBean;
@@ -20,13 +21,13 @@ import java.util.List;
 
 /**
  * The app's local database (SQLite): crash, push and request journals, the users who logged in on
- * this phone, the saved login accounts, and per-account cached data. One table and one DAO per
- * kind; every value goes in as a parameter.
+ * this phone, the saved login accounts, per-account cached data, and the instructions sent to
+ * devices over Bluetooth. One table and one DAO per kind; every value goes in as a parameter.
  */
 public final class DataBase extends SQLiteOpenHelper {
 
     private static final String NAME = "track.db";
-    private static final int VERSION = 1;
+    private static final int VERSION = 2;
 
     private static DataBase instance;
 
@@ -37,6 +38,7 @@ public final class DataBase extends SQLiteOpenHelper {
     private final LoginAccountCacheDao loginAccountCacheDao = new LoginAccountCacheDao();
     private final UserDao userDao = new UserDao();
     private final CacheDataDao cacheData = new CacheDataDao();
+    private final BlueToothInstructDao blueToothInstructDao = new BlueToothInstructDao();
 
     private final Context context;
 
@@ -62,10 +64,21 @@ public final class DataBase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE login_account (id INTEGER PRIMARY KEY AUTOINCREMENT, userName TEXT, pwd TEXT, loginTime INTEGER, loginCount INTEGER)");
         db.execSQL("CREATE TABLE user (userId INTEGER PRIMARY KEY AUTOINCREMENT, loginName TEXT, loginTime INTEGER, logOutTime INTEGER, token TEXT)");
         db.execSQL("CREATE TABLE cache_data (id INTEGER PRIMARY KEY AUTOINCREMENT, accountId TEXT, type TEXT, json TEXT, createTime INTEGER)");
+        createBlueToothInstruct(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
+            createBlueToothInstruct(db);
+        }
+    }
+
+    /** Version 2: the instructions sent to devices over Bluetooth, per account and device. */
+    private static void createBlueToothInstruct(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS blue_instruct (id INTEGER PRIMARY KEY AUTOINCREMENT, accountName TEXT, imei TEXT, "
+                + "deviceName TEXT, instructName TEXT, content TEXT, sendingTime INTEGER, commandStatus TEXT, "
+                + "commandMessage TEXT, responseTime INTEGER)");
     }
 
     public CrashDao getCrashDao() {
@@ -94,6 +107,10 @@ public final class DataBase extends SQLiteOpenHelper {
 
     public CacheDataDao getCacheData() {
         return cacheData;
+    }
+
+    public BlueToothInstructDao getBlueToothInstructDao() {
+        return blueToothInstructDao;
     }
 
     private static String[] args(Object... values) {
@@ -371,6 +388,58 @@ public final class DataBase extends SQLiteOpenHelper {
             v.put("type", bean.getType());
             v.put("json", bean.getJson());
             v.put("createTime", bean.getCreateTime());
+            return v;
+        }
+    }
+
+    /** Instructions sent over Bluetooth; times in milliseconds, newest first. */
+    public final class BlueToothInstructDao {
+        public long insert(BlueToothInstructBean bean) {
+            long id = getWritableDatabase().insert("blue_instruct", null, values(bean));
+            bean.setId(id);
+            return id;
+        }
+
+        /** Writes the record's reply (status, message, time). */
+        public int update(BlueToothInstructBean bean) {
+            return getWritableDatabase().update("blue_instruct", values(bean), "id = ?", args(bean.getId()));
+        }
+
+        /** One page (from 1) of an account's records for a device, newest first. */
+        public List<BlueToothInstructBean> queryList(String accountName, String imei, int page, int pageSize) {
+            List<BlueToothInstructBean> list = new ArrayList<>();
+            int offset = Math.max(0, page - 1) * pageSize;
+            try (Cursor c = getReadableDatabase().rawQuery("SELECT * FROM blue_instruct WHERE accountName = ? AND imei = ? "
+                    + "ORDER BY sendingTime DESC, id DESC LIMIT ? OFFSET ?", args(accountName, imei, pageSize, offset))) {
+                while (c.moveToNext()) {
+                    BlueToothInstructBean bean = new BlueToothInstructBean();
+                    bean.setId(number(c, "id"));
+                    bean.setAccountName(text(c, "accountName"));
+                    bean.setImei(text(c, "imei"));
+                    bean.setDeviceName(text(c, "deviceName"));
+                    bean.setInstructName(text(c, "instructName"));
+                    bean.setContent(text(c, "content"));
+                    bean.setSendingTime(number(c, "sendingTime"));
+                    bean.setCommandStatus(text(c, "commandStatus"));
+                    bean.setCommandMessage(text(c, "commandMessage"));
+                    bean.setResponseTime(number(c, "responseTime"));
+                    list.add(bean);
+                }
+            }
+            return list;
+        }
+
+        private ContentValues values(BlueToothInstructBean bean) {
+            ContentValues v = new ContentValues();
+            v.put("accountName", bean.getAccountName());
+            v.put("imei", bean.getImei());
+            v.put("deviceName", bean.getDeviceName());
+            v.put("instructName", bean.getInstructName());
+            v.put("content", bean.getContent());
+            v.put("sendingTime", bean.getSendingTime());
+            v.put("commandStatus", bean.getCommandStatus());
+            v.put("commandMessage", bean.getCommandMessage());
+            v.put("responseTime", bean.getResponseTime());
             return v;
         }
     }

@@ -234,7 +234,7 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
     public final void bindListeners() {
         this.overSpeedBtn.setBtnOnClickListener(new SwitchButton.OnBtnClickListener() {
             @Override
-            public void onClick(SwitchButton switchButton, boolean isOpen) {
+            public void onBtnClick(SwitchButton switchButton, boolean isOpen) {
                 // Turning over-speed on first asks for a limit; turning it off sends the current
                 // limit with overspeedWarn 0.
                 if (!isOpen) {
@@ -269,14 +269,14 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
 
         this.doorCloseBtn.setBtnOnClickListener(new SwitchButton.OnBtnClickListener() {
             @Override
-            public void onClick(SwitchButton switchButton, boolean isOpen) {
+            public void onBtnClick(SwitchButton switchButton, boolean isOpen) {
                 updateDoorCloseWarn(imei, !isOpen, switchButton);
             }
         });
 
         this.doorOpenBtn.setBtnOnClickListener(new SwitchButton.OnBtnClickListener() {
             @Override
-            public void onClick(SwitchButton switchButton, boolean isOpen) {
+            public void onBtnClick(SwitchButton switchButton, boolean isOpen) {
                 updateDoorOpenWarn(imei, !isOpen, switchButton);
             }
         });
@@ -288,7 +288,7 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("imei", imei);
-                EventBus.getDefault().post(new IEvent(4, data));
+                EventBus.getDefault().postSticky(new IEvent(4, data));
                 openActivity(ElectricFenceActivity.class);
             }
         });
@@ -298,7 +298,7 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("imei", imei);
-                EventBus.getDefault().post(new IEvent(5, data));
+                EventBus.getDefault().postSticky(new IEvent(5, data));
                 openActivity(RegionalFenceActivity.class);
             }
         });

@@ -184,7 +184,7 @@ public class InstructionsActivity extends BaseActivity {
                         Map<String, Object> map = new HashMap<>();
                         map.put("imei", imei);
                         map.put("data", bean);
-                        EventBus.getDefault().post(new IEvent(0, map));
+                        EventBus.getDefault().postSticky(new IEvent(0, map));
                         openActivity(InstructionOptActivity.class);
                     }
                 });
@@ -338,7 +338,7 @@ public class InstructionsActivity extends BaseActivity {
         if(imei != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("imei", imei);
-            EventBus.getDefault().post(new IEvent(30, map));
+            EventBus.getDefault().postSticky(new IEvent(30, map));
             openActivity(QueryHistoryActivity.class);
         }
     }

@@ -13,7 +13,7 @@ public class OverspeedSwitchListener implements SwitchButton.OnBtnClickListener 
     }
 
     @Override
-    public void onChanged(SwitchButton switchButton, boolean isChecked) {
+    public void onBtnClick(SwitchButton switchButton, boolean isChecked) {
         // An isChecked of false leads to enabling over-speed. The flag is set first, then the
         // limit is asked for, and the request is sent only from the dialog's confirm.
         if (!isChecked) {

@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     //供适配器及其监听器调用基类的受保护方法
-    String resString(int resId) {
+    public String resString(int resId) {
         return getResString(resId);
     }
 

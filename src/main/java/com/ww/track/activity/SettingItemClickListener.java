@@ -35,7 +35,7 @@ public class SettingItemClickListener implements View.OnClickListener{
             Map<String, Object> map = new HashMap<>();
             map.put("imei", adapter.instructionsActivity.imei);
             map.put("data", bean);
-            EventBus.getDefault().post(new IEvent(0, map));
+            EventBus.getDefault().postSticky(new IEvent(0, map));
             adapter.instructionsActivity.openActivity(InstructionOptActivity.class);
         } else {
             // On confirm, SettingConfirmListener receives this listener and through it the adapter

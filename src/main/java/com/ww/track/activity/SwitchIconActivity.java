@@ -100,7 +100,7 @@ public class SwitchIconActivity extends BaseActivity {
             imei = intent.getStringExtra("imei");
         }
         // -1 means no stored choice. The default 5 is written back so later reads agree.
-        if ((selectedIcon = AppConfig.getInstance().getInt("switch_icon").intValue()) == -1) {
+        if ((selectedIcon = AppConfig.getInstance().getInt("switch_icon")) == -1) {
             selectedIcon = 5;
             AppConfig.getInstance().put("switch_icon", 5);
         }

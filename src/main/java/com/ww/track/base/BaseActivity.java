@@ -163,12 +163,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         hideLoading();
     }
 
+    public void dismissProgress() {
+        hideProgress();
+    }
+
     public void showToast(String msg) {
         ToastUtils.showShort(msg);
     }
 
     public void showMessage(String msg) {
         showToast(msg);
+    }
+
+    /** Shows the message of a failed call; an empty one shows nothing. */
+    public void showErrorToast(String msg) {
+        if (msg != null && !msg.isEmpty()) {
+            showToast(msg);
+        }
     }
 
     public void openActivity(Class<?> cls) {

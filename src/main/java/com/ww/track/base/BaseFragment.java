@@ -114,6 +114,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public void dismissLoading() {
+        hideLoading();
+    }
+
     public void showToast(String msg) {
         ToastUtils.showShort(msg);
     }

@@ -59,6 +59,11 @@ public class SwitchButton extends View {
         setChecked(!checked);
     }
 
+    /** Turns the switch over; the switch is drawn without a sliding thumb, so animate changes nothing. */
+    public void toggle(boolean animate) {
+        toggle();
+    }
+
     public void setBtnOnClickListener(OnBtnClickListener listener) {
         this.btnListener = listener;
     }
