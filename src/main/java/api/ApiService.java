@@ -1,5 +1,7 @@
 package api;
 
+import com.google.gson.JsonObject;
+import com.ww.appcore.bean.AccountInfoBean;
 import com.ww.appcore.bean.AccountLoginBean;
 import com.ww.appcore.bean.AlarmDetailBean;
 import com.ww.appcore.bean.AlarmInfo;
@@ -10,11 +12,14 @@ import com.ww.appcore.bean.AssociationAddBean;
 import com.ww.appcore.bean.AssociationFenceRouteBean;
 import com.ww.appcore.bean.AssociationLogBean;
 import com.ww.appcore.bean.BaseBean;
+import com.ww.appcore.bean.CardInfoBean;
 import com.ww.appcore.bean.CardRechargeJournal;
 import com.ww.appcore.bean.CardStaticBean;
 import com.ww.appcore.bean.CommandTaskBean;
 import com.ww.appcore.bean.DataReportBean;
+import com.ww.appcore.bean.CardTypeBean;
 import com.ww.appcore.bean.DeviceBriefBean;
+import com.ww.appcore.bean.DevTypeBean;
 import com.ww.appcore.bean.DeviceDetailBean;
 import com.ww.appcore.bean.DevicePermission;
 import com.ww.appcore.bean.FeedbackBean;
@@ -23,17 +28,22 @@ import com.ww.appcore.bean.HistoryInstructions;
 import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
 import com.ww.appcore.bean.ListResult;
+import com.ww.appcore.bean.InformationSettingBean;
 import com.ww.appcore.bean.MessageResult;
+import com.ww.appcore.bean.ReportRecord;
+import com.ww.appcore.bean.OrgUserHomeStatisticsAll;
 import com.ww.appcore.bean.SearchDeviceBean;
 import com.ww.appcore.bean.TaskDeviceHistoryBean;
 import com.ww.appcore.bean.UserInfo;
 import com.ww.appcore.net.utils.RetrofitUtil;
+import com.ww.track.utils.OrgTreeDialogHelper;
 
 import java.util.List;
 import java.util.Map;
 
 import app.ui.InstructTypeBean;
 import app.ui.Page;
+import model.TrackData;
 import http.RawResponse;
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -157,6 +167,10 @@ public interface ApiService {
     @POST("setDoorWarn")
     Observable<MessageResult> setDoorWarn(@Body RequestBody body);
 
+    /** {imei, startTime, endTime (ms)}: the replayed track of the range. */
+    @GET("getTrack")
+    Observable<BaseBean<TrackData>> getTrack(@QueryMap Map<String, String> map);
+
     /** {imei, name, deviceName, timeout, note, language, unitType, host}: {code, result = link}. */
     @POST("getShareLink")
     Observable<ResponseBody> getShareLink(@Body RequestBody body);
@@ -253,6 +267,19 @@ public interface ApiService {
     @POST("saveAlarmSetting")
     Observable<MessageResult> saveAlarmSetting(@Body RequestBody body, @QueryMap Map<String, String> map);
 
+    // ---- statistics ----
+
+    /** The fleet statistics of the account; {lang, alarmTypeIds? (ids joined by commas)}. */
+    @GET("getHomeStatistics")
+    Observable<BaseBean<OrgUserHomeStatisticsAll>> getHomeStatistics(@QueryMap Map<String, String> map);
+    /** The account's message (notification) switches. */
+    @GET("getInformationSetting")
+    Observable<BaseBean<List<InformationSettingBean>>> getInformationSettings();
+
+    /** Every switch of the account as getInformationSettings gave them, one value changed. */
+    @POST("saveInformationSetting")
+    Observable<MessageResult> saveInformationSettings(@Body RequestBody body);
+
     // ---- feedback ----
 
     /** {contactNumber, contacter, feedback}. */
@@ -266,6 +293,60 @@ public interface ApiService {
 
     @GET("queryStatistics")
     Observable<BaseBean<CardStaticBean>> queryStatistics(@QueryMap Map<String, String> map);
+
+    @GET("getJournalDetail")
+    Observable<BaseBean<JsonObject>> getJournalDetail(@Query("operationId") String operationId);
+
+    /** The card balances of the account (the session's own when accountId names none). */
+    @GET("getCardInfo")
+    Observable<CardInfoBean> getCardInfo(@Query("accountId") String accountId);
+
+    /** The card types the account may use; all = every card type. */
+    @GET("getCardTypes")
+    Observable<CardTypeBean> getCardTypes(@Query("accountId") String accountId, @Query("all") boolean all);
+
+    /** {cardType, imeiSet, accountId, months}: renews the devices with the account's cards. */
+    @POST("renewDevices")
+    Observable<MessageResult> renewDevices(@Body RequestBody body);
+
+    /** {cardType, deviceType, imeiSet, accountId, companyId, months}: new devices of a model into an organisation. */
+    @POST("importDevices")
+    Observable<MessageResult> importDevices(@Body RequestBody body);
+
+    /** {accountId, accountName, targetAccountId, targetAccountName, oneMonthNum?, oneYearNum?, lifeLongNum?, remark}. */
+    @POST("transferCards")
+    Observable<BaseBean<String>> transferCards(@Body RequestBody body);
+
+    /** The device models the user may use. */
+    @GET("getDeviceTypes")
+    Observable<DevTypeBean> getDeviceTypes(@Query("userId") String userId);
+
+    /** The server a device of the model is set up to report to. */
+    @GET("getServerInfo")
+    Observable<BaseBean<JsonObject>> getServerInfo(@Query("deviceModel") String deviceModel);
+
+    // ---- customers and transfers ----
+
+    /** The customers below the account (the session's own when accountId names none); type 1 = card holders only. */
+    @GET("getOrgTree")
+    Observable<BaseBean<List<OrgTreeDialogHelper.Node>>> getOrgTree(@Query("accountId") String accountId,
+                                                                     @Query("type") int type);
+
+    /** {parentId, userName, accountName, password, contactUser, contactTel, address, followParentType, type, permissions?, deviceTypes?}. */
+    @POST("createAccount")
+    Observable<AccountInfoBean> createAccount(@Body RequestBody body);
+
+    /** {parentId, accountId}: moves the customer under the new parent. */
+    @POST("transferCustomer")
+    Observable<BaseBean<String>> transferCustomer(@Body RequestBody body);
+
+    /** {imeiSet, isMove, isReset?, endTime?, ownerBean}: code 45123 lists the refused IMEIs in imeiSet. */
+    @POST("transferDevices")
+    Observable<BaseBean<String>> transferDevices(@Body RequestBody body);
+
+    /** The service provider of the session's account. */
+    @GET("getServiceProvider")
+    Observable<BaseBean<JsonObject>> getServiceProvider();
 
     // ---- linked events ----
 
@@ -283,4 +364,17 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("updateAssociation")
     Observable<BaseBean<String>> updateAssociation(@Query("id") String id, @FieldMap Map<String, Object> map);
+
+    @GET("getAssociationDetail")
+    Observable<BaseBean<AssociationAddBean>> getAssociationDetail(@Query("id") String id);
+
+    /** The event as JSON (AssociationAddBean): with its id an edit, without one a new event. */
+    @POST("saveAssociation")
+    Observable<BaseBean<String>> saveAssociation(@Body RequestBody body);
+
+    // ---- reports ----
+
+    /** {startTime, endTime (ms), typeId?}: per device, how often the type happened. */
+    @GET("getReportForms")
+    Observable<BaseBean<ListResult<ReportRecord>>> getReportForms(@QueryMap Map<String, Object> map);
 }

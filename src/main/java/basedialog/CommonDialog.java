@@ -66,6 +66,11 @@ public class CommonDialog extends Dialog {
         }
     }
 
+    /** Same as setOnClickListener(id, listener). */
+    public void setOnClick(int id, View.OnClickListener listener) {
+        setOnClickListener(id, listener);
+    }
+
     public void setGravity(int gravity) {
         Window window = getWindow();
         if (window != null) {
@@ -210,6 +215,10 @@ public class CommonDialog extends Dialog {
         }
 
         public Builder setAnimations(int styleRes) {
+            return setAnimationStyle(styleRes);
+        }
+
+        public Builder setAnimStyle(int styleRes) {
             return setAnimationStyle(styleRes);
         }
 

@@ -91,6 +91,13 @@ public final class PermissionDialogHelper {
         dialog.setText(com.google.android.material.R.id.content, ViewUtils.INSTANCE.formatContent(instance, bean != null ? bean.content : null,
                 Utils.getApp()));
         dialog.setGravity(Gravity.BOTTOM);
+        dialog.show();
+    }
+
+    /** checkPermissionsOrRemind with no tag for the system request. */
+    public static void checkPermissionsOrRemind(Context context, List<String> permissions,
+                                                PermissionRemindBean bean, PermissionCallback callback) {
+        checkPermissionsOrRemind(context, permissions, bean, callback, null);
     }
 
     public static void onConfirmClicked(BooleanRef isOk,

@@ -86,9 +86,17 @@ public class ToolbarController implements View.OnClickListener {
         }
     }
 
-    /** Shows or hides the back arrow (a tap on it closes the screen). */
-    public void setBackEnabled(boolean enabled) {
-        showLeftIcon(enabled);
+    /** Shows or hides the back icon (the names the screens call it by). */
+    public void setBackVisible(boolean isShow) {
+        showLeftIcon(isShow);
+    }
+
+    public void setBackEnabled(boolean isShow) {
+        showLeftIcon(isShow);
+    }
+
+    public void setShowBack(boolean isShow) {
+        showLeftIcon(isShow);
     }
 
     public void showBack(boolean show) {
@@ -159,6 +167,12 @@ public class ToolbarController implements View.OnClickListener {
             }
         } else if (id == R.id.iv_right_action && actionListener != null) {
             actionListener.onAction();
+        }
+    }
+
+    public void setTitleColor(@ColorInt int color) {
+        if (titleView != null) {
+            titleView.setTextColor(color);
         }
     }
 }

@@ -8,8 +8,7 @@ import com.google.gson.JsonObject;
  * Stand-in for the platform server: what the settings, fence and instruction areas share. The
  * device a request names must be one the session may use (a device of the logged-in account, or
  * the device itself on a device login), found in the one device table (area "devices"); the
- * per-device data of an area is an object keyed by IMEI. Also registers a path only when no other
- * area answers it yet (paths the device-detail screens call too).
+ * per-device data of an area is an object keyed by IMEI.
  */
 final class DeviceScope {
 
@@ -31,29 +30,6 @@ final class DeviceScope {
             throw new Call.Refused(Envelope.fail(403, "The device is not one of your account's"));
         }
         return device;
-    }
-
-    /**
-     * A copy of a device of the table as the app reads it: the model's isWireless is a flag
-     * (true / false) in the app's bean, while the table keeps it as 0 / 1 like the device's own.
-     */
-    static JsonObject forApp(JsonObject device) {
-        JsonObject copy = device.deepCopy();
-        copy.remove("password");
-        if (copy.has("deviceTypeBean") && copy.get("deviceTypeBean").isJsonObject()) {
-            copy.add("deviceTypeBean", typeForApp(copy.getAsJsonObject("deviceTypeBean")));
-        }
-        return copy;
-    }
-
-    /** The device model as the app reads it (isWireless a flag). */
-    static JsonObject typeForApp(JsonObject type) {
-        JsonObject copy = type.deepCopy();
-        if (copy.has("isWireless") && copy.get("isWireless").isJsonPrimitive()
-                && copy.get("isWireless").getAsJsonPrimitive().isNumber()) {
-            copy.addProperty("isWireless", copy.get("isWireless").getAsInt() != 0);
-        }
-        return copy;
     }
 
     /** The account id of a user name (from the account area), or "". */
@@ -108,20 +84,6 @@ final class DeviceScope {
             return Integer.parseInt(call.param(name, String.valueOf(def)).trim());
         } catch (NumberFormatException e) {
             return def;
-        }
-    }
-
-    /** Answers GET path unless another area answers it already. */
-    static void getIfFree(Router router, String path, Handler handler) {
-        if (router.find("GET", path) == null) {
-            router.get(path, handler);
-        }
-    }
-
-    /** Answers POST path unless another area answers it already. */
-    static void postIfFree(Router router, String path, Handler handler) {
-        if (router.find("POST", path) == null) {
-            router.post(path, handler);
         }
     }
 

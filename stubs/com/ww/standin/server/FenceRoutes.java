@@ -14,8 +14,9 @@ import static com.ww.standin.server.DeviceScope.str;
 /**
  * Stand-in for the platform server: the fence area. A device's fences (2 circle "lng lat radius",
  * 3 polygon "lng lat,lng lat,...", 1 region by name; trigger 1 enter, 2 leave, 3 both), adding
- * and deleting one, the device with its position for the fence map, and the account's "change
- * your password" advice that the instructions screen asks under the name getFenceList. Data:
+ * and deleting one, and the account's "change your password" advice that the instructions screen
+ * asks under the name getFenceList. (The device with its position that the fence map reads,
+ * getDeviceDetail / getDeviceInfo, is the device-detail area's.) Data:
  * data/fences.json (fences by IMEI, nextFenceId, passwordChangeAdvised by user).
  */
 public final class FenceRoutes implements Routes {
@@ -79,9 +80,6 @@ public final class FenceRoutes implements Routes {
             }
             return Envelope.fail(5, "No such fence: " + fenceId + " (" + user + ")");
         });
-        Handler deviceWithPosition = call -> Envelope.fields(DeviceScope.forApp(device(call)));
-        router.get("getDeviceDetail", deviceWithPosition);
-        DeviceScope.getIfFree(router, "getDeviceInfo", deviceWithPosition);
         router.get("getFenceList", call -> {
             String user = call.requireUser();
             JsonElement advised = advice.get(user);

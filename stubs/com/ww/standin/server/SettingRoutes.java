@@ -11,11 +11,13 @@ import static com.ww.standin.server.DeviceScope.object;
 import static com.ww.standin.server.DeviceScope.str;
 
 /**
- * Stand-in for the platform server: the device settings area. The account's roles (may set a speed
- * limit, may send instructions), a device's brief for the settings screens, its overspeed alarm and
- * speed limit, its door open / close alarms, its map icon, its SIM number and other details, and its
- * data reports. Data: data/settings.json (roles by user; settings, dataReports by IMEI); the icon
- * and the details are written into the device table (area "devices").
+ * Stand-in for the platform server: the device settings area. Setting a device's overspeed alarm
+ * and speed limit, its door open / close alarms, its map icon, and reading its data reports. The
+ * device's brief with these settings and the user's roles are the device-detail area's
+ * (getDeviceBrief, getPermission), so the settings are written where that brief is read:
+ * call.data("devicedetail") briefs by IMEI, and the roles read from there too; the icon goes into
+ * the device table (area "devices"). Own data: data/settings.json (dataReports by IMEI, then by
+ * report type 0 mileage, 1 daily, 2 stays, 3 ACC, 4 fuel).
  */
 public final class SettingRoutes implements Routes {
 
@@ -26,37 +28,11 @@ public final class SettingRoutes implements Routes {
 
     @Override
     public void register(Router router, JsonObject data) {
-        JsonObject roles = object(data, "roles");
-        JsonObject settings = object(data, "settings");
         JsonObject reports = object(data, "dataReports");
 
-        router.get("getPermission", call -> {
-            String user = call.requireUser();
-            JsonObject permission = new JsonObject();
-            permission.add("roles", roles.has(user) ? roles.get(user).deepCopy() : new JsonArray());
-            return Envelope.fields(permission);
-        });
-        router.get("getDeviceBrief", call -> {
-            JsonObject device = device(call);
-            JsonObject s = object(settings, str(device, "imei"));
-            JsonObject brief = new JsonObject();
-            brief.addProperty("name", str(device, "name"));
-            brief.addProperty("licenseNumber", str(device, "licenseNumber"));
-            brief.addProperty("deviceMobile", str(device, "deviceMobile"));
-            brief.addProperty("hasInstructionPermission", !s.has("hasInstructionPermission") || s.get("hasInstructionPermission").getAsBoolean());
-            brief.addProperty("hasSIM", s.has("hasSIM") && s.get("hasSIM").getAsBoolean());
-            brief.addProperty("speedLimit", integer(s, "speedLimit", 0));
-            brief.addProperty("overspeedWarn", integer(s, "overspeedWarn", 0));
-            brief.addProperty("doorOpenWarn", integer(s, "doorOpenWarn", 0));
-            brief.addProperty("doorCloseWarn", integer(s, "doorCloseWarn", 0));
-            if (device.has("deviceTypeBean")) {
-                brief.add("deviceTypeBean", DeviceScope.typeForApp(device.getAsJsonObject("deviceTypeBean")));
-            }
-            return Envelope.fields(brief);
-        });
         Handler speedLimit = call -> {
             JsonObject device = device(call);
-            requireRole(call, roles, "speedLimit");
+            requireRole(call, "speedLimit");
             int warn = intParam(call, "overspeedWarn", 0);
             String limitText = call.param("speedLimit", "").trim();
             int limit;
@@ -68,7 +44,7 @@ public final class SettingRoutes implements Routes {
             if (warn == 1 && (limit < 1 || limit > 300)) {
                 return Envelope.fail(3, "The speed limit must be between 1 and 300 km/h");
             }
-            JsonObject s = object(settings, str(device, "imei"));
+            JsonObject s = brief(call, device);
             s.addProperty("overspeedWarn", warn == 1 ? 1 : 0);
             s.addProperty("speedLimit", limit);
             return Envelope.okMessage("Saved");
@@ -80,7 +56,7 @@ public final class SettingRoutes implements Routes {
             if (!doorCapable(device)) {
                 return Envelope.fail(4, "The device has no door alarm");
             }
-            JsonObject s = object(settings, str(device, "imei"));
+            JsonObject s = brief(call, device);
             boolean changed = false;
             for (String key : new String[]{"doorOpenWarn", "doorCloseWarn"}) {
                 if (call.param(key) != null) {
@@ -101,19 +77,6 @@ public final class SettingRoutes implements Routes {
             device.addProperty("iconId", type);
             return Envelope.okMessage("Saved");
         });
-        DeviceScope.postIfFree(router, "updateDevice", call -> {
-            JsonObject device = device(call);
-            for (String key : new String[]{"name", "licenseNumber", "vin", "carOwner", "deviceMobile"}) {
-                String value = call.param(key);
-                if (value != null) {
-                    device.addProperty(key, value);
-                }
-            }
-            if (str(device, "deviceMobile").length() > 20) {
-                return Envelope.fail(2, "The SIM number is too long");
-            }
-            return Envelope.okMessage("Saved");
-        });
         router.get("getDataReport", call -> {
             JsonObject device = device(call);
             int type = intParam(call, "type", 0);
@@ -126,6 +89,11 @@ public final class SettingRoutes implements Routes {
         });
     }
 
+    /** The device's brief of the device-detail area (its settings live there). */
+    private static JsonObject brief(Call call, JsonObject device) {
+        return object(object(call.data("devicedetail"), "briefs"), str(device, "imei"));
+    }
+
     /** The door alarms exist only on the door-sensor device types. */
     private static boolean doorCapable(JsonObject device) {
         JsonObject type = device.has("deviceTypeBean") ? device.getAsJsonObject("deviceTypeBean") : null;
@@ -133,8 +101,10 @@ public final class SettingRoutes implements Routes {
         return name.equalsIgnoreCase("GS03") || name.equals("N304B");
     }
 
-    private static void requireRole(Call call, JsonObject roles, String role) {
+    /** The user's roles are the device-detail area's (getPermission answers them). */
+    private static void requireRole(Call call, String role) {
         String user = call.requireUser();
+        JsonObject roles = object(call.data("devicedetail"), "roles");
         JsonArray granted = roles.has(user) && roles.get(user).isJsonArray() ? roles.getAsJsonArray(user) : new JsonArray();
         for (JsonElement e : granted) {
             if (role.equals(e.getAsString())) {

@@ -71,7 +71,7 @@ public class DeviceAlarmSettingActivityTest {
     public void overspeedLimitIsAskedAndSent() {
         DeviceAlarmSettingActivity activity = open();
         assertTrue(activity.overSpeedBtn.isChecked());
-        assertTrue(activity.overSpeedTxt.getText().toString().contains("80"));
+        assertTrue(activity.overSpeedTxt.getText().toString().contains("100"));
 
         activity.overSpeedBtn.performClick();
         StandIn.await(() -> !activity.overSpeedBtn.isChecked());
@@ -89,7 +89,7 @@ public class DeviceAlarmSettingActivityTest {
         StandInServer.Logged sent = standIn.server.requests("updateSpeedLimit").get(1);
         assertEquals("70", bodyValue(sent, "speedLimit"));
         assertEquals("1", bodyValue(sent, "overspeedWarn"));
-        assertEquals(70, standIn.server.data("settings").getAsJsonObject("settings").getAsJsonObject(IMEI)
+        assertEquals(70, standIn.server.data("devicedetail").getAsJsonObject("briefs").getAsJsonObject(IMEI)
                 .get("speedLimit").getAsInt());
     }
 
@@ -102,7 +102,7 @@ public class DeviceAlarmSettingActivityTest {
         activity.doorCloseBtn.performClick();
         StandIn.await(activity.doorCloseBtn::isChecked);
         assertEquals("1", bodyValue(standIn.server.requests("updateAlarmSetting").get(0), "doorCloseWarn"));
-        assertEquals(1, standIn.server.data("settings").getAsJsonObject("settings").getAsJsonObject(IMEI)
+        assertEquals(1, standIn.server.data("devicedetail").getAsJsonObject("briefs").getAsJsonObject(IMEI)
                 .get("doorCloseWarn").getAsInt());
     }
 

@@ -71,7 +71,7 @@ public class SettingActivityTest {
     }
 
     private JsonObject settingsOf(String imei) {
-        return standIn.server.data("settings").getAsJsonObject("settings").getAsJsonObject(imei);
+        return standIn.server.data("devicedetail").getAsJsonObject("briefs").getAsJsonObject(imei);
     }
 
     private JsonObject device(String imei) {
@@ -92,7 +92,7 @@ public class SettingActivityTest {
         SettingActivity activity = open(IMEI);
         View list = activity.mRecyclerView;
 
-        assertNotNull(findText(list, string(R.string.txt_speed_setting) + "(80km/h)"));
+        assertNotNull(findText(list, string(R.string.txt_speed_setting) + "(100km/h)"));
         assertNotNull(findText(list, string(R.string.electronic_fence)));
         assertNotNull(findText(list, string(R.string.sim_number)));
         assertNotNull(findText(list, string(R.string.txt_switch_icon)));
@@ -114,7 +114,7 @@ public class SettingActivityTest {
         assertEquals("0", bodyValue(standIn.server.requests("setSpeedLimit").get(0), "overspeedWarn"));
         StandIn.await(() -> !switchOf(findText(layout(list), string(R.string.txt_speed_setting))).isChecked());
         assertEquals(0, settingsOf(IMEI).get("overspeedWarn").getAsInt());
-        assertNull(findText(list, "(80km/h)"));
+        assertNull(findText(list, "(100km/h)"));
 
         overspeed = switchOf(findText(list, string(R.string.txt_speed_setting)));
         overspeed.performClick();

@@ -75,9 +75,10 @@ public class CommandTaskListActivityTest {
 
         RadioGroup tabs = activity.findViewById(R.id.status_group);
         tap(tabs.findViewById(R.id.rbFinish));
-        awaitText(page, string(R.string.instruction_status_replied));
+        StandIn.await(() -> standIn.server.requests("rest/instructTask/deviceHistory").size() == 2
+                && findText(layout(page), "868120300000025") == null);
         assertEquals("1", standIn.server.requests("rest/instructTask/deviceHistory").get(1).param("status"));
-        assertNull(findText(layout(page), "868120300000025"));
+        assertNotNull(findText(page, string(R.string.instruction_status_replied)));
         assertNotNull(findText(page, "868120300000017"));
     }
 }
