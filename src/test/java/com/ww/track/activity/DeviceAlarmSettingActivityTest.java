@@ -94,6 +94,19 @@ public class DeviceAlarmSettingActivityTest {
     }
 
     @Test
+    public void withoutADeviceNothingIsAskedOrSent() {
+        DeviceAlarmSettingActivity activity = Robolectric.buildActivity(DeviceAlarmSettingActivity.class).setup().get();
+        StandIn.await(() -> standIn.server.requests("getPermission").size() == 1);
+        activity.doorOpenBtn.performClick();
+        activity.overSpeedBtn.setChecked(true);
+        activity.overSpeedBtn.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, standIn.server.requests("getDeviceBrief").size());
+        assertEquals(0, standIn.server.requests("updateAlarmSetting").size());
+        assertEquals(0, standIn.server.requests("updateSpeedLimit").size());
+    }
+
+    @Test
     public void doorAlarmsOfADoorSensorDevice() {
         device().getAsJsonObject("deviceTypeBean").addProperty("typeName", "N304B");
         DeviceAlarmSettingActivity activity = open();

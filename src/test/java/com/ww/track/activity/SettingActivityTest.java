@@ -159,6 +159,7 @@ public class SettingActivityTest {
         rowOf(findText(list, string(R.string.sim_number))).performClick();
 
         EditText field = dialogField();
+        assertEquals("digits only", android.text.InputType.TYPE_CLASS_NUMBER, field.getInputType());
         field.setText("1380013800012345678901234");
         assertEquals("at most 20 characters", 20, field.getText().length());
         field.setText("13800138000");
