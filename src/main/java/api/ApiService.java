@@ -15,12 +15,15 @@ import com.ww.appcore.bean.BaseBean;
 import com.ww.appcore.bean.CardInfoBean;
 import com.ww.appcore.bean.CardRechargeJournal;
 import com.ww.appcore.bean.CardStaticBean;
+import com.ww.appcore.bean.CommandTaskBean;
+import com.ww.appcore.bean.DataReportBean;
 import com.ww.appcore.bean.CardTypeBean;
 import com.ww.appcore.bean.DeviceBriefBean;
 import com.ww.appcore.bean.DevTypeBean;
 import com.ww.appcore.bean.DeviceDetailBean;
 import com.ww.appcore.bean.DevicePermission;
 import com.ww.appcore.bean.FeedbackBean;
+import com.ww.appcore.bean.FenceList;
 import com.ww.appcore.bean.HistoryInstructions;
 import com.ww.appcore.bean.InstructionResultBean;
 import com.ww.appcore.bean.InstructionsBean;
@@ -180,6 +183,10 @@ public interface ApiService {
     @GET("searchDevice")
     Observable<BaseBean<List<SearchDeviceBean>>> searchDevice(@Query("keyword") String keyword);
 
+    /** A device's data report of one kind (0 mileage, 1 daily, 2 stays, 3 ACC, 4 fuel). */
+    @GET("getDataReport")
+    Observable<BaseBean<List<DataReportBean>>> getDataReport(@Query("imei") String imei, @Query("type") int type);
+
     // ---- fences ----
 
     /** Named so by its caller; answers whether the password should be changed. */
@@ -189,6 +196,14 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("deleteFence")
     Observable<MessageResult> deleteFence(@Field("fenceId") String fenceId);
+
+    /** The fences of a device. */
+    @GET("getDeviceFences")
+    Observable<FenceList> getDeviceFences(@Query("imei") String imei);
+
+    /** A new fence: {imei, fenceName, type, setting, triggerType, alarmStatus}. */
+    @POST("saveFence")
+    Observable<MessageResult> saveFence(@Body RequestBody body);
 
     @GET("getRouteList")
     Observable<List<AssociationFenceRouteBean>> getRouteList(@QueryMap Map<String, Object> map);
@@ -207,6 +222,10 @@ public interface ApiService {
 
     @GET("getInstructTypes")
     Observable<List<InstructTypeBean>> getInstructTypes(@QueryMap Map<String, Object> map);
+
+    /** The instruction tasks (one instruction sent to many devices): {currentPage, pageSize}. */
+    @GET("rest/instructTask/list")
+    Observable<Page<CommandTaskBean>> getCommandTasks(@QueryMap Map<String, Object> map);
 
     @GET
     Observable<Page<TaskDeviceHistoryBean>> getTaskDeviceHistory(@Url String url, @QueryMap Map<String, Object> map);
