@@ -369,7 +369,7 @@ public class CheckFenceGoogleFragment extends BaseFragment {
                 new DialogBuilder(getContext())
                         .builder()
                         .setTitle(getStringRes(R.string.tips))
-                        .setMessage(getStringRes(R.string.sure_to_delete) + getStringRes(R.string.fence) + "?")
+                        .setMessage(getStringRes(R.string.mine_quit_sure) + getStringRes(R.string.fence) + "?")
                         .setOnConfirmListener(new DialogBuilder.ConfirmListener() {
                             @Override
                             public void onConfirm() {
