@@ -99,6 +99,15 @@ public class ToolbarController implements View.OnClickListener {
         showLeftIcon(isShow);
     }
 
+    public void showBack(boolean show) {
+        showLeftIcon(show);
+    }
+
+    /** The text action on the right of the bar (hidden until the screen shows it). */
+    public TextView getRightView() {
+        return rightTextView;
+    }
+
     /**
      * The image is set even when hiding, so a later show displays this icon. GONE also frees the
      * icon's layout space.

@@ -48,8 +48,8 @@ public class InformationSettingActivityTest {
         notices.performClick();
         StandIn.await(() -> standIn.server.data("alarm").getAsJsonObject("informationSettings")
                 .getAsJsonArray("1001").get(2).getAsJsonObject().get("value").getAsInt() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((SwitchButton) ReceiveAlarmTypeActivityTest.row(list, 2).findViewById(R.id.switchButton)).isChecked());
+        // The server keeps the value before its reply reaches the screen: wait for the reply too.
+        StandIn.await(() -> ((SwitchButton) ReceiveAlarmTypeActivityTest.row(list, 2).findViewById(R.id.switchButton)).isChecked());
         assertEquals(1, standIn.server.data("alarm").getAsJsonObject("informationSettings")
                 .getAsJsonArray("1001").get(0).getAsJsonObject().get("value").getAsInt());
     }

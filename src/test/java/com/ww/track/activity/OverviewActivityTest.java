@@ -7,8 +7,10 @@ import android.widget.TextView;
 import com.ww.appcore.bean.IEvent;
 import com.ww.track.R;
 import com.ww.track.Screens;
+import com.ww.track.Shown;
 import com.ww.track.SignedIn;
 import com.ww.track.StandIn;
+import com.ww.track.widget.AlarmFilterDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The fleet statistics screen (job B2) and its jump to the alarms of one type (job B4). */
+/** The fleet statistics screen (job B2), its alarm-type filter (B3) and its jump to the alarms of one type (B4). */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewActivityTest {
 
@@ -73,7 +76,8 @@ public class OverviewActivityTest {
         List<String> offline = cells(activity.findViewById(R.id.gv2));
         assertEquals(3, offline.size());
         assertTrue(offline.get(0).startsWith("<1D="));
-        assertEquals(Arrays.asList("SOS=3", "Power cut=5", "Fence in / out=7", "Vibration=2"), cells(activity.findViewById(R.id.gv)));
+        assertEquals(Arrays.asList("SOS=3", "Power cut=2", "Vibration=2", "Overspeed=4", "Fence in=3", "Fence out=3",
+                "Collision=2", "Refuel=3", "Oil drop=2"), cells(activity.findViewById(R.id.gv)));
         assertTrue(Screens.visibleTexts(activity.findViewById(R.id.toolbar)).contains(activity.getString(R.string.txt_home)));
     }
 
@@ -83,12 +87,29 @@ public class OverviewActivityTest {
         EventBus.getDefault().register(this);
         GridView alarms = activity.findViewById(R.id.gv);
 
-        alarms.performItemClick(null, 2, 2);
+        alarms.performItemClick(null, 5, 5);
 
         EventBus.getDefault().unregister(this);
         assertEquals(1, events.size());
         assertEquals(34, events.get(0).getType());
-        assertEquals("22,23", events.get(0).getString("alarmId"));
+        assertEquals("17", events.get(0).getString("alarmId"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAlarmFilterCountsOnlyTheChosenType() {
+        OverviewActivity activity = openLoaded();
+        activity.findViewById(R.id.alarm_setting).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlarmFilterDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlarmFilterDialog filter = (AlarmFilterDialog) ShadowDialog.getLatestDialog();
+
+        Shown.row(filter.mRecyclerView, 4).performClick();
+
+        StandIn.await(() -> standIn.server.requests("getHomeStatistics").size() == 2
+                && cells(activity.findViewById(R.id.gv)).size() == 1);
+        assertEquals("12", standIn.server.requests("getHomeStatistics").get(1).param("alarmTypeIds"));
+        assertEquals(Arrays.asList("Overspeed=4"), cells(activity.findViewById(R.id.gv)));
+        assertEquals("6", text(activity, R.id.tv_device_all));
     }
 }
