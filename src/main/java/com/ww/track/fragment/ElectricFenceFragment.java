@@ -31,6 +31,7 @@ import java.util.Map;
 import adapter.SingleItemAdapter;
 import api.ApiObserver;
 import api.ApiService;
+import api.RxUtils;
 import app.widget.ToolbarController;
 import holder.ViewHolder;
 import okhttp3.MediaType;
@@ -122,7 +123,7 @@ public class ElectricFenceFragment extends BaseFragment implements TriggerAlarmD
 
     public void loadFences() {
         ApiService.getInstance().getDeviceFences(imei)
-                .compose(api.RxUtils.applySchedulers(this))
+                .compose(RxUtils.applySchedulers(this))
                 .subscribe(new ApiObserver<FenceList>(getContext(), Boolean.FALSE) {
                     @Override
                     public void onFailure(String msg) {
@@ -157,7 +158,7 @@ public class ElectricFenceFragment extends BaseFragment implements TriggerAlarmD
         map.put("isNeedAddress", "false");
         map.put("lang", AgreementUtils.getLanguage());
         ApiService.getInstance().getDeviceDetail(map)
-                .compose(api.RxUtils.applySchedulers(this))
+                .compose(RxUtils.applySchedulers(this))
                 .subscribe(new ApiObserver<DeviceDetailBean>(getContext(), Boolean.FALSE) {
                     @Override
                     public void onFailure(String msg) {
@@ -221,7 +222,7 @@ public class ElectricFenceFragment extends BaseFragment implements TriggerAlarmD
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(body));
         showLoading();
         ApiService.getInstance().saveFence(requestBody)
-                .compose(api.RxUtils.applySchedulers(this))
+                .compose(RxUtils.applySchedulers(this))
                 .subscribe(new ApiObserver<MessageResult>(getContext(), Boolean.FALSE) {
                     @Override
                     public void onFailure(String msg) {
