@@ -67,8 +67,7 @@ public class BatchRenewalActivityTest {
         BatchRenewalActivity screen = open(TRUCK_01 + "," + TRUCK_02);
         assertEquals("demo", screen.tv_name.getText().toString());
 
-        CardScreens.tap(screen.tvCardValue);
-        CardScreens.pick("Month card");
+        CardScreens.pick(screen.tvCardValue, "Month card");
         assertEquals(View.VISIBLE, screen.rlCountYear.getVisibility());
         screen.etYear.setText("3");
         assertEquals("2 devices × 3 months = 6 month cards", screen.tips.getText().toString());
@@ -90,8 +89,7 @@ public class BatchRenewalActivityTest {
     @Test
     public void listsTheRefusedImeisAndPutsThemBack() {
         BatchRenewalActivity screen = open(TRUCK_01 + ",123456789012345");
-        CardScreens.tap(screen.tvCardValue);
-        CardScreens.pick("Lifelong card");
+        CardScreens.pick(screen.tvCardValue, "Lifelong card");
         assertEquals(View.GONE, screen.rlCountYear.getVisibility());
         renew(screen);
         CardScreens.tapInDialog(screen.getString(R.string.confirm));
@@ -112,8 +110,7 @@ public class BatchRenewalActivityTest {
         renew(screen);
         assertEquals(screen.getString(R.string.card_type_empty), CardScreens.latestToast());
 
-        CardScreens.tap(screen.tvCardValue);
-        CardScreens.pick("Year card");
+        CardScreens.pick(screen.tvCardValue, "Year card");
         renew(screen);
         assertEquals(screen.getString(R.string.card_months_empty), CardScreens.latestToast());
 

@@ -57,6 +57,20 @@ final class CardScreens {
         return started;
     }
 
+    /**
+     * Taps opener until its list dialog shows (its data may still be on the way, and a tap before
+     * it opens nothing), then picks the row showing text.
+     */
+    static void pick(android.view.View opener, String text) {
+        StandIn.await(() -> {
+            if (listOf(ShadowDialog.getLatestDialog()) == null) {
+                tap(opener);
+            }
+            return listOf(ShadowDialog.getLatestDialog()) != null;
+        });
+        pick(text);
+    }
+
     /** Waits for a list dialog (org tree, option picker) and picks the row showing text. */
     static void pick(String text) {
         StandIn.await(() -> listOf(ShadowDialog.getLatestDialog()) != null);

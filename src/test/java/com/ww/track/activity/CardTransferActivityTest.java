@@ -41,13 +41,11 @@ public class CardTransferActivityTest {
 
     @Test
     public void movesCardsToTheTargetAccount() {
-        CardScreens.tap(screen.findViewById(R.id.from_account));
-        CardScreens.pick("Demo Logistics");
+        CardScreens.pick(screen.findViewById(R.id.from_account), "Demo Logistics");
         StandIn.await(() -> "50".equals(screen.tvMonthCard.getText().toString()));
         assertEquals("10", screen.tvYearCard.getText().toString());
 
-        CardScreens.tap(screen.findViewById(R.id.target_account));
-        CardScreens.pick("North Branch");
+        CardScreens.pick(screen.findViewById(R.id.target_account), "North Branch");
         StandIn.await(() -> screen.targetMonth.getText().toString().endsWith(":5"));
         assertFalse("North Branch may not hold lifelong cards", screen.targetLifeInput.isFocusable());
 
@@ -69,8 +67,7 @@ public class CardTransferActivityTest {
 
     @Test
     public void refusesWithoutBothAccounts() {
-        CardScreens.tap(screen.findViewById(R.id.target_account));
-        CardScreens.pick("North Branch");
+        CardScreens.pick(screen.findViewById(R.id.target_account), "North Branch");
         StandIn.await(() -> screen.targetMonth.getText().toString().endsWith(":5"));
         CardScreens.tap(screen.findViewById(R.id.tv_submit));
 

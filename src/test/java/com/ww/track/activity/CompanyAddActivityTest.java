@@ -69,8 +69,7 @@ public class CompanyAddActivityTest {
 
     @Test
     public void importsTheNewDevicesWithCards() {
-        CardScreens.tap(screen.findViewById(R.id.rl_company_value));
-        CardScreens.pick("South Branch");
+        CardScreens.pick(screen.findViewById(R.id.rl_company_value), "South Branch");
         pickModel("GT06");
         assertEquals("GT06", screen.tvDevValue.getText().toString());
 
@@ -79,8 +78,7 @@ public class CompanyAddActivityTest {
         assertEquals(ServerInformationActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("GT06", info.getStringExtra("deviceModel"));
 
-        CardScreens.tap(screen.findViewById(R.id.rl_card_value));
-        CardScreens.pick("Month card");
+        CardScreens.pick(screen.findViewById(R.id.rl_card_value), "Month card");
         screen.etYear.setText("6");
         screen.deviceInput.setData(NEW_IMEI + "\n" + TRUCK_01 + "\n");
         assertEquals("2 devices × 6 months = 12 month cards", screen.tips.getText().toString());
@@ -108,13 +106,11 @@ public class CompanyAddActivityTest {
         save();
         assertEquals(screen.getString(R.string.choose_organization), CardScreens.latestToast());
 
-        CardScreens.tap(screen.findViewById(R.id.rl_company_value));
-        CardScreens.pick("South Branch");
+        CardScreens.pick(screen.findViewById(R.id.rl_company_value), "South Branch");
         save();
         assertEquals(screen.getString(R.string.card_type_empty), CardScreens.latestToast());
 
-        CardScreens.tap(screen.findViewById(R.id.rl_card_value));
-        CardScreens.pick("Year card");
+        CardScreens.pick(screen.findViewById(R.id.rl_card_value), "Year card");
         save();
         assertEquals(screen.getString(R.string.device_model_empty), CardScreens.latestToast());
 

@@ -52,13 +52,11 @@ public class CreateCustomerActivityTest {
     }
 
     private void fillDealer(String userName) {
-        CardScreens.tap(screen.findViewById(R.id.rl_company));
-        CardScreens.pick("North Branch");
+        CardScreens.pick(screen.findViewById(R.id.rl_company), "North Branch");
         screen.userName.setText(userName);
         screen.accountName.setText("New Dealer");
         screen.contactTel.setText("+1 555 0199");
-        CardScreens.tap(screen.findViewById(R.id.rl_user_roles));
-        CardScreens.pick("Dealer");
+        CardScreens.pick(screen.findViewById(R.id.rl_user_roles), "Dealer");
     }
 
     private void save() {

@@ -41,10 +41,8 @@ public class CustomerTransferActivityTest {
 
     @Test
     public void movesTheCustomerUnderTheNewParent() {
-        CardScreens.tap(screen.findViewById(R.id.rl_company_from));
-        CardScreens.pick("South Fleet");
-        CardScreens.tap(screen.findViewById(R.id.rl_company));
-        CardScreens.pick("North Branch");
+        CardScreens.pick(screen.findViewById(R.id.rl_company_from), "South Fleet");
+        CardScreens.pick(screen.findViewById(R.id.rl_company), "North Branch");
         assertEquals("South Fleet", screen.tvCompanyValueFrom.getText().toString());
         assertEquals("North Branch", screen.tvCompanyValue.getText().toString());
 
@@ -59,8 +57,7 @@ public class CustomerTransferActivityTest {
 
     @Test
     public void asksForBothAccounts() {
-        CardScreens.tap(screen.findViewById(R.id.rl_company_from));
-        CardScreens.pick("South Fleet");
+        CardScreens.pick(screen.findViewById(R.id.rl_company_from), "South Fleet");
         CardScreens.tap(screen.findViewById(R.id.tv_submit));
 
         assertEquals(screen.getString(R.string.choose_organization), CardScreens.latestToast());

@@ -57,8 +57,7 @@ public class DeviceTransferActivityTest {
     public void transfersTheDevicesTheServerAccepts() {
         DeviceTransferActivity screen = open(R.id.manager_transfer_devices);
         assertEquals(View.GONE, screen.findViewById(R.id.rl_expire_date).getVisibility());
-        CardScreens.tap(screen.findViewById(R.id.rl_company));
-        CardScreens.pick("North Branch");
+        CardScreens.pick(screen.findViewById(R.id.rl_company), "North Branch");
         screen.deviceInput.setData(VAN_01 + "\n" + UNKNOWN + "\n");
         save(screen);
 
@@ -78,8 +77,7 @@ public class DeviceTransferActivityTest {
     @Test
     public void sellsTheDevicesWithAnExpiryDate() {
         DeviceTransferActivity screen = open(R.id.manager_bulk_sale);
-        CardScreens.tap(screen.findViewById(R.id.rl_company));
-        CardScreens.pick("South Fleet");
+        CardScreens.pick(screen.findViewById(R.id.rl_company), "South Fleet");
         CardScreens.tap(screen.findViewById(R.id.rl_expire_date));
         CardScreens.tapInDialog(screen.getString(R.string.common_sure));
         long expiry = screen.expireTime;
@@ -105,8 +103,7 @@ public class DeviceTransferActivityTest {
         save(screen);
         assertEquals(screen.getString(R.string.choose_organization), CardScreens.latestToast());
 
-        CardScreens.tap(screen.findViewById(R.id.rl_company));
-        CardScreens.pick("North Branch");
+        CardScreens.pick(screen.findViewById(R.id.rl_company), "North Branch");
         screen.deviceInput.setData("");
         save(screen);
         assertEquals(screen.getString(R.string.imei_empty), CardScreens.latestToast());
