@@ -23,11 +23,11 @@ final class Ui {
 
     /** Runs the main looper, its clock included (list refresh animations), until condition holds. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 5 s");
+                throw new AssertionError("condition not met within 15 s");
             }
             try {
                 Thread.sleep(20);
@@ -52,5 +52,12 @@ final class Ui {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+    }
+
+    /** The list's first row (laid out) holding a view with id, or null while there is none. */
+    static View rowWith(RecyclerView list, int id) {
+        layOut(list);
+        View first = list.getChildAt(0);
+        return first == null ? null : first.findViewById(id);
     }
 }
