@@ -105,6 +105,16 @@ class AssociationListFragment : BaseFragment<ViewBinder<AssociationListBinding>>
                 }
             }
 
+            // The name, state and time filter: the dialog initListeners prepares (no other control opens it).
+            val filterView = ImageView(fragmentContext()).apply {
+                setPadding(5, 5, 5, 5)
+                setImageResource(R.drawable.ic_alarm_filter)
+                this@run.addView(this@apply)
+            }
+            ViewUtils.setOnClick(this@AssociationListFragment, filterView) {
+                filterPopup?.showWithText(eventName ?: "")
+            }
+
         }
 
         // Order matters. initHelpers must run before initListeners, which calls filterPopup.

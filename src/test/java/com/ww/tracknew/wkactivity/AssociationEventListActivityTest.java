@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -32,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import dialog.DateFilterDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,14 +127,11 @@ public class AssociationEventListActivityTest {
     }
 
     @Test
-    public void theFilterTheListBuildsSendsTheChosenState() throws Exception {
+    public void theFilterButtonSendsTheChosenState() {
         Activity activity = open(3);
-        Fragment fragment = ((FragmentHostActivity) activity).fragment;
-        java.lang.reflect.Field field = fragment.getClass().getDeclaredField("filterPopup");
-        field.setAccessible(true);
-        DateFilterDialog filter = (DateFilterDialog) field.get(fragment);
-        filter.showWithText("");
+        ((ViewGroup) activity.findViewById(R.id.ll_menu_container)).getChildAt(2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         ((RadioButton) dialog.findViewById(R.id.filter_state_on)).setChecked(true);
         dialog.findViewById(R.id.btn_filter_confirm).performClick();
 
