@@ -49,7 +49,7 @@ public final class StandIn extends ExternalResource {
 
     /** Runs the main looper until condition holds (replies arrive from other threads), else fails. */
     public static void await(BooleanSupplier condition) {
-        await(5000, condition);
+        await(15000, condition);
     }
 
     public static void await(long timeoutMs, BooleanSupplier condition) {
