@@ -2,6 +2,7 @@ package com.ww.track.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import com.ww.appcore.bean.DevListCount;
 import com.ww.appcore.bean.GroupBean;
 import com.ww.appcore.bean.GroupDataBean;
 import com.ww.appcore.bean.IEvent;
+import com.ww.track.activity.DeviceDetailActivity;
 import com.ww.track.R;
 import com.ww.track.widget.ImgCenterEditText;
 
@@ -460,6 +462,7 @@ public class VehicleListChildIchacheFragment extends VehicleListBaseFragment<Dev
             for (String key : data.keySet()) {
                 bundle.putString(key, data.get(key));
             }
+            startActivity(new Intent(getContext(), DeviceDetailActivity.class).putExtras(bundle));
         }
     }
 

@@ -61,7 +61,10 @@ public class ElectricFenceActivityTest {
         ElectricFenceActivity activity = Robolectric.buildActivity(ElectricFenceActivity.class).setup().get();
         page = activity.getWindow().getDecorView();
         awaitText(page, "Depot");
-        StandIn.await(() -> standIn.server.requests("getDeviceDetail").size() == 1);
+        com.ww.track.fragment.ElectricFenceFragment fences = (com.ww.track.fragment.ElectricFenceFragment) activity
+                .getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ww.track.fragment.ElectricFenceFragment).findFirst().get();
+        StandIn.await(() -> fences.devicePosition != null);
     }
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The grouped device list (job C4) against the stand-in: the groups of account demo with the
  * status counts, expanding a group, the expired tab with its sort bar, opening a device (the map
- * event) or one that needs paying (a notice), and search.
+ * event and the device screen) or one that needs paying (a notice), and search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleListChildIchacheFragmentTest {
@@ -73,6 +73,9 @@ public class VehicleListChildIchacheFragmentTest {
         assertEquals(1, opened.get(0).getType());
         assertEquals("868120300000017", opened.get(0).getData().get("imei"));
         assertEquals("22.5431", opened.get(0).getData().get("lat"));
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(com.ww.track.activity.DeviceDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("868120300000017", started.getStringExtra("imei"));
 
         page.modeExpired.performClick();
         assertEquals(View.VISIBLE, page.sortTime.getVisibility());
