@@ -1,9 +1,13 @@
 package com.ww.track.activity;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.MapView;
+import com.ww.track.R;
+import com.ww.track.Screens;
 import com.ww.track.SignedIn;
 import com.ww.track.StandIn;
 import com.ww.tracknew.wkfragement.IterVehicleMapFragment;
@@ -18,15 +22,18 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Arrays;
 
+import api.ApiConstants;
 import common.AppConfig;
 import event.EventMessage;
 import event.EventPoster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's tabs (job B1) and its map tab showing the device a list page opens. */
+/** The main screen's tabs (job B1), its map tab showing the device a list page opens, and its renewal notice (K12). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -48,6 +55,7 @@ public class MainActivityTest {
         assertEquals(activity.pages.size(), activity.bottomTabBar.getTabCount());
         assertEquals(0, activity.mViewPager.getCurrentItem());
         assertTrue(mapPage(activity).isAdded());
+        assertTrue(activity.pages.get(0) instanceof com.ww.track.fragment.VehicleListParentFragment);
     }
 
     @Test
@@ -121,5 +129,33 @@ public class MainActivityTest {
         screen.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * IterVehicleMapFragment.REFRESH_MS));
         assertEquals(2, standIn.server.requests("getDeviceInfo").size());
+    }
+
+    /**
+     * Job K12: on its server the main screen shows the renewal notice; ticked "don't remind", it
+     * stays hidden for 7 days. The screen is only created (its pages call nothing yet), so the
+     * server named is never called.
+     */
+    @Test
+    public void theRenewalNoticeShowsOnItsServerUntilHiddenForAWeek() {
+        SignedIn.asDemo();
+        String standInHost = ApiConstants.BASE_HOST;
+        ApiConstants.BASE_HOST = "https://www.host-one.example/";
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
+            Dialog notice = Screens.showingDialog();
+            ((CheckBox) notice.findViewById(R.id.cb_hide_notice)).setChecked(true);
+            notice.findViewById(R.id.btn_confirm).performClick();
+            assertFalse(notice.isShowing());
+            long hiddenFor = AppConfig.getInstance().getLong("IS_NEED_SHOW_RECHARGE_NOTICE") - System.currentTimeMillis();
+            assertTrue(hiddenFor > 604000000L && hiddenFor <= 604800000L);
+            screen.destroy();
+
+            screen = Robolectric.buildActivity(MainActivity.class).create();
+            assertNull(Screens.showingDialog());
+            screen.destroy();
+        } finally {
+            ApiConstants.BASE_HOST = standInHost;
+        }
     }
 }
