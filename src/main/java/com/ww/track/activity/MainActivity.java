@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.ww.appcore.bean.IEvent;
 import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
+import com.ww.track.fragment.MineFragment;
 import com.ww.track.fragment.VehicleListParentFragment;
 import com.ww.track.widget.BottomTabBar;
 import com.ww.track.widget.NoScrollViewPager;
@@ -28,7 +29,7 @@ import event.EventPoster;
 /**
  * The main screen: tab pages in a pager that only the bottom tab bar moves. The pages and their
  * tabs come from one list built in buildPages(): the device list, the map, the manager page
- * (account logins). When a list page opens a device (event 100002,
+ * (account logins) and the Mine tab. When a list page opens a device (event 100002,
  * or the sticky event 1) the map tab is brought up; the map page itself shows the device.
  */
 public class MainActivity extends BaseActivity {
@@ -42,6 +43,8 @@ public class MainActivity extends BaseActivity {
     private final List<Integer> icons = new ArrayList<>();
     /** The map tab's position. */
     public int mapTab = -1;
+    /** The Mine tab's position. */
+    public int mineTab = -1;
 
     @Override
     public int getLayoutId() {
@@ -85,6 +88,7 @@ public class MainActivity extends BaseActivity {
         if (!AppConfig.getInstance().getBoolean("is_device_login")) {
             addPage(new IterManagerFragmentV2(false), R.string.main_tab_manager, R.drawable.ic_tab_manager);
         }
+        mineTab = addPage(new MineFragment(), R.string.main_tab_mine, R.drawable.ic_tab_mine);
     }
 
     /** Adds a tab page; returns its position. */

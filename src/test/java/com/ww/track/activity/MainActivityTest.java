@@ -56,6 +56,8 @@ public class MainActivityTest {
         assertEquals(0, activity.mViewPager.getCurrentItem());
         assertTrue(mapPage(activity).isAdded());
         assertTrue(activity.pages.get(0) instanceof com.ww.track.fragment.VehicleListParentFragment);
+        assertTrue(activity.pages.get(activity.mineTab) instanceof com.ww.track.fragment.MineFragment);
+        assertEquals(activity.pages.size() - 1, activity.mineTab);
     }
 
     @Test
