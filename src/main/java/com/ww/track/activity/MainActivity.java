@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.ww.appcore.bean.IEvent;
 import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
+import com.ww.track.fragment.VehicleListParentFragment;
 import com.ww.track.widget.BottomTabBar;
 import com.ww.track.widget.NoScrollViewPager;
 import com.ww.tracknew.wkfragement.IterManagerFragmentV2;
@@ -26,7 +27,7 @@ import event.EventPoster;
 
 /**
  * The main screen: tab pages in a pager that only the bottom tab bar moves. The pages and their
- * tabs come from one list built in buildPages(): the map, the manager page (account logins) and
+ * tabs come from one list built in buildPages(): the device list, the map, the manager page (account logins) and
  * the Mine tab. When a list page opens a device (event 100002,
  * or the sticky event 1) the map tab is brought up; the map page itself shows the device.
  */
@@ -39,8 +40,9 @@ public class MainActivity extends BaseActivity {
     public final List<Fragment> pages = new ArrayList<>();
     private final List<Integer> titles = new ArrayList<>();
     private final List<Integer> icons = new ArrayList<>();
-    /** The map tab's position. */
+    /** The map tab's and the device-list tab's positions. */
     public int mapTab = -1;
+    public int listTab = -1;
 
     @Override
     public int getLayoutId() {
@@ -76,10 +78,9 @@ public class MainActivity extends BaseActivity {
 
     /** The tab pages, in tab order: one page, its tab title and icon per call of addPage. */
     public void buildPages() {
-        // The device-list tab page (the device-list area's VehicleListParentFragment) goes here,
-        // first, once it is in the build:
-        // addPage(VehicleListParentFragment.newInstance(VehicleListParentFragment.PAGE_HOME),
-        //         R.string.main_tab_list, R.drawable.ic_tab_list);
+        // The device-list tab: the home device list.
+        listTab = addPage(VehicleListParentFragment.newInstance(VehicleListParentFragment.PAGE_HOME),
+                R.string.main_tab_list, R.drawable.ic_tab_list);
 
         mapTab = addPage(new IterVehicleMapFragment(), R.string.main_tab_map, R.drawable.ic_tab_map);
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,14 +47,18 @@ public class BatchRenewalActivityTest {
     }
 
     private BatchRenewalActivity open(String imeis) {
+        BatchRenewalActivity screen = open("1001", imeis);
+        StandIn.await(() -> "50".equals(screen.tvMonthCard.getText().toString()));
+        return screen;
+    }
+
+    private BatchRenewalActivity open(String accountId, String imeis) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchRenewalActivity.class)
-                .putExtra("accountId", "1001");
+                .putExtra("accountId", accountId);
         if (imeis != null) {
             intent.putExtra("imei", imeis);
         }
-        BatchRenewalActivity screen = Robolectric.buildActivity(BatchRenewalActivity.class, intent).setup().get();
-        StandIn.await(() -> "50".equals(screen.tvMonthCard.getText().toString()));
-        return screen;
+        return Robolectric.buildActivity(BatchRenewalActivity.class, intent).setup().get();
     }
 
     private void renew(BatchRenewalActivity screen) {
@@ -102,6 +107,15 @@ public class BatchRenewalActivityTest {
         assertEquals("123456789012345", screen.deviceInput.getEditText().getText().toString().trim());
         JsonObject sent = CardScreens.body(standIn.server.requests("renewDevices").get(0));
         assertEquals("[\"" + TRUCK_01 + "\"]", sent.get("imeiSet").toString());
+    }
+
+    @Test
+    public void opensNoCardPickerForAnAccountWithoutCardTypes() {
+        BatchRenewalActivity screen = open("1002", TRUCK_01);
+        StandIn.await(() -> !standIn.server.requests("getCardTypes").isEmpty());
+        StandIn.await(() -> "0".equals(screen.tvMonthCard.getText().toString()));
+        CardScreens.tap(screen.tvCardValue);
+        assertNull(Screens.showingDialog());
     }
 
     @Test

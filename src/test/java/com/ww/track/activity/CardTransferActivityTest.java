@@ -48,6 +48,8 @@ public class CardTransferActivityTest {
         CardScreens.pick(screen.findViewById(R.id.target_account), "North Branch");
         StandIn.await(() -> screen.targetMonth.getText().toString().endsWith(":5"));
         assertFalse("North Branch may not hold lifelong cards", screen.targetLifeInput.isFocusable());
+        CardScreens.tap(screen.targetLifeInput);
+        assertEquals(screen.getString(R.string.string_no_card_transfer_permission), CardScreens.latestToast());
 
         screen.targetMonthInput.setText("5");
         screen.targetYearInput.setText("1");

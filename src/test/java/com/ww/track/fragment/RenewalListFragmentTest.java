@@ -1,17 +1,23 @@
 package com.ww.track.fragment;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.ww.track.Accounts;
 import com.ww.track.R;
 import com.ww.track.Rows;
 import com.ww.track.Screens;
 import com.ww.track.StandIn;
+import com.ww.track.activity.BatchRenewalActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,14 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.renewal.RenewalListFragment;
+import dialog.MoreOperatePopup;
 import event.EventMessage;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The other version of the home device list (RenewalListFragment) in the device-list tab, against
  * the stand-in: its rows and map event (C5, C3), batch renewal through the renewal contact (C6),
- * renewing one device from its row (C7), the long-press request (C8) and the "more" menu.
+ * renewing one device from its row (C7) and the renewal contact (I3), the long-press request (C8),
+ * the "more" menu and its renewal reminder (I2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalListFragmentTest {
@@ -76,7 +88,12 @@ public class RenewalListFragmentTest {
     }
 
     private static List<String> dialogTexts() {
-        StandIn.await(() -> Screens.showingDialog() != null && Screens.showingDialog().findViewById(R.id.btn_confirm) != null);
+        return dialogTexts(R.id.btn_confirm);
+    }
+
+    /** The texts of the dialog that shows once one with the view button is up. */
+    private static List<String> dialogTexts(int button) {
+        StandIn.await(() -> Screens.showingDialog() != null && Screens.showingDialog().findViewById(button) != null);
         return Screens.visibleTexts(Screens.showingDialog().getWindow().getDecorView());
     }
 
@@ -113,6 +130,50 @@ public class RenewalListFragmentTest {
         StandIn.await(() -> Screens.showingDialog() != null && Screens.showingDialog().findViewById(R.id.tv_contact_imei) != null);
         TextView imei = Screens.showingDialog().findViewById(R.id.tv_contact_imei);
         assertEquals(": 868120300000058", imei.getText().toString());
+
+        // The contact (I3): copy the IMEI, call the contact.
+        Screens.showingDialog().findViewById(R.id.tv_copy_imei).performClick();
+        ClipboardManager clipboard = (ClipboardManager) tab.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("868120300000058", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Screens.showingDialog().findViewById(R.id.btn_confirm).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+1 555 0100", Uri.decode(call.getData().toString()));
+    }
+
+    /**
+     * The renewal reminder (I2): the row's "more" menu hands its listener the VIP check; with the
+     * VIP time ending soon the check asks to renew and opens the batch renewal, once ended it
+     * shows the renewal contact.
+     */
+    @Test
+    public void theMoreMenuChecksTheVipTimeBeforeAnAction() {
+        JsonObject service = standIn.server.data("devices").getAsJsonArray("serviceAccounts").get(0).getAsJsonObject();
+        service.addProperty("vipEndTime", System.currentTimeMillis() + 2 * 24 * 3600 * 1000L);
+        VehicleListParentFragment tab = show();
+        List<Function3<? super String, ? super String, ? super String, Boolean>> checks = new ArrayList<>();
+        MoreOperatePopup menu = new MoreOperatePopup(tab.requireActivity());
+        menu.showMenu(row(tab, "Truck 02").findViewById(R.id.iv_more), null, (type, check) -> {
+            checks.add(check);
+            return Unit.INSTANCE;
+        });
+        menu.ui.popupWindow.getContentView().findViewById(R.id.track_replay_item).performClick();
+        Function3<? super String, ? super String, ? super String, Boolean> check = checks.get(0);
+
+        assertFalse(check.invoke("2", "868120300000025", "1001"));
+        assertTrue(check.invoke("1", "868120300000025", "1001"));
+        assertTrue(dialogTexts(R.id.notice_sure).contains(tab.getString(R.string.vip_expiring_title)));
+        Screens.showingDialog().findViewById(R.id.notice_sure).performClick();
+        Intent renewal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BatchRenewalActivity.class.getName(), renewal.getComponent().getClassName());
+        assertEquals("868120300000025", renewal.getStringExtra("imei"));
+        assertEquals("1001", renewal.getStringExtra("accountId"));
+
+        service.addProperty("vipEndTime", System.currentTimeMillis() - 1000L);
+        renewalTab(tab);
+        assertTrue(check.invoke("1", "868120300000025", "1001"));
+        assertTrue(dialogTexts().contains("Service desk"));
+        assertEquals(": 868120300000025", ((TextView) Screens.showingDialog().findViewById(R.id.tv_contact_imei)).getText().toString());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ww.track.Accounts;
@@ -16,6 +15,7 @@ import com.ww.track.Rows;
 import com.ww.track.Screens;
 import com.ww.track.StandIn;
 import com.ww.track.activity.BatchRenewalActivity;
+import com.ww.track.activity.MainActivity;
 import com.ww.track.activity.webview.WebDeviceSettingActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device-list tab of the main screen (the home device list) against the stand-in: jobs C3, C5
- * to C8, paging, the more-than-500 rule and a search that finds nothing.
+ * The device-list tab of the main screen (the home device list), opened after login, against the
+ * stand-in: jobs C3, C5 to C8, paging, the more-than-500 rule and a search that finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleListParentFragmentTest {
@@ -63,13 +63,13 @@ public class VehicleListParentFragmentTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Logs in and shows the tab as the main screen does; waits for its first page. */
+    /** Logs in and opens the main screen on its device-list tab; waits for the tab's first page. */
     private VehicleListParentFragment showTab(String user, String password, int firstPage) {
         Accounts.login(user, password);
         EventBus.getDefault().register(this);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VehicleListParentFragment tab = new VehicleListParentFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(main.listTab, main.mViewPager.getCurrentItem());
+        VehicleListParentFragment tab = (VehicleListParentFragment) main.pages.get(main.listTab);
         StandIn.await(() -> tab.page.getDataList().size() == firstPage);
         return tab;
     }
