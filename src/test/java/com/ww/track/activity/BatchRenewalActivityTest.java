@@ -3,6 +3,8 @@ package com.ww.track.activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.google.gson.JsonObject;
 import com.ww.track.R;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import viewmodel.TransferViewModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -112,8 +116,10 @@ public class BatchRenewalActivityTest {
     @Test
     public void opensNoCardPickerForAnAccountWithoutCardTypes() {
         BatchRenewalActivity screen = open("1002", TRUCK_01);
-        StandIn.await(() -> !standIn.server.requests("getCardTypes").isEmpty());
-        StandIn.await(() -> "0".equals(screen.tvMonthCard.getText().toString()));
+        TransferViewModel cards = new ViewModelProvider(screen).get(TransferViewModel.class);
+        StandIn.await(() -> cards.cardTypeData.getValue() != null && "0".equals(screen.tvMonthCard.getText().toString())
+                && Screens.showingDialog() == null);
+        assertTrue(cards.cardTypeData.getValue().getData().isEmpty());
         CardScreens.tap(screen.tvCardValue);
         assertNull(Screens.showingDialog());
     }

@@ -41,14 +41,15 @@ import kotlin.jvm.functions.Function3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other version of the home device list (RenewalListFragment) in the device-list tab, against
  * the stand-in: its rows and map event (C5, C3), batch renewal through the renewal contact (C6),
- * renewing one device from its row (C7) and the renewal contact (I3), the long-press request (C8),
- * the "more" menu and its renewal reminder (I2).
+ * the more-than-500 rule, renewing one device from its row (C7) and the renewal contact (I3), the
+ * long-press request (C8), the "more" menu and its renewal reminder (I2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalListFragmentTest {
@@ -69,18 +70,26 @@ public class RenewalListFragmentTest {
     }
 
     private VehicleListParentFragment show() {
-        Accounts.login("demo", "demo1234");
+        return show("demo", "demo1234", 6);
+    }
+
+    private VehicleListParentFragment show(String user, String password, int rows) {
+        Accounts.login(user, password);
         EventBus.getDefault().register(this);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VehicleListParentFragment tab = VehicleListParentFragment.newInstance(VehicleListParentFragment.PAGE_RENEWAL);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        StandIn.await(() -> tab.page.getDataList().size() == 6);
+        StandIn.await(() -> tab.page.getDataList().size() == rows);
         return tab;
     }
 
     private static void renewalTab(VehicleListParentFragment tab) {
+        renewalTab(tab, 2);
+    }
+
+    private static void renewalTab(VehicleListParentFragment tab, int rows) {
         tab.tabGroup.check(tab.tabGroup.getChildAt(3).getId());
-        StandIn.await(() -> tab.page.getDataList().size() == 2);
+        StandIn.await(() -> tab.page.getDataList().size() == rows);
     }
 
     private static View row(VehicleListParentFragment tab, String text) {
@@ -174,6 +183,27 @@ public class RenewalListFragmentTest {
         assertTrue(check.invoke("1", "868120300000025", "1001"));
         assertTrue(dialogTexts().contains("Service desk"));
         assertEquals(": 868120300000025", ((TextView) Screens.showingDialog().findViewById(R.id.tv_contact_imei)).getText().toString());
+    }
+
+    @Test
+    public void aVipAccountRenewsInBatchUpTo500Devices() {
+        VehicleListParentFragment tab = show("fleetco", "Fleet2024", 20);
+        renewalTab(tab, 20);
+        RenewalListFragment page = (RenewalListFragment) tab.page;
+
+        row(tab, "Fleet 001").findViewById(R.id.ll_select).performClick();
+        page.binding.tvRenewal.performClick();
+        Intent renewal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BatchRenewalActivity.class.getName(), renewal.getComponent().getClassName());
+        assertEquals("869120300000001", renewal.getStringExtra("imei"));
+        assertEquals("2001", renewal.getStringExtra("accountId"));
+
+        page.binding.ivSelectAll.performClick();
+        StandIn.await(() -> page.selectionHelper.getSelectedCount() == 509);
+        page.binding.tvRenewal.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(VehicleListParentFragmentTest.toastShows("At most 500 devices can be renewed at once"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

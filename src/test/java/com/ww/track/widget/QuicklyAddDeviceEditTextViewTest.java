@@ -2,6 +2,7 @@ package com.ww.track.widget;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -9,6 +10,7 @@ import com.ww.standin.camera.CodeCamera;
 import com.ww.track.Accounts;
 import com.ww.track.R;
 import com.ww.track.Rows;
+import com.ww.track.Screens;
 import com.ww.track.StandIn;
 import com.ww.track.activity.BatchRenewalActivity;
 import com.ww.track.activity.ScanCaptureActivity;
@@ -21,17 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Entering device IMEIs (job C12) in the IMEI field of the batch renewal screen: typed, picked in
  * the device picker (which gets the typed ones as already picked), and scanned with the camera
- * (codes of 6 characters or fewer are dropped).
+ * (codes of 6 characters or fewer are dropped); declining the camera tells it is needed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuicklyAddDeviceEditTextViewTest {
@@ -85,5 +90,26 @@ public class QuicklyAddDeviceEditTextViewTest {
         assertTrue(field.getResponseStr().startsWith("868120300000041\n"));
         scan(screen, field, "12345");
         assertEquals(4, field.getDeviceCount());
+    }
+
+    @Test
+    public void tellsTheCameraIsNeededWhenTheUserDeclinesIt() {
+        Accounts.login("demo", "demo1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchRenewalActivity.class).putExtra("accountId", "1001");
+        BatchRenewalActivity screen = Robolectric.buildActivity(BatchRenewalActivity.class, intent).setup().get();
+        QuicklyAddDeviceEditTextView field = screen.findViewById(R.id.device_input);
+
+        field.findViewById(R.id.iv_scan).performClick();
+        idle();
+        Dialog reminder = Screens.showingDialog();
+        reminder.findViewById(R.id.btn_cancel).performClick();
+        idle();
+
+        assertFalse(reminder.isShowing());
+        String toast = ShadowToast.getLatestToast().getView() != null
+                ? String.join(" ", Screens.visibleTexts(ShadowToast.getLatestToast().getView()))
+                : ShadowToast.getTextOfLatestToast();
+        assertEquals(screen.getString(R.string.take_photo_permission), toast);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 }

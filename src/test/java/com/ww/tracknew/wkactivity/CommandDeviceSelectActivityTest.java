@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ww.appcore.bean.IEvent;
 import com.ww.standin.server.StandInServer;
 import com.ww.track.Accounts;
 import com.ww.track.R;
 import com.ww.track.Rows;
 import com.ww.track.StandIn;
+import com.ww.track.activity.ReplayActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,9 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device picker as the IMEI field (several devices) and the replay screen (one device) open
- * it, against the stand-in's devices of account demo (jobs C9, C10), and a search that finds
- * nothing.
+ * The device picker as the IMEI field (several devices) and the replay screen's device chip (one
+ * device; the replay then loads its track) open it, against the stand-in's devices of account
+ * demo (jobs C9, C10), and a search that finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandDeviceSelectActivityTest {
@@ -53,6 +59,10 @@ public class CommandDeviceSelectActivityTest {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(picked)));
         intent.putExtra("isSingleSelect", single);
+        return open(intent);
+    }
+
+    private CommandDeviceSelectActivity open(Intent intent) {
         ActivityController<CommandDeviceSelectActivity> controller =
                 Robolectric.buildActivity(CommandDeviceSelectActivity.class, intent).setup();
         CommandDeviceSelectActivity activity = controller.get();
@@ -79,9 +89,19 @@ public class CommandDeviceSelectActivityTest {
     }
 
     @Test
-    public void picksOneDeviceAndReturnsIt() {
-        CommandDeviceSelectActivity activity = open(true);
+    public void picksOneDeviceForTheReplay() {
+        Map<String, Object> device = new HashMap<>();
+        device.put("imei", "868120300000025");
+        device.put("gpsDevName", "Truck 02");
+        device.put("iconType", "1");
+        EventBus.getDefault().postSticky(new IEvent(22, device));
+        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class).setup().get();
+        replay.quickSelectView.deviceView.performClick();
+        Intent asked = shadowOf(replay).getNextStartedActivity();
+        assertTrue(asked.getBooleanExtra("isSingleSelect", false));
+        assertEquals(Arrays.asList("868120300000025"), asked.getStringArrayListExtra("data"));
 
+        CommandDeviceSelectActivity activity = open(asked);
         Rows.tap(activity.parentHost.recyclerView, "Van 01");
 
         assertTrue(activity.isFinishing());
@@ -91,6 +111,11 @@ public class CommandDeviceSelectActivityTest {
         assertEquals("868120300000033", result.getStringExtra("imei"));
         assertEquals("Van 01", result.getStringExtra("gpsDevName"));
         assertEquals("2", result.getStringExtra("iconType"));
+
+        shadowOf(replay).receiveResult(asked, Activity.RESULT_OK, result);
+        assertEquals("Van 01", replay.quickSelectView.deviceView.getText().toString());
+        StandIn.await(() -> standIn.server.requests("getTrack").stream()
+                .anyMatch(r -> "868120300000033".equals(r.param("imei"))));
     }
 
     @Test
