@@ -6,9 +6,12 @@ import android.view.View;
 import com.ww.track.R;
 import account.AppUser;
 import com.ww.track.Screens;
+import com.ww.track.StandIn;
+import com.ww.tracknew.wkfragement.IterManagerFragmentV2;
 import com.ww.tracknew.wkactivity.RechargeCardRecordActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +26,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The customer / business manager page (job I15): its sections and the screens its rows open.
+ * The customer / business manager page (job I15): its sections and the screens its rows open, on
+ * its own and as the main screen's tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerActivityTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @After
     public void settle() {
@@ -57,7 +64,26 @@ public class ManagerActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The same page is the main screen's manager tab, opening the same screens. */
+    @Test
+    public void isATabOfTheMainScreenToo() {
+        CardScreens.login("demo", "demo1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int tab = 0;
+        while (!(main.pages.get(tab) instanceof IterManagerFragmentV2)) {
+            tab++;
+        }
+        main.showTab(tab);
+        View page = main.pages.get(tab).requireView();
+        assertOpens(page, R.id.manager_transfer_cards, CardTransferActivity.class);
+        assertEquals("1001", assertOpens(page, R.id.manager_import_devices, CompanyAddActivity.class).getStringExtra("accountId"));
+    }
+
     private static Intent assertOpens(ManagerActivity screen, int row, Class<?> target) {
+        return assertOpens(screen.getWindow().getDecorView(), row, target);
+    }
+
+    private static Intent assertOpens(View screen, int row, Class<?> target) {
         screen.findViewById(row).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(target.getName(), started.getComponent().getClassName());

@@ -88,6 +88,7 @@ public class VehicleListChildFragmentTest {
         assertEquals("120", last("getDeviceList").param("online"));
 
         page.tb_offline.performClick();
+        StandIn.await(() -> "10".equals(last("getDeviceList").param("online")) && page.mAdapter.getItemCount() == 1);
         page.findViewById(R.id.rb_vehicle_offline_more_week).performClick();
         StandIn.await(() -> "8".equals(last("getDeviceList").param("leaveDays")) && page.mAdapter.getItemCount() == 0);
         assertEquals("10", last("getDeviceList").param("online"));
