@@ -45,6 +45,8 @@ public class MainActivity extends BaseActivity {
     public int mapTab = -1;
     /** The Mine tab's position. */
     public int mineTab = -1;
+    /** The device-list tab's position. */
+    public int listTab = -1;
 
     @Override
     public int getLayoutId() {
@@ -80,7 +82,7 @@ public class MainActivity extends BaseActivity {
 
     /** The tab pages, in tab order: one page, its tab title and icon per call of addPage. */
     public void buildPages() {
-        addPage(VehicleListParentFragment.newInstance(VehicleListParentFragment.PAGE_HOME),
+        listTab = addPage(VehicleListParentFragment.newInstance(VehicleListParentFragment.PAGE_HOME),
                 R.string.main_tab_list, R.drawable.ic_tab_list);
         mapTab = addPage(new IterVehicleMapFragment(), R.string.main_tab_map, R.drawable.ic_tab_map);
 
