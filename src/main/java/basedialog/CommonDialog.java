@@ -166,6 +166,8 @@ public class CommonDialog extends Dialog {
         private final SparseArray<CharSequence> texts = new SparseArray<>();
         private final SparseArray<Integer> images = new SparseArray<>();
         private final SparseArray<View.OnClickListener> clicks = new SparseArray<>();
+        /** The ids whose listener closes the dialog after it runs (setClickListener). */
+        private final android.util.SparseBooleanArray closing = new android.util.SparseBooleanArray();
 
         public Builder(Context context) {
             this(context, 0);
@@ -266,7 +268,9 @@ public class CommonDialog extends Dialog {
             return setOnClickListener(id, null);
         }
 
+        /** A button that runs listener, then closes the dialog. */
         public Builder setClickListener(int id, View.OnClickListener listener) {
+            closing.put(id, true);
             return setOnClickListener(id, listener);
         }
 
@@ -313,7 +317,15 @@ public class CommonDialog extends Dialog {
                 }
             }
             for (int i = 0; i < clicks.size(); i++) {
-                dialog.setOnClickListener(clicks.keyAt(i), clicks.valueAt(i));
+                View.OnClickListener listener = clicks.valueAt(i);
+                if (closing.get(clicks.keyAt(i)) && listener != null) {
+                    dialog.setOnClickListener(clicks.keyAt(i), v -> {
+                        listener.onClick(v);
+                        dialog.dismiss();
+                    });
+                } else {
+                    dialog.setOnClickListener(clicks.keyAt(i), listener);
+                }
             }
             return dialog;
         }

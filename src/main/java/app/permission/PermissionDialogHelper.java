@@ -73,13 +73,9 @@ public final class PermissionDialogHelper {
                 .setWidth(-1)
                 .setCancelable(true)
                 .setDimAmount(0.5F)
+                .setClickListener(2131362099, view -> onCancelClicked(view))
+                .setClickListener(2131363340, view -> onConfirmClicked(isOk, context, permissions, bean, callback, tag, view))
                 .build();
-        // Either button closes the reminder (confirm after isOk is set, so that is no cancel).
-        dialog.setOnClickListener(2131362099, view -> { onCancelClicked(view); dialog.dismiss(); });
-        dialog.setOnClickListener(2131363340, view -> {
-            onConfirmClicked(isOk, context, permissions, bean, callback, tag, view);
-            dialog.dismiss();
-        });
 
         // 监听 dialog 的关闭
         dialog.setOnDismissListener(di -> onDialogDismissed(isOk, callback, di));
