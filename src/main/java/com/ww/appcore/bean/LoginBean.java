@@ -19,6 +19,12 @@ public class LoginBean {
     private String defaultTreeRootId;
     private String defaultTreeFirstOrgName;
     private boolean isEmail;
+    /** "1": the account may use Bluetooth devices (Mine's Bluetooth row). */
+    private String bluetoothPermission;
+    /** The account may send command tasks (Mine's command task row). */
+    private boolean netInstructPermission;
+    /** The server offers the GPS bot to the account (Mine's GPS-bot row and prompt). */
+    private boolean gpsBotPromptEnabled;
 
     public ResultBeanBean getResultBean() {
         return resultBean;
@@ -70,6 +76,18 @@ public class LoginBean {
 
     public boolean isEmail() {
         return isEmail;
+    }
+
+    public String getBluetoothPermission() {
+        return bluetoothPermission;
+    }
+
+    public boolean isNetInstructPermission() {
+        return netInstructPermission;
+    }
+
+    public boolean isGpsBotPromptEnabled() {
+        return gpsBotPromptEnabled;
     }
 
     /**

@@ -32,6 +32,8 @@ import com.ww.track.activity.JointBindingActivity;
 import com.ww.track.activity.MainActivity;
 import com.ww.tracknew.cache.account.AccountSaveHelper;
 
+import prompt.PromptHelper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -421,6 +423,10 @@ public class AuthManager {
 
         //保存真实的用户id
         Acache.get().setCache("realUserId",x.getRealUserId());
+        //蓝牙、下发指令的权限和GPS机器人的提示
+        Acache.get().setCache("BLUETOOTH_PERMISSION", x.getBluetoothPermission());
+        Acache.get().setCache("NET_INSTRUCT_PERMISSION", x.isNetInstructPermission());
+        Acache.get().setCache(PromptHelper.KEY_ENABLED, x.isGpsBotPromptEnabled());
         Acache.get().remove("is_device_login");
         Acache.get().remove("device_imei");
     }

@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import common.AppConfig;
-import prompt.PromptHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,24 +102,22 @@ public class MineFragmentTest {
 
     @Test
     public void showsTheAccountNameAndTheRowsItsFlagsGive() {
-        SignedIn.asDemo();
+        SignedIn.asDemo(); // the demo account's login gives the GPS-bot, Bluetooth and command task rows
         MineFragment mine = openMine();
         assertEquals(Arrays.asList(s(R.string.mine_report), s(R.string.mine_account_security),
-                s(R.string.mine_language), s(R.string.mine_map_refresh), s(R.string.mine_information_setting)),
-                titles(mine.groupList1));
-        assertEquals(Arrays.asList(s(R.string.mine_associated_event), s(R.string.mine_units),
+                s(R.string.mine_language), s(R.string.mine_map_refresh), s(R.string.mine_gps_bot),
+                s(R.string.mine_information_setting)), titles(mine.groupList1));
+        assertEquals(Arrays.asList(s(R.string.mine_bluetooth), s(R.string.mine_command_task),
+                s(R.string.mine_associated_event), s(R.string.mine_units),
                 s(R.string.mine_alarm_push), s(R.string.mine_service_provider), s(R.string.feedback),
                 s(R.string.mine_journal), s(R.string.about)), titles(mine.groupList2));
 
+        SignedIn.as("driver01", "drive5678"); // an account without them
         AppConfig.getInstance().putInt("band_account_type", 5);
-        AppConfig.getInstance().put("BLUETOOTH_PERMISSION", "1");
-        AppConfig.getInstance().put("NET_INSTRUCT_PERMISSION", true);
-        AppConfig.getInstance().put(PromptHelper.KEY_ENABLED, true);
         reselect(mine);
         assertEquals(s(R.string.mine_business_permission), titles(mine.groupList1).get(0));
-        assertTrue(titles(mine.groupList1).contains(s(R.string.mine_gps_bot)));
-        assertEquals(Arrays.asList(s(R.string.mine_bluetooth), s(R.string.mine_command_task)),
-                titles(mine.groupList2).subList(0, 2));
+        assertFalse(titles(mine.groupList1).contains(s(R.string.mine_gps_bot)));
+        assertEquals(s(R.string.mine_associated_event), titles(mine.groupList2).get(0));
 
         // A demo login of account type 8 keeps only the language, map refresh, units, log and about rows.
         AppConfig.getInstance().put("IS_DEMO_LOGIN", true);
@@ -137,8 +134,6 @@ public class MineFragmentTest {
         AppConfig.getInstance().put("language", "zh");
         AppConfig.getInstance().put("country", "CN");
         AppConfig.getInstance().putInt("band_account_type", 2);
-        AppConfig.getInstance().put("BLUETOOTH_PERMISSION", "1");
-        AppConfig.getInstance().put("NET_INSTRUCT_PERMISSION", true);
         MineFragment mine = openMine();
         String[][] rows = {
                 {s(R.string.mine_business_permission), "com.ww.track.activity.ManagerActivity"},
@@ -185,7 +180,6 @@ public class MineFragmentTest {
     @Test
     public void theGpsBotPromptShowsUntilTheSwitchOrTheBannerTurnsItOn() {
         SignedIn.asDemo();
-        AppConfig.getInstance().put(PromptHelper.KEY_ENABLED, true);
         AppConfig.getInstance().putInt("gps_bot", 0);
         MineFragment mine = openMine();
         View banner = mine.getView().findViewById(R.id.promptTVL);
@@ -233,5 +227,7 @@ public class MineFragmentTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("fcm-token-1", standIn.server.requests("rest/auth/logout").get(0).param("token"));
         assertEquals(-1, AppConfig.getInstance().getInt("isLogin"));
+        assertFalse(AppConfig.getInstance().getPreferences().contains("BLUETOOTH_PERMISSION"));
+        assertFalse(AppConfig.getInstance().getPreferences().contains("NET_INSTRUCT_PERMISSION"));
     }
 }
