@@ -13,8 +13,10 @@ import com.ww.track.fragment.VehicleListParentFragment;
 import com.ww.track.widget.BottomTabBar;
 import com.ww.track.widget.NoScrollViewPager;
 import com.ww.tracknew.wkfragement.IterManagerFragmentV2;
+import com.ww.tracknew.utils.AppNavigator;
 import com.ww.tracknew.wkfragement.IterVehicleMapFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -116,11 +118,19 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** A list page opened a device with its row (event 1): the map tab shows it. */
+    /**
+     * A list page opened a device with its row (event 1): the map tab shows it. The login account's
+     * password was changed (event 32, the login screen is already open): the login is cleared and
+     * the main screen closes.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(IEvent event) {
         if (event.getType() == 1) {
             showTab(mapTab);
+        } else if (event.getType() == 32) {
+            EventBus.getDefault().removeStickyEvent(event);
+            AppNavigator.clearLoginData();
+            finish();
         }
     }
 

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import common.AppConfig;
 
 import static com.ww.track.AccountScreens.awaitStarted;
 import static com.ww.track.AccountScreens.awaitToast;
@@ -41,9 +44,15 @@ public class ModifyPasswordActivityTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
+    /** The main screen under the form, destroyed after the test (it stays subscribed to events until then). */
+    private ActivityController<MainActivity> mainScreen;
+
     @After
     public void clearEvents() {
         EventBus.getDefault().removeAllStickyEvents();
+        if (mainScreen != null) {
+            mainScreen.destroy();
+        }
     }
 
     private ModifyPasswordActivity open(Intent intent) {
@@ -65,9 +74,11 @@ public class ModifyPasswordActivityTest {
 
     @Test
     public void changingOwnPasswordLogsOutToTheLoginScreen() {
-        // From the account & security screen: no extras, so it is the logged-in account.
+        // From the account & security screen over the main screen: no extras, so it is the logged-in account.
         ModifyPasswordActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ModifyPasswordActivity.class));
         logIn(activity, "demo", "demo1234");
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         assertEquals(View.VISIBLE, activity.layoutOldPwd.getVisibility());
 
         activity.oldPwdEt.setText("demo1234");
@@ -81,15 +92,22 @@ public class ModifyPasswordActivityTest {
         assertEquals(MD5.getMD5("demo1234"), sent.get("oldPassword").getAsString());
         assertEquals(MD5.getMD5("newpass99"), sent.get("newPassword").getAsString());
         assertEquals(MD5.getMD5("newpass99"), account("u1001").get("passwordMd5").getAsString());
-        assertEquals(32, EventBus.getDefault().getStickyEvent(IEvent.class).getType());
         awaitStarted(LoginActivity.class);
         assertTrue(activity.isFinishing());
+        // The main screen took event 32: the login is cleared, it closed, and the next start goes to login.
+        assertNull(EventBus.getDefault().getStickyEvent(IEvent.class));
+        assertTrue(main.isFinishing());
+        assertEquals(-1, AppConfig.getInstance().getInt("isLogin"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitStarted(LoginActivity.class);
     }
 
     @Test
     public void wrongOldPasswordShowsTheServersMessage() {
         ModifyPasswordActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ModifyPasswordActivity.class));
         logIn(activity, "demo", "demo1234");
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         activity.oldPwdEt.setText("not-it-1");
         activity.newPwdEt.setText("newpass99");
         activity.newPwdEtSure.setText("newpass99");
@@ -97,6 +115,8 @@ public class ModifyPasswordActivityTest {
 
         awaitToast("The old password is wrong");
         assertFalse(activity.isFinishing());
+        assertFalse(main.isFinishing());
+        assertEquals(1, AppConfig.getInstance().getInt("isLogin"));
         assertEquals("demo1234", account("u1001").get("password").getAsString());
     }
 
