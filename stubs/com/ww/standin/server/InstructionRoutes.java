@@ -18,9 +18,10 @@ import static com.ww.standin.server.DeviceScope.str;
 /**
  * Stand-in for the platform server: the instruction area. The instructions a device takes (type 1
  * setting, 2 control, 3 query; a setting's parameters), sending one (the device answers with the
- * instruction's reply, or is offline), a device's instruction history, the instruction types, and
- * the instruction tasks (one instruction to many devices) with each device's result. Data:
- * data/instructions.json (instructions by IMEI or "default", history by IMEI, types, tasks).
+ * instruction's reply, a query's from its stored state, or is offline), a device's instruction
+ * history, the instruction types (the alarm types of data/alarm.json, which linked events and
+ * reports use), and the instruction tasks (one instruction to many devices) with each device's
+ * result. Data: data/instructions.json (instructions by IMEI or "default", history by IMEI, tasks).
  */
 public final class InstructionRoutes implements Routes {
 
@@ -36,7 +37,6 @@ public final class InstructionRoutes implements Routes {
     public void register(Router router, JsonObject data) {
         JsonObject instructions = object(data, "instructions");
         JsonObject history = object(data, "history");
-        JsonArray types = array(data, "types");
         JsonArray tasks = array(data, "tasks");
 
         router.get("getInstructionList", call -> {
@@ -61,7 +61,7 @@ public final class InstructionRoutes implements Routes {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", offline ? 19 : 0);
             answer.addProperty("value", offline ? "The device is offline; it gets the instruction when it comes online"
-                    : reply(instruction, values));
+                    : reply(instruction, values, device.getAsJsonObject("deviceStatusBean")));
 
             JsonObject record = new JsonObject();
             record.addProperty("imei", imei);
@@ -86,7 +86,14 @@ public final class InstructionRoutes implements Routes {
         });
         router.get("getInstructTypes", call -> {
             call.requireUser();
-            return types.deepCopy();
+            JsonArray types = new JsonArray();
+            for (JsonElement e : array(call.data("alarm"), "alarmTypes")) {
+                JsonObject type = new JsonObject();
+                type.addProperty("typeId", str(e.getAsJsonObject(), "alarmTypeId"));
+                type.addProperty("typeName", str(e.getAsJsonObject(), "name"));
+                types.add(type);
+            }
+            return types;
         });
         router.get("rest/instructTask/list", call -> {
             String user = call.requireUser();
@@ -135,11 +142,17 @@ public final class InstructionRoutes implements Routes {
         return values;
     }
 
-    /** The device's answer: the instruction's reply, with the values sent in place of {0}. */
-    private static String reply(JsonObject instruction, List<String> values) {
+    /**
+     * The device's answer: the instruction's reply, with the values sent in place of {0} and the
+     * device's stored state (deviceStatusBean of the device table) in place of {lat}, {speed}...
+     */
+    private static String reply(JsonObject instruction, List<String> values, JsonObject state) {
         String reply = str(instruction, "reply");
         if (reply.isEmpty()) {
             reply = "OK";
+        }
+        for (String key : state.keySet()) {
+            reply = reply.replace("{" + key + "}", str(state, key));
         }
         return reply.replace("{0}", String.join(",", values));
     }

@@ -10,8 +10,9 @@ import java.util.Map;
 /**
  * Stand-in for the platform server: the reports area. A report counts, per device of the user's
  * account and event type, the events in a period (startTime, endTime in epoch ms), of one type when
- * typeId is given. Data: data/reports.json (events: imei, typeId, typeName, minutesAgo, so the
- * demo's events always lie in the recent past); device names from the devices area.
+ * typeId is given. Data: data/reports.json (events: imei, typeId, minutesAgo, so the demo's events
+ * always lie in the recent past); device names from the devices area; the types (the ones the type
+ * picker's getInstructTypes gives) and their names are the alarm types of the alarm area.
  */
 public final class ReportRoutes implements Routes {
 
@@ -32,6 +33,11 @@ public final class ReportRoutes implements Routes {
                 return Envelope.failData(1, "The end of the period is before its start");
             }
             Map<String, String> names = deviceNames(call, user);
+            Map<String, String> typeNames = new LinkedHashMap<>();
+            for (JsonElement e : AssociationRoutes.array(call.data("alarm"), "alarmTypes")) {
+                typeNames.put(AssociationRoutes.str(e.getAsJsonObject(), "alarmTypeId"),
+                        AssociationRoutes.str(e.getAsJsonObject(), "name"));
+            }
             long now = System.currentTimeMillis();
             Map<String, JsonObject> rows = new LinkedHashMap<>();
             for (JsonElement e : events) {
@@ -50,7 +56,7 @@ public final class ReportRoutes implements Routes {
                     row = new JsonObject();
                     row.addProperty("imei", imei);
                     row.addProperty("deviceName", names.get(imei));
-                    row.addProperty("typeName", AssociationRoutes.str(event, "typeName"));
+                    row.addProperty("typeName", typeNames.get(AssociationRoutes.str(event, "typeId")));
                     row.addProperty("count", 0);
                     rows.put(key, row);
                 }

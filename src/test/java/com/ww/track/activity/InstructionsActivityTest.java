@@ -105,6 +105,18 @@ public class InstructionsActivityTest {
     }
 
     @Test
+    public void aQueryIsAnsweredFromTheDevicesOwnPosition() {
+        loginDemo();
+        InstructionsActivity activity = open("868120300000025");
+        rowOf(awaitText(layout(activity.mQueryRv), "Query position")).performClick();
+        tapInDialog(string(R.string.confirm));
+        StandIn.await(() -> {
+            Dialog info = ShadowDialog.getLatestDialog();
+            return info != null && findText(layout(info.getWindow().getDecorView()), "Lat:22.552,Lon:114.113") != null;
+        });
+    }
+
+    @Test
     public void sendsAQueryAndShowsAnOfflineDevicesAnswer() {
         loginDemo();
         InstructionsActivity activity = open("868120300000033");

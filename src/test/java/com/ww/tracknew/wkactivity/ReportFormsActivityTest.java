@@ -24,15 +24,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.ww.track.DeviceScreens.awaitText;
+import static com.ww.track.DeviceScreens.rowOf;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * I17: the report screen as the Mine tab opens it: this month's report first, then the period
- * presets and a report type chosen in its filter dialog, against the stand-in.
+ * presets and a report type picked on the type screen of its filter dialog, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFormsActivityTest {
@@ -71,8 +72,10 @@ public class ReportFormsActivityTest {
         filter.findViewById(R.id.layout_report_type).performClick();
         Intent typeScreen = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ReportTypeSelectActivity.class.getName(), typeScreen.getComponent().getClassName());
-        shadowOf(activity).receiveResult(typeScreen, Activity.RESULT_OK,
-                new Intent().putExtra("typeId", "12").putExtra("typeName", "Overspeed"));
+        Activity types = Robolectric.buildActivity(ReportTypeSelectActivity.class, typeScreen).setup().get();
+        rowOf(awaitText(types.findViewById(R.id.recycler_view), "Overspeed")).performClick();
+        assertTrue(types.isFinishing());
+        shadowOf(activity).receiveResult(typeScreen, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertEquals("Overspeed", ((TextView) filter.findViewById(R.id.tv_report_type)).getText().toString());
         filter.findViewById(R.id.btn_filter_confirm).performClick();
 
@@ -85,22 +88,5 @@ public class ReportFormsActivityTest {
         Ui.layOut(list);
         assertEquals("Truck 01", ((TextView) list.getChildAt(0).findViewById(R.id.tv_report_device)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_report_period)).getText().toString().endsWith("Overspeed"));
-    }
-
-    @Test
-    public void theTypeScreenAnswersWithThePickedType() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportTypeSelectActivity.class)
-                .putExtra("typeId", "").putExtra("typeName", "");
-        Activity types = Robolectric.buildActivity(ReportTypeSelectActivity.class, intent).setup().get();
-        RecyclerView list = types.findViewById(R.id.recycler_view);
-        // The list shows an empty view until the types come: wait for a type row.
-        Ui.await(() -> Ui.rowWith(list, R.id.layout_item) != null);
-        String name = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
-        list.getChildAt(0).findViewById(R.id.layout_item).performClick();
-
-        assertTrue(types.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
-        assertEquals(name, shadowOf(types).getResultIntent().getStringExtra("typeName"));
-        assertNotNull(shadowOf(types).getResultIntent().getStringExtra("typeId"));
     }
 }
