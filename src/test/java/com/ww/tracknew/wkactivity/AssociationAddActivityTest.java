@@ -91,8 +91,8 @@ public class AssociationAddActivityTest {
         String tag = typeScreen.getStringExtra("tag");
         assertNotNull(tag);
         shadowOf(activity).receiveResult(typeScreen, Activity.RESULT_OK,
-                new Intent().putExtra("tag", tag).putExtra("typeId", "16").putExtra("typeName", "Entering a fence"));
-        assertEquals("Entering a fence", text(row, R.id.content));
+                new Intent().putExtra("tag", tag).putExtra("typeId", "16").putExtra("typeName", "Fence in"));
+        assertEquals("Fence in", text(row, R.id.content));
         assertEquals(View.VISIBLE, row.findViewById(R.id.association_row_fence).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.association_row_scope).getVisibility());
         assertEquals(activity.getString(R.string.association_fence), text(row, R.id.association_row_fence_label));
