@@ -1,5 +1,6 @@
 package com.ww.tracknew.wkfragement;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,13 +17,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ww.appcore.bean.DeviceDetailBean;
+import com.ww.appcore.bean.DevicePermission;
 import com.ww.appcore.bean.IEvent;
 import com.ww.track.R;
+import com.ww.track.activity.AlarmActivity;
+import com.ww.track.activity.InstructionsActivity;
+import com.ww.track.activity.PanoramaActivity;
+import com.ww.track.activity.ReplayActivity;
+import com.ww.track.activity.TracingActivity;
+import com.ww.track.activity.webview.WebDeviceSettingActivity;
 import com.ww.track.databinding.IterFragmentVehicleMapBinding;
 import com.ww.track.utils.AgreementUtils;
 import com.ww.tracknew.wkfragement.viewmodel.IterFragmentVehicleViewModel;
@@ -31,18 +40,27 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import account.AppUser;
+import api.ApiCallback;
 import api.ApiObserver;
 import api.ApiService;
 import api.RxUtils;
 import app.widget.MapManager;
+import app.widget.UrlBuilder;
 import common.AppConfig;
+import config.UrlConstants;
 import device.DeviceCapabilityChecker;
+import dialog.MoreOperatePopup;
 import event.EventMessage;
 import event.EventPoster;
+import geo.MapPoint;
+import kotlin.Unit;
 import status.ItemStatusHelper;
+import widget.DeviceStatusFormatter;
 
 /**
  * The main screen's map tab: shows on the map the device a list page opened (event 100002 with its
@@ -51,7 +69,9 @@ import status.ItemStatusHelper;
  * Baidu one (app.widget.MapManager) where DeviceCapabilityChecker allows it and the user has not
  * chosen the Google one ("map_switch"), else the Google one; a change of choice (event 100001)
  * swaps it. The shown device is read again on the refresh button, and every REFRESH_MS while the
- * "map_refresh" setting is on (-1; the Mine tab's switch).
+ * "map_refresh" setting is on (-1; the Mine tab's switch). The more button opens the shown
+ * device's menu of operations (MoreOperatePopup), whose entries open that device's screens as the
+ * device screen (DeviceDetailFragment) does; the street button its street view.
  */
 public class IterVehicleMapFragment extends Fragment {
 
@@ -103,6 +123,8 @@ public class IterVehicleMapFragment extends Fragment {
         binding.lk.setOnClickListener(v -> toggleTraffic());
         binding.wx.setOnClickListener(v -> toggleSatellite());
         binding.location.setOnClickListener(v -> showShownDevice());
+        binding.pop.setOnClickListener(v -> showOperations());
+        binding.street.setOnClickListener(v -> openStreetView());
         return binding.getRoot();
     }
 
@@ -246,6 +268,98 @@ public class IterVehicleMapFragment extends Fragment {
             googleMap.addMarker(new MarkerOptions().position(position).title(bean.getName()).rotation(status.getCourse()));
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15f));
         }
+    }
+
+    /** The shown device's position, or null when it has none. */
+    private static LatLng positionOf(DeviceDetailBean bean) {
+        try {
+            return new LatLng(Double.parseDouble(bean.getDeviceStatusBean().getLat()),
+                    Double.parseDouble(bean.getDeviceStatusBean().getLng()));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The shown device's menu of operations ("isIpc" as the list rows compute it). */
+    private void showOperations() {
+        DeviceDetailBean bean = shownDevice;
+        if (bean == null) {
+            return;
+        }
+        Bundle extras = new Bundle();
+        DeviceDetailBean.DeviceTypeBean type = bean.getDeviceTypeBean();
+        extras.putBoolean("isIpc", type != null && ItemStatusHelper.Companion.isIpc(Collections.singletonMap(
+                ItemStatusHelper.KEY_DEVICE_TYPE, String.valueOf(type.getDeviceTypeId()))));
+        new MoreOperatePopup(requireContext()).showMenu(binding.pop, extras, (key, renewalCheck) -> {
+            openOperation(bean, key);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Opens the device's screen of the menu entry with the sticky event the device screen posts for
+     * it. The IPC entry's key ("") opens nothing.
+     */
+    private void openOperation(DeviceDetailBean bean, String key) {
+        DeviceDetailBean.DeviceStatusBean status = bean.getDeviceStatusBean();
+        LatLng position = positionOf(bean);
+        Map<String, Object> map = new HashMap<>();
+        map.put("imei", bean.getImei());
+        if ("alarm".equals(key)) {
+            map.put("gpsDevName", bean.getName());
+            open(new IEvent(25, map), AlarmActivity.class);
+        } else if (("replay".equals(key) || "track".equals(key)) && position != null) {
+            map.put("point", new MapPoint(position.latitude, position.longitude));
+            map.put("gpsDevName", bean.getName());
+            map.put("iconType", bean.getIconId() == 0 ? 1 : bean.getIconId());
+            if ("replay".equals(key)) {
+                open(new IEvent(22, map), ReplayActivity.class);
+                return;
+            }
+            map.put("iconCourse", status.getCourse());
+            map.put("iconStatus", status.getStatus());
+            map.put("devStatusStr", DeviceStatusFormatter.format(bean, requireContext()));
+            map.put("devAddress", bean.getGpsAddress());
+            map.put("devGpsTime", status.getGpsTime());
+            open(new IEvent(21, map), TracingActivity.class);
+        } else if ("setting".equals(key)) {
+            map.put("vin", bean.getVin());
+            map.put("carOwner", bean.getCarOwner());
+            EventBus.getDefault().postSticky(new IEvent(2, map));
+            startActivity(new Intent(getContext(), WebDeviceSettingActivity.class).putExtra("imei", bean.getImei())
+                    .putExtra("url", UrlBuilder.buildUrl(UrlConstants.WEB_BASE_URL, bean.getImei())));
+        } else if ("instruct".equals(key)) {
+            // Whether the account may send instructions, from its roles (as the device screen reads it).
+            ApiService.getApi().getPermission(AppUser.getToken())
+                    .compose(RxUtils.bindToLifecycle(getViewLifecycleOwner()))
+                    .subscribe(new ApiCallback<DevicePermission>() {
+                        @Override
+                        public void onSuccess(DevicePermission permission) {
+                            map.put("isSend", permission != null && permission.hasSendInstruction(permission.getRoles()));
+                            open(new IEvent(3, map), InstructionsActivity.class);
+                        }
+                    });
+        }
+    }
+
+    private void open(IEvent event, Class<?> screen) {
+        EventBus.getDefault().postSticky(event);
+        startActivity(new Intent(requireContext(), screen));
+    }
+
+    /** The street view at the shown device's position. */
+    private void openStreetView() {
+        DeviceDetailBean bean = shownDevice;
+        if (bean == null) {
+            return;
+        }
+        LatLng position = positionOf(bean);
+        if (position == null) {
+            ToastUtils.showShort(getString(R.string.str_position_info_error));
+            return;
+        }
+        startActivity(new Intent(getActivity(), PanoramaActivity.class).putExtra("latitude", position.latitude)
+                .putExtra("longitude", position.longitude).putExtra("title", bean.getName()));
     }
 
     private void toggleTraffic() {
