@@ -76,6 +76,7 @@ public class ReplayActivityTest {
         QuickSelectViewV2 panel = replay.quickSelectView;
         assertEquals("Truck 01", panel.deviceView.getText().toString());
         DeviceScreen.awaitRequests(standIn, "getTrack", 1);
+        StandIn.await(() -> panel.travelInfoView.length() > 0); // today's track is shown first
 
         // By day: yesterday (the second day offered).
         tap(panel.quickButtons.get(QuickSelectViewV2.QUICK_DAY));

@@ -57,7 +57,7 @@ public class IterVehicleMapFragmentTest {
     public void showTruckOnTheMapTab() {
         DeviceScreen.useBaiduMap(true);
         SignedIn.asDemo();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = DeviceScreen.keep(Robolectric.buildActivity(MainActivity.class).setup()).get();
         VehicleListParentFragment list = (VehicleListParentFragment) main.pages.get(main.listTab);
         StandIn.await(() -> list.page.getDataList().size() == 6);
         Rows.tap(list.parentHost.recyclerView, "Truck 01");
@@ -89,6 +89,7 @@ public class IterVehicleMapFragmentTest {
         pick("Replay");
         QuickSelectViewV2 panel = follow(ReplayActivity.class).quickSelectView;
         assertEquals("Truck 01", panel.deviceView.getText().toString());
+        StandIn.await(() -> panel.travelInfoView.length() > 0); // today's track is shown first
         tap(panel.quickButtons.get(QuickSelectViewV2.QUICK_DAY));
         Dialog days = ShadowDialog.getLatestDialog();
         tap(((LinearLayout) days.findViewById(R.id.ll_replay_dialog_content)).getChildAt(1));

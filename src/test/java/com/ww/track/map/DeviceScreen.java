@@ -93,7 +93,7 @@ public final class DeviceScreen {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    private static <C extends ActivityController<?>> C keep(C controller) {
+    public static <C extends ActivityController<?>> C keep(C controller) {
         opened.add(controller);
         return controller;
     }
