@@ -62,6 +62,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         if (imeis != null){
             lastSelectedImeis.clear();
             lastSelectedImeis.addAll(imeis);
+            selectedImeis.clear();
             selectedImeis.addAll(imeis);
             if (listener2 != null) listener2.onSelectionCountChanged(selectedImeis.size());
             notifyDataSetChanged();
