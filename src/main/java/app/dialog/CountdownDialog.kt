@@ -68,9 +68,10 @@ class CountdownDialog(private val context: Context) {
         fileInfo: String?,
         isLocated: Boolean,
     ) {
-        // Dismissing the previous dialog fires its dismiss listener, which stops the old timer
-        // before a new one starts.
+        // The previous dialog's timer is stopped here, before a new one starts; its dismiss
+        // listener ignores a dialog that has since been replaced.
         dialog?.dismiss()
+        stopCountdown()
         val builder = CommonDialog.Builder(context)
             .setLayout(R.layout.layout_app_open_with_command)
             .setCancelable(true)
@@ -94,7 +95,7 @@ class CountdownDialog(private val context: Context) {
             refreshCountdownView()
             dialog?.show()
             // Closing the dialog by any route stops the countdown, so the timer never outlives it.
-            targetDialog.setOnDismissListener { onDialogDismissed(it) }
+            targetDialog.setOnDismissListener { if (dialog === targetDialog) onDialogDismissed(it) }
         }
     }
 
@@ -108,6 +109,7 @@ class CountdownDialog(private val context: Context) {
         stopCountdown()
     }
 
+    @Synchronized
     fun stopCountdown() {
         countdown = 0
         countdownTimer?.cancel()
@@ -169,13 +171,17 @@ class CountdownDialog(private val context: Context) {
     }
 
     // Ticks once a second; steps still unanswered when it runs out are shown as failed.
+    @Synchronized
     fun startCountdown() {
         // A running timer is left alone; calling this again does not reset the count.
         if (countdownTimer == null) {
             countdown = 5
-            countdownTimer = Timer()
+            val timer = Timer()
+            countdownTimer = timer
             val timerTask = object : TimerTask() {
                 override fun run() {
+                    synchronized(this@CountdownDialog) {
+                    if (countdownTimer !== timer) return
                     // Runs on the Timer's background thread, so every view change below goes
                     // through view.post.
                     countdown -= 1
@@ -194,6 +200,7 @@ class CountdownDialog(private val context: Context) {
                     // later redraw is needed.
                     if (countdown >= 3) {
                         refreshCountdownView()
+                    }
                     }
                 }
             }
