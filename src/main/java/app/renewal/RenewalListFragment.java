@@ -182,6 +182,9 @@ public final class RenewalListFragment extends BaseFragment2 {
             HomePageDataProcessHelper helper = getDataProcessHelper();
             if (helper != null) {
                 helper.loadRenewalInfo((result, msg, bean) -> {
+                    if (showDialog) {
+                        hideLoading();
+                    }
                     if (result && bean != null) {
                         renewalInfo = bean;
                     }
@@ -289,6 +292,7 @@ public final class RenewalListFragment extends BaseFragment2 {
                             // On failure, showDialog false stays silent. Otherwise visible chooses
                             // between a modal message and a toast.
                             helper.operateDevice(imei1, (result, showDialog, visible, msg) -> {
+                                hideLoading();
                                 if (result) {
                                     // After a successful operation, the device data and events are
                                     // refreshed first, and then the selection is fetched again
