@@ -390,12 +390,13 @@ class AssociationListFragment : BaseFragment<ViewBinder<AssociationListBinding>>
         filterPopup?.showDialog { title, type, startTime, endTime, _ ->
             eventName = title
             // The dialog's title, type and times replace the current filters, and one request is
-            // then sent with the loading indicator. The page number is left as it was.
+            // then sent with the loading indicator. The page number goes back to 1.
             binding?.searchEdit?.setTextNoAfterTextChanged(title)
             binding?.searchEdit?.clearFocus()
             this@AssociationListFragment.startTime = startTime
             this@AssociationListFragment.state = type
             this@AssociationListFragment.endTime = endTime
+            setPage(1)
             requestList(eventName,true)
         }
         //刷新状态布局界面
