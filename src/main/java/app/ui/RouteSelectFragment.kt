@@ -36,6 +36,8 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
 
     private var searchKeyword: String? = null
 
+    private var keepSelectionOnFilter = false
+
     internal var allRoutes: ArrayList<AssociationFenceRouteBean> = ArrayList()
     private var filteredRoutes: ArrayList<AssociationFenceRouteBean> = ArrayList()
     private var adapter: AppCommonAdapter<AssociationFenceRouteBean>? = null
@@ -118,7 +120,9 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 searchKeyword = s?.toString()?.trim()
+                keepSelectionOnFilter = true
                 applyFilter()
+                keepSelectionOnFilter = false
             }
         })
     }
@@ -137,11 +141,13 @@ class RouteSelectFragment : BaseFragment<ViewBinder<RouteSelectBinding>>() {
         // The list given to the adapter is cleared and refilled in place, never reassigned.
         filteredRoutes.clear()
         for (item in allRoutes) {
-            // Every pass restores mSelected from checkedIds for all routes, including hidden ones.
-            // Taps made since the last pass are replaced when the keyword changes.
-            item.mSelected = false
-            if (ViewUtils.instance.isTrue(parseCheckedIds?.contains(item.id))) {
-                item.mSelected = true
+            // Passes other than keyword changes restore mSelected from checkedIds for all routes,
+            // including hidden ones. A keyword change keeps the taps made so far.
+            if (!keepSelectionOnFilter) {
+                item.mSelected = false
+                if (ViewUtils.instance.isTrue(parseCheckedIds?.contains(item.id))) {
+                    item.mSelected = true
+                }
             }
             // A null or empty keyword keeps every route. Otherwise a route is kept when its name
             // contains the keyword, case-sensitively.

@@ -97,6 +97,19 @@ public class AssociationEventFenceRouteSelectActivityTest {
     }
 
     @Test
+    public void aSearchKeepsTheRoutesTappedBeforeIt() {
+        Activity activity = open("11");
+        tapRow(activity, "Airport run");
+        ((TextView) activity.findViewById(R.id.search_edit)).setText("Ring");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_right_action).performClick();
+
+        ArrayList<AssociationFenceRouteBean> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("checkList");
+        assertEquals(2, picked.size());
+        assertEquals("21", picked.get(1).getId());
+    }
+
+    @Test
     public void leavingWithAChangedSelectionAsksAndCancelLeavesWithoutAResult() {
         Activity activity = open("11");
         tapRow(activity, "Depot");
