@@ -203,6 +203,7 @@ class TaskDeviceHistoryFragment : BaseFragment<ViewBinder<TaskDeviceHistoryBindi
             R.id.rbReport -> 3.also { statusFilter = 3 }
             else -> statusTab
         }
+        setPage(1)
         loadRecords()
     }
 
