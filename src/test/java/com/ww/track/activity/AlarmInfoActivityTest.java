@@ -141,4 +141,21 @@ public class AlarmInfoActivityTest {
         assertTrue(texts.toString(), texts.contains("Truck 01"));
         assertTrue(texts.toString(), texts.contains("Shennan Avenue 6008, Futian, Shenzhen"));
     }
+
+    @Test
+    public void theAlarmsVideoGoesFullScreenAndBack() {
+        AlarmInfoActivity activity = openAlarm(0);
+        AlarmInfoGoogleFragment fragment = (AlarmInfoGoogleFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        StandIn.await(() -> fragment.videoView != null && fragment.videoView.getVisibility() == View.VISIBLE);
+        int height = fragment.videoView.getLayoutParams().height;
+        View fullScreen = fragment.videoView.findViewById(R.id.alarm_video_full_screen);
+
+        fullScreen.performClick();
+        activity.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, fragment.videoView.getLayoutParams().height);
+        fullScreen.performClick();
+        assertEquals(height, fragment.videoView.getLayoutParams().height);
+    }
 }

@@ -43,6 +43,8 @@ public class CustomAlarmVideoOperateView extends FrameLayout {
     private Function3<Integer, ArrayList<String>, Function1<? super Boolean, Unit>, Unit> permissionRequester;
     private boolean fullScreen;
     private ViewGroup.LayoutParams normalParams;
+    private int normalWidth;
+    private int normalHeight;
 
     public CustomAlarmVideoOperateView(Context context) {
         this(context, null);
@@ -112,16 +114,19 @@ public class CustomAlarmVideoOperateView extends FrameLayout {
         if (full) {
             normalParams = getLayoutParams();
             if (normalParams != null) {
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(normalParams);
-                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                setLayoutParams(params);
+                normalWidth = normalParams.width;
+                normalHeight = normalParams.height;
+                normalParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                normalParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                setLayoutParams(normalParams);
             }
             if (activity != null) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else {
             if (normalParams != null) {
+                normalParams.width = normalWidth;
+                normalParams.height = normalHeight;
                 setLayoutParams(normalParams);
             }
             if (activity != null) {
