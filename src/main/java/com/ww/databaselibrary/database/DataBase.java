@@ -362,7 +362,10 @@ public final class DataBase extends SQLiteOpenHelper {
 
         public List<CacheDataBean> queryList(String accountId, String type) {
             List<CacheDataBean> list = new ArrayList<>();
-            try (Cursor c = getReadableDatabase().rawQuery(
+            try (Cursor c = accountId == null
+                    ? getReadableDatabase().rawQuery(
+                    "SELECT * FROM cache_data WHERE accountId IS NULL AND type = ?", new String[]{type})
+                    : getReadableDatabase().rawQuery(
                     "SELECT * FROM cache_data WHERE accountId IS ? AND type = ?", new String[]{accountId, type})) {
                 while (c.moveToNext()) {
                     CacheDataBean bean = new CacheDataBean();
