@@ -71,14 +71,13 @@ class AppFileUtils {
             Thread {
                 var pair: Pair<String?, Long?>? = null
                 try {
-                    val file = getCrashFile(
-                        context,
-                        "cache${File.separator}${dir}",
-                        fileName + ".txt"
+                    val file = File(
+                        getCrashDir(context, "cache${File.separator}${dir}").toString() + "/" +
+                                fileName + ".txt"
                     )
                     val content = FileIOUtils.readFile2String(file, "UTF-8")
                     val lastTime = file.lastModified()
-                    pair = Pair(content, lastTime)
+                    if (file.exists()) pair = Pair(content, lastTime)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
