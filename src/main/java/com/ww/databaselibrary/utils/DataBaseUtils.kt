@@ -215,7 +215,7 @@ class DataBaseUtils {
             Thread {
                 val dao = DataBase.getInstance()?.crashDao
                 val userDao = DataBase.getInstance()?.userDao
-                val userList = userDao?.queryUserList(null)
+                val userList = userDao?.queryUserList(loginName)
                 val pushLog = queryPushLog()
                 val apiJour = queryApiJour(timeSecond)
                 val logList = dao?.queryCrashList(checkMills(timeSecond))
