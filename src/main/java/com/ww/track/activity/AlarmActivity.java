@@ -132,6 +132,9 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
                     @Override
                     public void onError(String errorMsg) {
                         hideProgressOfList(AlarmActivity.this);
+                        if (isLoadingMore && currentPage > 1) {
+                            currentPage--;
+                        }
                         Logger.log("getAlarmList ==>" + errorMsg);
                     }
 
