@@ -86,6 +86,8 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
     //是否选中开始时间
     public boolean isStartTimeSelected = true;
     public AlarmSettingBean alarmSetting;
+    //服务器最近确认的设置（JSON）
+    private String confirmedSetting;
     //勿扰模式时间段
     @BindView(R.id.select_time_view)
     public LinearLayout selectTimeView;
@@ -246,6 +248,9 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
                         // The switch is flipped only after the server accepts the save (see
                         // saveAlarmSetting). So isChecked still holds the old state, and the new
                         // value is its inverse.
+                        if (alarmSetting == null) {
+                            return;
+                        }
                         boolean isOpen = !isChecked;
                         switch (position) {
                             case 0:      //接收报警
@@ -378,6 +383,7 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
                         hideLoading();
                         if (alarmSettingBean != null) {
                             alarmSetting = alarmSettingBean;
+                            confirmedSetting = new Gson().toJson(alarmSettingBean);
                             refreshSettingViews();
                         }
                     }
@@ -406,10 +412,10 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
                 selectTimeView.setVisibility(View.GONE);
             } else {
                 selectTimeView.setVisibility(View.VISIBLE);
-                if (TextUtils.isEmpty(startTime)) {
+                if (!TextUtils.isEmpty(startTime)) {
                     timeSettings.get(0).content = startTime;
                 }
-                if (TextUtils.isEmpty(endTime)) {
+                if (!TextUtils.isEmpty(endTime)) {
                     timeSettings.get(1).content = endTime;
                 }
                 mTimeRv.getAdapter().notifyDataSetChanged();
@@ -439,6 +445,7 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
             map.put("endTimeSecond2", "" + alarmSetting.getEndTimeSecond2());
             Gson gson = new Gson();
             String jsonValue = gson.toJson(map);
+            final String sentSetting = gson.toJson(alarmSetting);
             Logger.debug("----map-----" + jsonValue);
 
             HashMap<String, String> params = new HashMap<>();
@@ -454,6 +461,7 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
                         @Override
                         public void onError(String errorMsg) {
                             Logger.debug("saveAlarmSetting ==>" + errorMsg);
+                            restoreConfirmedSetting();
                         }
 
                         @Override
@@ -464,16 +472,25 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
                                 // flip and the time rows redraw. Any other code shows the server's
                                 // message instead.
                                 if (resultBean != null && resultBean.getCode() == 0) {
+                                    confirmedSetting = sentSetting;
                                     if (switchButton != null) {
                                         switchButton.toggle();
                                     }
                                     mTimeRv.getAdapter().notifyDataSetChanged();
                                 }else if (resultBean != null) {
                                     showToast(resultBean.getResult());
+                                    restoreConfirmedSetting();
                                 }
                             }
                         }
                     });
+        }
+    }
+
+    private void restoreConfirmedSetting() {
+        if (confirmedSetting != null) {
+            alarmSetting = new Gson().fromJson(confirmedSetting, AlarmSettingBean.class);
+            refreshSettingViews();
         }
     }
 

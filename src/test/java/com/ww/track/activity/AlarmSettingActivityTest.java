@@ -119,6 +119,17 @@ public class AlarmSettingActivityTest {
     }
 
     @Test
+    public void aSwitchTappedAfterTheSettingsFailedToLoadSendsNothing() {
+        standIn.server.answerNext("getAlarmSetting", 500, "{}");
+        AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+        StandIn.await(() -> !activity.loadingDialog.isShowing());
+
+        switchOf(activity.mCommonRv, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(standIn.server.requests("saveAlarmSetting").isEmpty());
+    }
+
+    @Test
     public void allDayHidesTheTimeWindow() {
         AlarmSettingActivity activity = open(null);
         SwitchButton allDay = switchOf(activity.mCommonRv, 5);
