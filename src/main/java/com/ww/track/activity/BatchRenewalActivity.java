@@ -556,13 +556,13 @@ public class BatchRenewalActivity extends BaseActivity {
 
     /**
      * list and validList receive the helper's waitList and chargingList. The second list is stored
-     * as the failed list before any branch. With both empty, an empty list is still submitted;
-     * with only the first empty, nothing is submitted and the input is refreshed.
+     * as the failed list before any branch. When the first is empty, nothing is submitted and the
+     * input is refreshed.
      */
     private Unit handleDeviceCheck(List list, List validList) {
         deviceChecker.setImeiList(validList);
         if (list.isEmpty() && validList.isEmpty()) {
-            submitDevices(list);
+            deviceChecker.fillEditText(deviceInput.getEditText());
             return null;
         }
         if (list.isEmpty()) {
