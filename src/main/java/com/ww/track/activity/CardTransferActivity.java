@@ -521,6 +521,9 @@ public class CardTransferActivity extends BaseActivity {
             List<Integer> permissions = dataBean.getPermissions();
             // Each permitted code makes its row visible; codes other than 1, 12 and 120 are
             // ignored.
+            ll_mouth.setVisibility(View.GONE);
+            ll_year.setVisibility(View.GONE);
+            ll_life.setVisibility(View.GONE);
             for (Integer i : permissions) {
                 switch (i) {
                     case 1:
