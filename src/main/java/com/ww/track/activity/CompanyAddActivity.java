@@ -152,7 +152,7 @@ public class CompanyAddActivity extends BaseActivity {
         // Sticky events are delivered when registering. accountId may therefore come from an
         // IEvent of type 255 or from the intent extra.
         EventBus.getDefault().register(this);
-        if(getIntent() !=null){
+        if(getIntent() !=null && getIntent().getStringExtra("accountId") != null){
             accountId = getIntent().getStringExtra("accountId");
         }
 
