@@ -255,7 +255,7 @@ public class CreateCustomerActivity extends BaseActivity {
                 // The activated state is the only record of whether the password is shown.
                 showPwd.setActivated(!showPwd.isActivated());
                 if (showPwd.isActivated()) {
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
