@@ -340,8 +340,10 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
                             if (resultBean != null && resultBean.getCode() == 0) {
                                 showToast(getResString(2131886624));
                                 refreshViews();
-                            } else {
+                            } else if (resultBean != null) {
                                 showToast(resultBean.getResult());
+                            } else {
+                                showToast("未知错误，服务端无返回");
                             }
                         }
                     }
