@@ -327,6 +327,7 @@ public class DeviceModelActivity extends BaseActivity {
                     presetMode = true;
                     // Re-enables the empty view that setupAdapter turned off.
                     adapter.isUseEmpty(true);
+                    applySearchFilter(String.valueOf(binding.searchInput.getText()));
                     adapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
