@@ -502,6 +502,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
             // Unregisters after super. The aspect still runs in finally if either call throws.
             super.onDestroy();
             EventBus.getDefault().unregister(this);
+            TrackListenerManager.getInstance().removeListener(accountSelectListener);
         } finally {
             LifecycleAspect.aspectOf().afterOnDestroy(joinPoint);
         }
