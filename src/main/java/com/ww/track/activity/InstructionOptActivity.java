@@ -255,15 +255,15 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
      * 初始化时间选择器
      */
     public final void initTimePicker() {
-        // Hours and minutes only, with results sent to onDateSet. The maximum is the current time
-        // when the picker is built.
+        // Hours and minutes only, with results sent to onDateSet. The maximum is one day after the
+        // picker is built, so every time of day can be picked.
         timePicker = new TimePickerDialog.Builder()
                 .setCallBack(this)
                 .setCancelStringId(getResString(R.string.cancel))
                 .setSureStringId(getResString(R.string.confirm))
                 .setTitleStringId(getResString(R.string.picker_select_time))
                 .setCyclic(false)
-                .setMaxMillseconds(System.currentTimeMillis())
+                .setMaxMillseconds(System.currentTimeMillis() + 24L * 60 * 60 * 1000)
                 .setThemeColor(getResources().getColor(R.color.primary))
                 .setType(Type.HOURS_MINS)
                 .setHourText(getResources().getString(R.string.hour))
@@ -533,11 +533,17 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
             RecyclerView recyclerView = holder.getView(R.id.select_rv);
 
             // value is a JSON array of key/value options, parsed again on every bind. The first
-            // option is marked and becomes selectValue each time this row binds.
+            // option matching selectValue, or else the first option, is marked and becomes selectValue.
             String value = bean.getValue();
             List<InstructionSelectItem> items = parseSelectItems(value);
-            items.get(0).setSelect(true);
-            selectValue = items.get(0).getValue();
+            int selIndex = 0;
+            for (int i = 0; i < items.size(); i++) {
+                if (selectValue != null && selectValue.equals(items.get(i).getValue())) {
+                    selIndex = i;
+                }
+            }
+            items.get(selIndex).setSelect(true);
+            selectValue = items.get(selIndex).getValue();
 
             //选项选择
             recyclerView.setLayoutManager(new LinearLayoutManager(InstructionOptActivity.this));
@@ -614,7 +620,13 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                 holder.setVisible(R.id.divider_line, true);
             }
 
-            editText.addTextChangedListener(new TextWatcher() {
+            if (editText.getTag(R.id.item_et) instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.item_et));
+            }
+            String savedText = stringValues.get(position);
+            editText.setText(savedText == null ? "" : savedText);
+
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -632,7 +644,9 @@ public class InstructionOptActivity extends BaseActivity implements OnDateSetLis
                     // reads as the row's value.
                     stringValues.put(position, string);
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.item_et, watcher);
         }
     }
 

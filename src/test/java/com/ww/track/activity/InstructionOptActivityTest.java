@@ -164,6 +164,18 @@ public class InstructionOptActivityTest {
     }
 
     @Test
+    public void aTimeLaterThanNowCanBePicked() {
+        InstructionOptActivity activity = open(24);
+        tap(((ViewGroup) layout(activity.mRecyclerView)).getChildAt(3));
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("start");
+        View pickerView = layout(picker.getDialog().getWindow().getDecorView());
+        ((NumberPicker) pickerView.findViewWithTag("hour")).setValue(23);
+        ((NumberPicker) pickerView.findViewWithTag("minute")).setValue(59);
+        tap(findText(pickerView, string(R.string.confirm)));
+        awaitText(activity.mRecyclerView, "23:59");
+    }
+
+    @Test
     public void controlNeedsItsTextAndSendsIt() {
         InstructionOptActivity activity = open(40);
         assertEquals(View.VISIBLE, activity.controlLL.getVisibility());
