@@ -203,6 +203,7 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
     }
 
     public final void saveAlarmSetting(int position, SwitchButton switchButton) {
+        final boolean previous = !alarmTypes.get(position).isNeedAlarm();
         List<String> ids = collectEnabledAlarmIds(alarmTypes);
         // 没有开启项时提交一个空字符串
         if (ids.isEmpty()) {
@@ -224,9 +225,9 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String message) {
-                        // On failure the model flag is set to false whatever it was; the switch is
+                        // On failure the model flag is restored to its prior state; the switch is
                         // left as it is.
-                        alarmTypes.get(position).setNeedAlarm(false);
+                        restoreAlarm(position, previous);
                         Logger.log("saveAlarmSetting ==>" + message);
                     }
 
@@ -249,11 +250,19 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            alarmTypes.get(position).setNeedAlarm(false);
+                            restoreAlarm(position, previous);
                             // Without a result bean the toast text is empty.
                             LongAlarmToneSettingActivity.this.showToast(resultBean != null ? resultBean.getResult() : "");
                         }
                     }
                 });
+    }
+
+    private void restoreAlarm(int position, boolean previous) {
+        AlarmType alarmType = alarmTypes.get(position);
+        alarmType.setNeedAlarm(previous);
+        if (saveLocally) {
+            AppConfig.getInstance().put("LongAlarm" + alarmType.getAlarmTypeId(), previous);
+        }
     }
 }
