@@ -59,8 +59,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
                     JSONObject alarmObj = obj.getJSONObject("body");
                     if (alarmObj != null) {
                         String s = alarmObj.getString("custom");//包含警报ID
-                        // If custom is present but empty, no screen is opened and this activity
-                        // stays up.
+                        // If custom is present but empty, the main screen is opened instead.
                         if (!TextUtils.isEmpty(s)){
                             JSONObject data = new JSONObject(s);
                             // optLong gives 0 when deviceAlarmId is absent or not numeric, so "0"
@@ -84,6 +83,11 @@ public class MipushActivity extends UmengNotifyClickActivity {
                                     MipushActivity.this.finish();
                                 }
                             }, 500);
+                        } else {
+                            Intent intent = new Intent(MipushActivity.this, MainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            MipushActivity.this.startActivity(intent);
+                            MipushActivity.this.finish();
                         }
                     }
                 } catch (JSONException e) {

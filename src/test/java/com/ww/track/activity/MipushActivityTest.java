@@ -72,6 +72,17 @@ public class MipushActivityTest {
     }
 
     @Test
+    public void aNotificationWithAnEmptyCustomFieldOpensTheMainScreen() {
+        MipushActivity push = Robolectric.buildActivity(MipushActivity.class,
+                notification("{\"body\":{\"title\":\"Overspeed\",\"custom\":\"\"}}")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(push.isFinishing());
+    }
+
+    @Test
     public void aNotificationWithoutAMessageOpensTheMainScreen() {
         MipushActivity push = Robolectric.buildActivity(MipushActivity.class, notification(null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
