@@ -70,11 +70,11 @@ public class PrivacyProtocolActivity extends BaseActivity {
             // The dark-mode flag is added with "&", so the passed url should already have a query
             // string. For example, "...?id=3" becomes "...?id=3&isBlack=1" in dark mode and
             // "...?id=3&isBlack=0" otherwise.
-            url = url + "&isBlack=%s";
+            url = url + "&isBlack=";
             if (isDarkMode()) {
-                url = String.format(url, "1");
+                url = url + "1";
             } else {
-                url = String.format(url, "0");
+                url = url + "0";
             }
         } catch (Exception e) {
         }
