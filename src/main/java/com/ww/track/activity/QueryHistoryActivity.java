@@ -144,6 +144,9 @@ public class QueryHistoryActivity extends BaseActivity implements
                     public void onFailure(String errorMsg) {
                         hideLoading();
                         Logger.log("getInstructionHistory ==>" + errorMsg);
+                        if (isLoadMore) {
+                            currentPage--;
+                        }
                         refreshEmptyState();
                         // unbind sets mRecyclerView to null, so a response arriving after that
                         // must not touch it.
