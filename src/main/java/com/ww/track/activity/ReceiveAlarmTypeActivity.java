@@ -176,11 +176,11 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
                 .compose(RxUtils.<MessageResult>applyTransformer(this))
                 .subscribe(new ApiObserver<MessageResult>(this, false) {
                     // The switch was never toggled for this request, so only the model entry is
-                    // reset, to false.
+                    // reset, to its previous state.
                     @Override
                     public void onFailure(String errorMsg) {
                         // 如果提交失败，则还原当前按钮状态
-                        alarmTypes.get(position).setNeedAlarm(false);
+                        alarmTypes.get(position).setNeedAlarm(!alarmTypes.get(position).isNeedAlarm());
                         Logger.log("saveAlarmSetting ==>" + errorMsg);
                     }
 
@@ -197,7 +197,7 @@ public class ReceiveAlarmTypeActivity extends BaseActivity {
                                 button.toggle();
                             } else {
                                 // 如果提交失败，则还原当前按钮状态
-                                alarmTypes.get(position).setNeedAlarm(false);
+                                alarmTypes.get(position).setNeedAlarm(!alarmTypes.get(position).isNeedAlarm());
                                 if (resultBean != null) {
                                     showMessage(resultBean.getResult());
                                 }

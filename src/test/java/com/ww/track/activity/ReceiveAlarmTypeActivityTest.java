@@ -69,4 +69,23 @@ public class ReceiveAlarmTypeActivityTest {
                 .getAsJsonObject("1001").getAsJsonArray("receiveTypes");
         assertTrue(receive.toString(), receive.toString().contains("36"));
     }
+
+    @Test
+    public void aTypeWhoseSwitchOffWasRefusedStaysInLaterSaves() {
+        AlarmLogin.as("demo", "demo1234");
+        ReceiveAlarmTypeActivity activity = Robolectric.buildActivity(ReceiveAlarmTypeActivity.class, openFromSettings(4)).setup().get();
+        StandIn.await(() -> activity.alarmTypes.size() == 9);
+        SwitchButton sos = row(activity.mCommonRv, 0).findViewById(R.id.switch_btn);
+        SwitchButton collision = row(activity.mCommonRv, 6).findViewById(R.id.switch_btn);
+        standIn.server.answerNext("saveAlarmSetting", 200,
+                "{\"code\":5,\"result\":\"Settings are locked\",\"resultBean\":{\"code\":5,\"result\":\"Settings are locked\"}}");
+
+        sos.performClick();
+        StandIn.await(() -> AlarmLogin.latestToastShows("Settings are locked"));
+        collision.performClick();
+        StandIn.await(collision::isChecked);
+        assertTrue(sos.isChecked());
+        assertEquals("[\"1\",\"2\",\"3\",\"12\",\"16\",\"17\",\"36\"]",
+                standIn.server.requests("saveAlarmSetting").get(1).body);
+    }
 }
