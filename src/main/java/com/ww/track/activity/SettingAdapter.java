@@ -1,6 +1,7 @@
 package com.ww.track.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -119,13 +120,18 @@ public class SettingAdapter extends SingleItemAdapter<Object> {
         }
 
         //SIM卡号右箭头隐藏，文字改为浅灰色
+        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        if (tvContent.getTag(R.id.tv_content) == null) {
+            tvContent.setTag(R.id.tv_content, tvContent.getTextColors());
+        }
         if ("sim_card_number".equals(settingBean.id)
                 && AgreementUtils.isRegionalVersion()) {
             //隐藏右箭头
             holder.getView(R.id.right_icon).setVisibility(View.INVISIBLE);
             //设置文字颜色
-            TextView tvContent = (TextView) holder.getView(R.id.tv_content);
             tvContent.setTextColor(Color.parseColor("#838A93"));
+        } else {
+            tvContent.setTextColor((ColorStateList) tvContent.getTag(R.id.tv_content));
         }
 
         //超速设置状态
