@@ -46,6 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     public static JoinPoint.StaticPart onDestroyPart = null;
     public Unbinder unbinder;
     public DeviceHelper deviceHelper;
+    private boolean privacyAgreed;
 
     static {
         // Runs when the class loads, before any lifecycle method, so the StaticPart fields are set
@@ -86,6 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         AppConfig.getInstance().put("IS_AGREE_PRIVACY", Boolean.TRUE);
         SdkInitializer.init();
         enterApp();
+        privacyAgreed = true;
     }
 
     public final void initDevice() {
@@ -138,10 +140,12 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 super.onConfigurationChanged(configuration);
                 // 0x30 is Configuration.UI_MODE_NIGHT_MASK; 16 is UI_MODE_NIGHT_NO and 32 is
-                // UI_MODE_NIGHT_YES. Both call agreePrivacy, and an undefined night mode (0) skips
-                // it.
+                // UI_MODE_NIGHT_YES. Both call agreePrivacy unless it has already run, and an
+                // undefined night mode (0) skips it.
                 int nightMode = configuration.uiMode & 0x30;
-                if (nightMode != 16) {
+                if (privacyAgreed) {
+                    // Consent and navigation were already handled for this screen.
+                } else if (nightMode != 16) {
                     if (nightMode == 32) {
                         agreePrivacy();
                     }
