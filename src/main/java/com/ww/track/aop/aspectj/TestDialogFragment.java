@@ -53,6 +53,11 @@ public class TestDialogFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         List<String> denied = new ArrayList<>();
+        if (permissions.length == 0 && this.permissions != null) {
+            for (String permission : this.permissions) {
+                denied.add(permission);
+            }
+        }
         boolean refused = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults.length <= i || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
