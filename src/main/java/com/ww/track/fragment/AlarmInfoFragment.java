@@ -219,10 +219,12 @@ public class AlarmInfoFragment extends BaseFragment {
             double lat = Double.parseDouble(bean.getLat());
             double lng = Double.parseDouble(bean.getLng());
             mapHelper.setCenter(lat, lng);
-            int iconId = bean.getDeviceBean().getIconId();
+            if (bean.getDeviceBean() != null) {
+                int iconId = bean.getDeviceBean().getIconId();
 
-            // An icon id of 0 is replaced by 1 before the status icon is picked.
-            mapHelper.addMarker(lat, lng,ItemStatusHelper.getStatusIcon("" + (iconId == 0 ? 1 : iconId),"0",bean.getIsNeedPay(),bean.getDeviceBean().getLockTime(),bean.getDeviceBean().getParkingUnlightedTime()));
+                // An icon id of 0 is replaced by 1 before the status icon is picked.
+                mapHelper.addMarker(lat, lng,ItemStatusHelper.getStatusIcon("" + (iconId == 0 ? 1 : iconId),"0",bean.getIsNeedPay(),bean.getDeviceBean().getLockTime(),bean.getDeviceBean().getParkingUnlightedTime()));
+            }
         }
 
         if(bean.getDeviceBean() != null)
@@ -252,7 +254,7 @@ public class AlarmInfoFragment extends BaseFragment {
                 // Any parse or lookup failure shows " : -L" in place of a value. An oilVariance of
                 // 5 is shown as " : 5L".
                 Map<String, Object> jsonMap = JsonHelper.INSTANCE.parseMap(bean.getInfo());
-                String s = String.valueOf(jsonMap.get("oilVariance"));
+                String s = jsonMap.get("oilVariance").toString();
                 oil.setText(" : " + (TextUtils.isEmpty(s) ? "" : (s+"L")));
             }catch (Exception e){
                 oil.setText(" : -L");
