@@ -130,6 +130,8 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
 
     public GoogleMap googleMap;
 
+    private AlarmDetailBean pendingDetail;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_alarm_details_google;
@@ -261,6 +263,11 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
                     @Override
                     public void onMapReady(GoogleMap map) {
                         googleMap = map;
+                        if (pendingDetail != null) {
+                            AlarmDetailBean detail = pendingDetail;
+                            pendingDetail = null;
+                            showAlarmDetail(detail);
+                        }
                     }
                 });
         // location is read once, inside showAlarmDetail. If the fix arrives after the detail has
@@ -445,9 +452,10 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
     public final void showAlarmDetail(final AlarmDetailBean bean) {
 
         // The video is shown before the map check, so it appears even when the map is not ready.
-        // If the map is null, every text field below stays unfilled.
+        // If the map is null, the detail is kept and bound again once the map is ready.
         showVideo(bean.getExtData());
         if (mapView.getGoogleMap() == null) {
+            pendingDetail = bean;
             return;
         }
         if (!TextUtils.isEmpty(bean.getLat()) && !TextUtils.isEmpty(bean.getLng())) {
@@ -455,13 +463,15 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
             double latitude = Double.parseDouble(bean.getLng());
             mapView.moveTo(new LatLng(longitude, latitude));
             // 图标
-            int deviceIconType = bean.getDeviceBean().getIconId();
-            // An icon id of 0 falls back to icon type 1. It is passed as a string with status "0".
-            if (deviceIconType == 0) {
-                deviceIconType = 1;
+            if (bean.getDeviceBean() != null) {
+                int deviceIconType = bean.getDeviceBean().getIconId();
+                // An icon id of 0 falls back to icon type 1. It is passed as a string with status "0".
+                if (deviceIconType == 0) {
+                    deviceIconType = 1;
+                }
+                int icon = ItemStatusHelper.getIcon(deviceIconType + "", "0", bean.getIsNeedPay(), bean.getDeviceBean().getLockTime(), bean.getDeviceBean().getParkingUnlightedTime());
+                mapView.addMarker(new LatLng(longitude, latitude), icon);
             }
-            int icon = ItemStatusHelper.getIcon(deviceIconType + "", "0", bean.getIsNeedPay(), bean.getDeviceBean().getLockTime(), bean.getDeviceBean().getParkingUnlightedTime());
-            mapView.addMarker(new LatLng(longitude, latitude), icon);
 
         }
 
@@ -499,7 +509,7 @@ public class AlarmInfoGoogleFragment extends BaseFragment {
                     // example, {"oilVariance":12.5} shows " : 12.5L". A parse failure shows " :
                     // -L".
                     Map map = JsonHelper.INSTANCE.parseMap(bean.getInfo());
-                    String oilVariance = String.valueOf(map.get("oilVariance"));
+                    String oilVariance = map.get("oilVariance") == null ? "" : String.valueOf(map.get("oilVariance"));
                     oil.setText(" : " + (TextUtils.isEmpty(oilVariance) ? "" : oilVariance + "L"));
                 } catch (Exception e) {
                     oil.setText(" : -L");
