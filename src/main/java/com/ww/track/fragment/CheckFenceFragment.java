@@ -327,6 +327,10 @@ public class CheckFenceFragment extends BaseFragment {
             //type 多边形
             radiusTv.setVisibility(View.GONE);
 
+            //清空界面
+            mapHelper.clear();
+            mapHelper.setZoom(15);
+
             if (!TextUtils.isEmpty(setting)) {
                 List<LatLng> list = new ArrayList<>();
                 // Points are comma-separated. Quotes are stripped from each point, and a point
@@ -372,8 +376,8 @@ public class CheckFenceFragment extends BaseFragment {
 
     //设备详情，包含行驶状态数据
     public void loadDeviceInfo() {
-        // The first fence is drawn only from here, after the device status arrives, so the device
-        // marker appears with it.
+        // The first fence is drawn only from here, after the device detail request completes, so
+        // the device marker appears with it when its status is known.
         String lang = AgreementUtils.getLanguage();
         Map<String, String> map = new HashMap<>();
         map.put("imei", imei);
@@ -389,6 +393,9 @@ public class CheckFenceFragment extends BaseFragment {
                     public void onFailure(String msg) {
                         hideLoading();
                         Logger.debug("getDeviceInfo ==>" + msg);
+                        if (fences != null) {
+                            showFence(currentIndex);
+                        }
                     }
 
                     @Override
@@ -404,11 +411,10 @@ public class CheckFenceFragment extends BaseFragment {
                                 deviceStatus = s.getStatus();
                                 iconId = bean.getIconId();
                                 course = s.getCourse();
-
-                                if (fences != null) {
-                                    showFence(currentIndex);
-                                }
                             }
+                        }
+                        if (fences != null) {
+                            showFence(currentIndex);
                         }
                     }
                 });
