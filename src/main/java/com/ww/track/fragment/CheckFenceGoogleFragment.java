@@ -157,6 +157,9 @@ public class CheckFenceGoogleFragment extends BaseFragment {
             @Override
             public void onMapReady(GoogleMap map) {
                 googleMap = map;
+                if (mDevice != null && fenceList != null) {
+                    showFence(currentIndex);
+                }
             }
         });
 
