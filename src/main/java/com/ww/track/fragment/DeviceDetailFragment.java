@@ -630,7 +630,7 @@ public class DeviceDetailFragment extends BaseFragment {
             }
             break;
             case R.id.device_track_record_id: {
-                if (!detailLoaded) {
+                if (!detailLoaded || currentLatLng == null) {
                     return;
                 }
                 Map map = new HashMap<>();
@@ -659,7 +659,7 @@ public class DeviceDetailFragment extends BaseFragment {
             }
             break;
             case R.id.device_square_view_id: {
-                if (!detailLoaded) {
+                if (!detailLoaded || currentLatLng == null) {
                     return;
                 }
                 Map map = new HashMap<>();
@@ -679,8 +679,8 @@ public class DeviceDetailFragment extends BaseFragment {
             case R.id.device_copy_id:
                 if (!TextUtils.isEmpty(imei)) {
                     copyToClipboard(imei);
+                    showToast(getString(R.string.txt_copy_success));
                 }
-                showToast(getString(R.string.txt_copy_success));
                 break;
             case R.id.add_device_name:
                 new DialogBuilder(getContext()).create().setTitle(getResString(R.string.str_edit_device_name))
@@ -961,7 +961,7 @@ public class DeviceDetailFragment extends BaseFragment {
                         if (deviceBriefBean != null) {
                             hasInstructionPermission = deviceBriefBean.hasInstructionPermission();
                             ImageView settingView = (ImageView) DeviceDetailFragment.this.findView(R.id.instructions_id);
-                            settingView.setVisibility(View.INVISIBLE);
+                            settingView.setVisibility(hasInstructionPermission ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
                 });
