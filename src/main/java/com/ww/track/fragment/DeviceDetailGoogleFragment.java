@@ -279,7 +279,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
     }
 
     private void showOnMap() {
-        if (googleMap == null || devicePoint == null || detail == null) {
+        if (googleMap == null || devicePoint == null || detail == null || detail.getDeviceStatusBean() == null) {
             return;
         }
         int icon = ItemStatusHelper.getIconRes(detail.getIconId() + "", detail.getDeviceStatusBean().getStatus() + "",
@@ -396,7 +396,7 @@ public class DeviceDetailGoogleFragment extends BaseFragment {
             map.put("iconType", detail.getIconId());
             EventBus.getDefault().postSticky(new IEvent(22, map));
             openActivity(ReplayActivity.class, false);
-        } else if (id == R.id.device_track && devicePoint != null) {
+        } else if (id == R.id.device_track && devicePoint != null && detail.getDeviceStatusBean() != null) {
             DeviceDetailBean.DeviceStatusBean status = detail.getDeviceStatusBean();
             Map<String, Object> map = new HashMap<>();
             map.put("imei", imei);
