@@ -88,8 +88,8 @@ public class HomeFragment extends MBaseFragment<StatisticsCallback, HomePresente
                         applyStatistics(data);
                     }
 
-                    // A null or empty alarm list leaves the alarm grid as it was, so alarms from
-                    // an earlier load stay on screen after a refresh that returns none.
+                    // A null or empty alarm list clears the alarm grid, so alarms from an earlier
+                    // load do not stay on screen after a refresh that returns none.
                     if (beans != null && beans.getBeanList() != null && !beans.getBeanList().isEmpty()) {
                         //报警统计
                         List<HomeDevTjBean> list = new ArrayList<>();
@@ -104,8 +104,11 @@ public class HomeFragment extends MBaseFragment<StatisticsCallback, HomePresente
                         }
 
                         showDeviceAlarmList(list);
+                    } else {
+                        showDeviceAlarmList(new ArrayList<HomeDevTjBean>());
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.ww.appcore.bean.IEvent;
 import com.ww.track.R;
 import com.ww.track.Screens;
@@ -111,5 +112,21 @@ public class OverviewActivityTest {
         assertEquals("12", standIn.server.requests("getHomeStatistics").get(1).param("alarmTypeIds"));
         assertEquals(Arrays.asList("Overspeed=4"), cells(activity.findViewById(R.id.gv)));
         assertEquals("6", text(activity, R.id.tv_device_all));
+    }
+
+    @Test
+    public void aChosenTypeWithoutAlarmsEmptiesTheAlarmTiles() {
+        standIn.server.data("alarm").getAsJsonArray("alarmTypes")
+                .add(JsonParser.parseString("{\"alarmTypeId\":9,\"name\":\"Low battery\"}"));
+        OverviewActivity activity = openLoaded();
+        activity.findViewById(R.id.alarm_setting).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof AlarmFilterDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        Shown.row(((AlarmFilterDialog) ShadowDialog.getLatestDialog()).mRecyclerView, 10).performClick();
+
+        StandIn.await(() -> standIn.server.requests("getHomeStatistics").size() == 2
+                && cells(activity.findViewById(R.id.gv)).isEmpty());
+        assertEquals("9", standIn.server.requests("getHomeStatistics").get(1).param("alarmTypeIds"));
     }
 }
