@@ -43,10 +43,10 @@ public class PersonalLoginFragment extends BaseFragment {
         loginBtn.setClickable(false);
 
         //密码变化时更新登录按钮的可点击状态和背景
-        userAccEditText.initInput();
-        // Only password changes re-run the check. The account is read at that moment, so editing
-        // just the account does not update the button.
-        userPwdEditText.setOnTextChanged(new InputEditText.OnTextChangedListener() {
+        userPwdEditText.initInput();
+        // Changes in either field re-run the check. The account is read at that moment, so both
+        // fields are always taken into account.
+        final InputEditText.OnTextChangedListener pwdListener = new InputEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged(String userPwd) {
                 userAccount = userAccEditText.getText();
@@ -59,6 +59,13 @@ public class PersonalLoginFragment extends BaseFragment {
                     loginBtn.setClickable(true);
                     loginBtn.setBackground(getResDrawable(2131230850));
                 }
+            }
+        };
+        userPwdEditText.setOnTextChanged(pwdListener);
+        userAccEditText.setOnTextChanged(new InputEditText.OnTextChangedListener() {
+            @Override
+            public void onTextChanged(String userAcc) {
+                pwdListener.onTextChanged(userPwdEditText.getText());
             }
         });
     }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.ww.track.AccountScreens.awaitStarted;
 import static com.ww.track.AccountScreens.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,5 +50,14 @@ public class PersonalLoginFragmentTest {
         assertNotNull(dialog);
         assertTrue(Screens.visibleTexts(dialog.getWindow().getDecorView())
                 .contains(fragment.getString(R.string.forget_password_notice)));
+    }
+
+    @Test
+    public void loginOpensWhenTheAccountIsTypedAfterThePassword() {
+        PersonalLoginFragment fragment = personalTab();
+        fragment.userPwdEditText.editText.setText("demo1234");
+        assertFalse(fragment.loginBtn.isClickable());
+        fragment.userAccEditText.editText.setText("demo");
+        assertTrue(fragment.loginBtn.isClickable());
     }
 }
