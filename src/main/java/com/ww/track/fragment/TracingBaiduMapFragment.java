@@ -222,6 +222,7 @@ public class TracingBaiduMapFragment extends BaseFragment {
         double lat = Double.parseDouble(deviceDetailBean.getDeviceStatusBean().getLat());
         double lng = Double.parseDouble(deviceDetailBean.getDeviceStatusBean().getLng());
         LatLng currentPoint = new LatLng(lat, lng);
+        devicePoint = currentPoint;
 
         // The address comes back asynchronously through the listener set in initCallbacks, which
         // writes it to tv_trace_address.
