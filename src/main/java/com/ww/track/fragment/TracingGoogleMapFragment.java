@@ -182,6 +182,9 @@ public class TracingGoogleMapFragment extends BaseFragment {
             if (deviceMarker != null) {
                 deviceMarker.setPosition(point);
                 deviceMarker.setIcon(BitmapDescriptorFactory.fromResource(markerIcon(status.getStatus())));
+            } else {
+                deviceMarker = googleMap.addMarker(new MarkerOptions().position(point).anchor(0.5f, 0.5f)
+                        .icon(BitmapDescriptorFactory.fromResource(markerIcon(status.getStatus()))));
             }
             moveCamera();
         }
