@@ -198,6 +198,8 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         isImeiLogin = true;
         isSearch = false;
         processDeviceList(list);
+        setFilterDeviceList(list);
+        setCheckedData(rg_status_tab.getCheckedRadioButtonId());
     }
 
     /**
@@ -225,6 +227,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         }
 
         if (isAdded() && mRecyclerView != null) {
+            mRecyclerView.setRefresh(true);
             // A full page of 20 means more may follow, so load more stays on; 13 items marks the
             // last page. A null list also turns it off.
             if (list != null && list.size() >= PAGE_SIZE) {
@@ -585,11 +588,15 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         }
 
         // A search result rebuilds every bucket, and the tab counts come from the local list sizes
-        // rather than the server. The adapter must already exist from an earlier non-search load.
+        // rather than the server. The adapter is created here if no earlier load has made it.
         if (isSearch) {
             setFilterDeviceList(list);
             setTabCountForSearch();
             setShownDevList();
+            if (mAdapter == null) {
+                setListView();
+                handleCanLoadMore(list);
+            }
             mAdapter.setData(mDeviceShownList);
             mAdapter.notifyDataSetChanged();
             return;
@@ -777,9 +784,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
         @Override
         public void onClick(int position) {
             Map<String, String> deviceBean;
-            // While searching, positions index the filtered list on screen; otherwise they index
-            // the full paged list.
-            if (isSearch) {
+            // While searching or with IMEI login, positions index the filtered list on screen;
+            // otherwise they index the full paged list.
+            if (isSearch || isImeiLogin) {
                 deviceBean = mDeviceShownList.get(position);
             } else {
                 deviceBean = mDeviceList.get(position);

@@ -12,6 +12,7 @@ import com.ww.track.R;
 import com.ww.track.Rows;
 import com.ww.track.StandIn;
 import com.ww.track.activity.webview.WebDeviceSettingActivity;
+import com.ww.track.utils.AuthManager;
 import com.ww.standin.server.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import event.EventMessage;
 
@@ -141,5 +143,23 @@ public class VehicleListChildFragmentTest {
         assertEquals(WebDeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("868120300000041", settings.getStringExtra("imei"));
         assertTrue(settings.getStringExtra("url").contains("imei=868120300000041"));
+    }
+
+    @Test
+    public void aDeviceLoginShowsItsDeviceUnderItsStatusTab() {
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        AuthManager.login(RuntimeEnvironment.getApplication(), "868120300000017", "123456", x -> loggedIn.set(true));
+        StandIn.await(loggedIn::get);
+        EventBus.getDefault().register(this);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VehicleListParentFragment tab = VehicleListParentFragment.newInstance(VehicleListParentFragment.PAGE_STATUS);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        VehicleListChildFragment page = (VehicleListChildFragment) tab.child;
+        StandIn.await(() -> page.mAdapter != null && page.mAdapter.getItemCount() == 1);
+
+        page.tb_online.performClick();
+        assertEquals(1, page.mAdapter.getItemCount());
+        Rows.tap(list(page), "Truck 01");
+        assertEquals("868120300000017", events.get(events.size() - 1).getData());
     }
 }
