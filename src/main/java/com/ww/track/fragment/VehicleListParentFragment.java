@@ -85,6 +85,7 @@ public class VehicleListParentFragment extends Fragment implements BaseFragment2
         if (!PAGE_HOME.equals(kind) && !PAGE_RENEWAL.equals(kind)) {
             view.findViewById(R.id.home_list_header).setVisibility(View.GONE);
             child = PAGE_GROUP.equals(kind) ? new VehicleListChildIchacheFragment() : new VehicleListChildFragment();
+            childFed = false;
             getChildFragmentManager().beginTransaction().replace(R.id.home_list_page, child).commitNow();
             return;
         }
@@ -96,6 +97,7 @@ public class VehicleListParentFragment extends Fragment implements BaseFragment2
     }
 
     private void initTabs() {
+        tabs.clear();
         tabs.add(new TabBean(BaseFragment2.TAB_ALL, getString(R.string.all)));
         tabs.add(new TabBean(BaseFragment2.TAB_ONLINE, getString(R.string.online)));
         tabs.add(new TabBean(BaseFragment2.TAB_OFFLINE, getString(R.string.offline)));
