@@ -107,12 +107,28 @@ public class VehicleListModel {
         }
         Map<String, String> params = account(accountId);
         params.put("keyword", keyword);
-        rows(DeviceListApi.getInstance().searchDeviceList(params), list -> {
-            lastKeyword = keyword;
-            lastAccountId = accountId;
-            lastResult = list;
-            listener.onResult(new ArrayList<>(list));
-        });
+        DeviceListApi.getInstance().searchDeviceList(params)
+                .compose(RxUtils.applySchedulers(context))
+                .subscribe(new ApiCallback<BaseBean<List<Map<String, String>>>>() {
+                    @Override
+                    public void onSuccess(BaseBean<List<Map<String, String>>> bean) {
+                        if (!ok(bean)) {
+                            listener.onResult(new ArrayList<>());
+                            return;
+                        }
+                        List<Map<String, String>> list = label(bean.getData());
+                        lastKeyword = keyword;
+                        lastAccountId = accountId;
+                        lastResult = list;
+                        listener.onResult(new ArrayList<>(list));
+                    }
+
+                    @Override
+                    public void onFail(String errorMsg) {
+                        fail(errorMsg);
+                        listener.onResult(new ArrayList<>());
+                    }
+                });
     }
 
     /** Search of the grouped list: the same search. */
