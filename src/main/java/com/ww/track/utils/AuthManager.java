@@ -223,6 +223,7 @@ public class AuthManager {
                                     listener.onComplete(x);
                                 }else {
                                     ToastUtils.show(context, resultBean.getResult());
+                                    return;
                                 }
                                 //之前登录过的
                                 try {
@@ -380,6 +381,11 @@ public class AuthManager {
                     @Override
                     public void onSuccess(LoginBean loginBean) {
                         if (loginBean != null) {
+                                LoginBean.ResultBeanBean rb = loginBean.getResultBean();
+                                if (rb != null && rb.getCode() != 0) {
+                                    ToastUtils.show(context, rb.getResult());
+                                    return;
+                                }
                                 saveLoginCache(loginBean, "",false);
                                 moveTo(context, MainActivity.class,true);
                         }
@@ -476,9 +482,10 @@ public class AuthManager {
         Bitmap bitmap = null;
         InputStream input = null;
         ByteArrayOutputStream outPut =null;
+        HttpURLConnection connection = null;
         try{
             URL url = new URL(path);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(2000);
             connection.connect();
@@ -509,6 +516,9 @@ public class AuthManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection!=null){
+                connection.disconnect();
             }
         }
         return bitmap;
