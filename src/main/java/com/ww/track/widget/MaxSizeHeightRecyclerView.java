@@ -36,7 +36,13 @@ public class MaxSizeHeightRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         if (maxHeight > 0) {
-            heightSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST);
+            int mode = View.MeasureSpec.getMode(heightSpec);
+            int size = View.MeasureSpec.getSize(heightSpec);
+            if (mode == View.MeasureSpec.UNSPECIFIED) {
+                heightSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST);
+            } else {
+                heightSpec = View.MeasureSpec.makeMeasureSpec(Math.min(size, maxHeight), mode);
+            }
         }
         super.onMeasure(widthSpec, heightSpec);
     }
