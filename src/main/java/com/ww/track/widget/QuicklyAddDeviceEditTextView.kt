@@ -145,6 +145,7 @@ class QuicklyAddDeviceEditTextView : FrameLayout {
                 // ignores duplicates, scanning a code twice changes nothing but still fires the
                 // callback and rewrites the text.
                 if (codedContent.length > 6) {
+                    getNewListReversed()
                     selectedCodes.add(codedContent)
                     deviceSelectCallback?.invoke(selectedCodes)
                     updateEditText()

@@ -93,6 +93,19 @@ public class QuicklyAddDeviceEditTextViewTest {
     }
 
     @Test
+    public void scanningKeepsTheImeisTypedBefore() {
+        Accounts.login("demo", "demo1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchRenewalActivity.class).putExtra("accountId", "1001");
+        BatchRenewalActivity screen = Robolectric.buildActivity(BatchRenewalActivity.class, intent).setup().get();
+        QuicklyAddDeviceEditTextView field = screen.findViewById(R.id.device_input);
+
+        field.getEditText().setText("868120300000017");
+        scan(screen, field, "868120300000041");
+        assertEquals("868120300000041\n868120300000017", field.getResponseStr());
+    }
+
+    @Test
     public void tellsTheCameraIsNeededWhenTheUserDeclinesIt() {
         Accounts.login("demo", "demo1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchRenewalActivity.class).putExtra("accountId", "1001");
