@@ -147,6 +147,9 @@ public class ShareLocationTimeDialog {
                         @Override
                         public void onError(String message) {
                             Logger.log("getShareLink ==>" + message);
+                            if (shareHours == ShareLocationTimeDialog.this.shareHours) {
+                                ToastUtils2.show(context, message);
+                            }
                         }
 
                         @Override
@@ -161,10 +164,11 @@ public class ShareLocationTimeDialog {
                                         if (object.has("code")) {
                                             int code = object.getInt("code");
 
-                                            // shareLink is replaced only when code is 0. A missing
+                                            // shareLink is replaced only when code is 0 and the
+                                            // response is for the current shareHours. A missing
                                             // code, another code or a parse error leaves the
                                             // previous link in place.
-                                            if (code == 0) {
+                                            if (code == 0 && shareHours == ShareLocationTimeDialog.this.shareHours) {
                                                 shareLink = object.getString("result");
                                                 Logger.log("------分享的链接:" + shareLink);
                                             }
@@ -277,9 +281,10 @@ public class ShareLocationTimeDialog {
         view.setActivated(true);
 
         shareHours = time;
+        shareLink = "";
 
-        // Every selection sends a new request, and each response that succeeds with code 0
-        // overwrites shareLink.
+        // Every selection sends a new request, and only a response for the current selection
+        // that succeeds with code 0 overwrites shareLink.
         requestShareLink(shareHours);
     }
 
