@@ -115,6 +115,7 @@ class DialogLoginAccountHelper {
                 // request.
                 pageIndex++
                 loadAccounts { list ->
+                    if (list == null) pageIndex--
                     list?.let { accounts.addAll(it) }
                     adapter?.notifyDataSetChanged()
                 }
@@ -238,6 +239,8 @@ class DialogLoginAccountHelper {
             accountApi.deleteAccount(it) { code, data, msg ->
                 loadingDialog?.hideLoading()
                 if (code == 0) {
+                    accounts.removeAll { bean -> bean.userId == realUserId }
+                    adapter?.notifyDataSetChanged()
                     // 删除的是当前登录账号时退出登录
                     if (TextUtils.equals(account, AppConfig.getInstance().getString("accountName"))) {
                         // context must be an Activity here, or the cast throws.
