@@ -137,7 +137,7 @@ public final class RenewalDialogs {
                 .setCancelable(true)
                 .setOnClickListener(2131362061, RenewalDialogs::ignoreFirstClick)
                 .create();
-        dialog.setOnShowListener(dialogInterface -> invokeOnDismiss(listener, dialogInterface));
+        dialog.setOnDismissListener(dialogInterface -> invokeOnDismiss(listener, dialogInterface));
         // String.format throws if the resource's format specifiers don't fit one int argument. The
         // catch logs this and still shows the dialog with the layout's own text.
         try {
