@@ -18,7 +18,7 @@ internal class EnableNotificationAction(
                 value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             }
         // 写描述符失败时直接给设备发送就绪包
-        val ret = gatt.writeDescriptor(descriptor)
+        val ret = descriptor != null && gatt.writeDescriptor(descriptor)
         if (!ret) {
             helper.writeData(
                 BluetoothProtocolParser.createStartData(),
