@@ -74,6 +74,7 @@ class CommonAdHelper(var context: Context?) {
                 it?.destroy()
             }
             webViews.clear()
+            this.callback?.invoke()
         }
         buildIndicator(newData.size, 0)
 
