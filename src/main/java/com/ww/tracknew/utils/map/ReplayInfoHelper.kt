@@ -688,7 +688,7 @@ class ReplayInfoHelper(val mContext: Context) {
             if (q.first < 0) return Triple(times, false, false)
             return if (q.second) Triple(times, false, true)
             //没有视频数据，移动到一下时段数据的时间
-            else Triple(currentVideoItemList[q.first].start, true, true)
+            else Triple(list[q.first].start, true, true)
         }
         // When not in status 1, the time is kept and playback may continue.
         return Triple(times, false, true)
