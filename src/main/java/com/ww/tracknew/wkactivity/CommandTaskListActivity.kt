@@ -91,6 +91,7 @@ class CommandTaskListActivity : BaseActivity() {
                 }
 
                 override fun onFailure(errorMsg: String) {
+                    if (asked > 1 && page == asked) page--
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                     showToast(errorMsg)
