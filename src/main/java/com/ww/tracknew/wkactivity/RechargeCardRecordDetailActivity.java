@@ -79,12 +79,12 @@ public class RechargeCardRecordDetailActivity extends BaseActivity {
         changeView.setText(text(entry, "changeNum"));
         balanceView.setText(text(entry, "balanceAfterOperation"));
         operatorView.setText(text(entry, "operationUserName"));
-        if (entry.has("operationTime")) {
+        if (entry.has("operationTime") && !entry.get("operationTime").isJsonNull()) {
             timeView.setText(TimeUtils.millis2String(entry.get("operationTime").getAsLong() * 1000L,
                     new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
         }
         StringBuilder devices = new StringBuilder();
-        if (entry.has("imeis")) {
+        if (entry.has("imeis") && !entry.get("imeis").isJsonNull()) {
             for (JsonElement imei : entry.getAsJsonArray("imeis")) {
                 devices.append(devices.length() == 0 ? "" : "\n").append(imei.getAsString());
             }

@@ -93,4 +93,14 @@ public class RechargeCardRecordActivityTest {
         assertEquals("868120300000017", journal.get(journal.size() - 1).param("imei"));
         assertNull(CardScreens.findText(page, "Recharge(Month card)"));
     }
+
+    @Test
+    public void showsAnEntryWithoutTimeOrDevices() {
+        standIn.server.answerNext("getJournalDetail", 200,
+                "{\"code\":0,\"data\":{\"operationType\":\"Recharge\",\"changeNum\":\"60\",\"operationTime\":null,\"imeis\":null}}");
+        Intent intent = new Intent(screen, RechargeCardRecordDetailActivity.class).putExtra("operationId", "J1").putExtra("operateType", "1");
+        RechargeCardRecordDetailActivity entry = Robolectric.buildActivity(RechargeCardRecordDetailActivity.class, intent).setup().get();
+        StandIn.await(() -> "60".equals(entry.changeView.getText().toString()));
+        assertEquals(entry.getString(R.string.card_record_detail_no_devices), entry.devicesView.getText().toString());
+    }
 }
