@@ -1,5 +1,7 @@
 package com.ww.tracknew.wkactivity;
 
+import android.os.Bundle;
+
 import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.tracknew.wkfragement.VehicleSelectFragment;
@@ -21,6 +23,10 @@ public class VehicleSelectActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.vehicle_select_container) instanceof VehicleSelectFragment) {
+            fragment = (VehicleSelectFragment) getSupportFragmentManager().findFragmentById(R.id.vehicle_select_container);
+            return;
+        }
         fragment = new VehicleSelectFragment();
         ArrayList<String> picked = getIntent().getStringArrayListExtra("data");
         if (picked != null) {
@@ -29,5 +35,18 @@ public class VehicleSelectActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.vehicle_select_container, fragment)
                 .commitNow();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("data", fragment.vehicleAdapter != null
+                ? new ArrayList<>(fragment.vehicleAdapter.getSelectedImeisCopy()) : fragment.selectedIds);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fragment.selectedIds = savedInstanceState.getStringArrayList("data");
     }
 }

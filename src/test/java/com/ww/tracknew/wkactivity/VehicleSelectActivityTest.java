@@ -77,4 +77,16 @@ public class VehicleSelectActivityTest {
         List<String> data = (List<String>) shadowOf(activity).getResultIntent().getSerializableExtra("data");
         assertEquals(Collections.singletonList("868120300000017"), data);
     }
+
+    @Test
+    public void keepsThePicksWhenTheScreenIsRecreated() {
+        ActivityController<VehicleSelectActivity> screen = Robolectric.buildActivity(VehicleSelectActivity.class).setup();
+        StandIn.await(() -> screen.get().fragment.vehicleAdapter != null && screen.get().fragment.vehicleAdapter.getItemCount() == 6);
+        Rows.tap(Rows.listIn(screen.get().fragment.recyclerView), "Truck 01");
+
+        VehicleSelectFragment picker = screen.recreate().get().fragment;
+        StandIn.await(() -> picker.vehicleAdapter != null && picker.vehicleAdapter.getItemCount() == 6);
+        assertEquals("1", picker.resultCountView.getText().toString());
+        assertEquals(Collections.singleton("868120300000017"), picker.vehicleAdapter.getSelectedImeisCopy());
+    }
 }
