@@ -307,9 +307,9 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
     }
 
     public final DevListCount buildDeviceCount() {
-        // Counts come from local bucket sizes, in the order total, online, offline within one day,
+        // Counts come from local bucket sizes, in the order total, online, all offline,
         // and pay-or-expiring.
-        return new DevListCount(allItems.size(), onlineItems.size(), offlineWithin1Day.size(), payOrExpiringItems.size());
+        return new DevListCount(allItems.size(), onlineItems.size(), offlineAll.size(), payOrExpiringItems.size());
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -1072,7 +1072,9 @@ public class VehicleSelectFragment extends VehicleListBaseFragment<DeviceListCal
                 } else {
                     pageNo = 1;
                     isSearching = true;
-                    recyclerView.setRefresh(false);
+                    if (recyclerView != null) {
+                        recyclerView.setRefresh(false);
+                    }
                 }
                 searchKeyword = keyword;
                 searchSubject.onNext(keyword);
