@@ -146,8 +146,11 @@ public final class DateFilterDialog {
     }
 
     public final void showDialog(final Function5<? super String, ? super Integer, ? super Long, ? super Long, ? super Boolean, Unit> result) {
-        // Each call builds a fresh dialog, but startTime, endTime and selectedType keep their
-        // values from earlier use.
+        // Each call builds a fresh dialog, and startTime, endTime and selectedType are cleared
+        // to match what it shows.
+        startTime = 0L;
+        endTime = 0L;
+        selectedType = -1;
         CommonDialog commonDialog = new CommonDialog.Builder(this.context, 2131952783).setContentView(2131558599).setDimAmount(0.3f).setFullScreen(false).setWidth(ScreenUtils.getScreenWidth()).setAnimationStyle(2131951621).setFromBottom(true).build();
         // Stored so that showWithText can show it. Calling showWithText before showDialog does
         // nothing, because dialog is still null.
