@@ -33,8 +33,13 @@ class WeekSelectHelper(context: Context, theme: Int) : SelectDialogHelper<WeekSe
             while (get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) add(Calendar.DAY_OF_YEAR, -1)
         }.timeInMillis
         return (0 until 4).map { back ->
-            val start = monday - back * WEEK
-            TimeRange(start, if (back == 0) currentTime else start + WEEK - 1)
+            val cal = Calendar.getInstance().apply {
+                timeInMillis = monday
+                add(Calendar.DAY_OF_YEAR, -7 * back)
+            }
+            val start = cal.timeInMillis
+            cal.add(Calendar.DAY_OF_YEAR, 7)
+            TimeRange(start, if (back == 0) currentTime else cal.timeInMillis - 1)
         }
     }
 
