@@ -187,6 +187,7 @@ public class MapLocationController {
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(clientListener);
             locationClient.stop();
+            locationClient = null;
         }
         baiduMap.setMyLocationEnabled(false);
         locationListener = null;
@@ -205,7 +206,7 @@ public class MapLocationController {
     }
 
     private void zoom(com.baidu.mapapi.map.MapStatusUpdate update) {
-        baiduMap.animateMapStatus(update);
+        baiduMap.setMapStatus(update);
         float zoom = baiduMap.getMapStatus().zoom;
         if (zoomInButton != null) {
             zoomInButton.setEnabled(zoom < baiduMap.getMaxZoomLevel());
