@@ -557,8 +557,7 @@ public class CompanyAddActivity extends BaseActivity {
             }
             activity.cardSubmitHelper.showResultDialog(failList, successList, (successList1,failList2) -> {
                 // Failed devices stay in the helper. With successes, only those are submitted.
-                // With failures only, the input is refilled from the helper. When both lists are
-                // empty, submitDevices still runs with an empty list.
+                // Otherwise, also when both lists are empty, the input is refilled from the helper.
                 activity.cardSubmitHelper.setImeiList(failList2);
                 if(!successList1.isEmpty() || !failList2.isEmpty()){
                     if(!successList1.isEmpty()){
@@ -567,7 +566,7 @@ public class CompanyAddActivity extends BaseActivity {
                         activity.cardSubmitHelper.fillEditText(activity.deviceInput.getEditText());
                     }
                 }else{
-                    activity.submitDevices(successList1);
+                    activity.cardSubmitHelper.fillEditText(activity.deviceInput.getEditText());
                 }
 
 
