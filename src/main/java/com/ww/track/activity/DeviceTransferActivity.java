@@ -222,15 +222,15 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
     }
 
     /**
-     * When both lists are empty, an empty list is still submitted. When only validImeis is empty,
-     * the remaining codes go back into the input for editing. Otherwise the valid codes are sent.
+     * When validImeis is empty, also with both lists empty, the remaining codes go back into the
+     * input for editing. Otherwise the valid codes are sent.
      * The helper keeps updateList in every case.
      */
     private Unit onCheckResult(List<String> validImeis, List<String> updateList) {
         importHelper.setImeiList(updateList);
 
         if (validImeis.isEmpty() && updateList.isEmpty()) {
-            sendTransfer(validImeis);
+            importHelper.fillEditText(deviceInput.getEditText());
         } else if (validImeis.isEmpty()) {
             importHelper.fillEditText(deviceInput.getEditText());
         } else {
