@@ -31,7 +31,7 @@ class DaySelectHelper(context: Context, theme: Int) : SelectDialogHelper<DaySele
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }.timeInMillis
-        val end = if (back == 0) now else start + DAY - 1
+        val end = if (back == 0) now else Calendar.getInstance().apply { timeInMillis = start; add(Calendar.DAY_OF_YEAR, 1) }.timeInMillis - 1
         ClickableData(start, end, 0)
     }
 
