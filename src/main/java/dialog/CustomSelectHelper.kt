@@ -59,8 +59,8 @@ class CustomSelectHelper(context: Context, theme: Int) : SelectDialogHelper<Cust
         end.timeInMillis = now
         when (index) {
             PRESET_YESTERDAY -> {
+                end.timeInMillis = start.timeInMillis - 1
                 start.add(Calendar.DAY_OF_YEAR, -1)
-                end.timeInMillis = start.timeInMillis + DaySelectHelper.DAY - 1
             }
             PRESET_WEEK -> while (start.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) start.add(Calendar.DAY_OF_YEAR, -1)
             PRESET_MONTH -> start.set(Calendar.DAY_OF_MONTH, 1)
