@@ -327,6 +327,7 @@ class AssociationListFragment : BaseFragment<ViewBinder<AssociationListBinding>>
                 }
 
                 override fun onError(errorMsg: String) {
+                    if (currentPage() > 1) setPage(currentPage() - 1)
                     finishRefresh()
                     parseErrorMsgToast(errorMsg)
                 }

@@ -37,6 +37,7 @@ internal class HistorySubscriber(
     }
 
     override fun onError(e: Throwable) {
+        if (fragment.currentPage() > 1) fragment.setPage(fragment.currentPage() - 1)
         if (fragment.isAdded && fragment.view != null) {
             fragment.hideRefresh()
         }

@@ -30,6 +30,7 @@ abstract class JsonSubscriber<T : Any>(fragment: AssociationEventLogFragment, co
     /** The call failed: code is the HTTP status or the server's code ("-1" without one). */
     open fun errorStatus(code: String?, msg: String?) {
         val fragment = fragment() ?: return
+        if (fragment.currentPage() > 1) fragment.setPage(fragment.currentPage() - 1)
         fragment.hideRefresh()
         fragment.parseErrorMsgToast(msg)
     }
