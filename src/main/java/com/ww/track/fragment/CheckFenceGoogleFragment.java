@@ -246,6 +246,7 @@ public class CheckFenceGoogleFragment extends BaseFragment {
                 }
             } else {
                 radiusTv.setVisibility(View.GONE);
+                mapController.clear();
                 if (!TextUtils.isEmpty(setting)) {
                     // polygon setting: comma-separated "lng lat" points
                     List<LatLng> points = new ArrayList<>();
