@@ -148,8 +148,8 @@ public class CheckFenceGoogleFragment extends BaseFragment {
     }
 
     /**
-     * Fence display waits for the device info; without an imei no request is made and nothing is
-     * drawn.
+     * The fence shows once the map is ready, and again with the device's marker once its status
+     * arrives; without an imei no request is made.
      */
     private void initMap(){
         mapController = new MapController(
@@ -157,7 +157,7 @@ public class CheckFenceGoogleFragment extends BaseFragment {
             @Override
             public void onMapReady(GoogleMap map) {
                 googleMap = map;
-                if (mDevice != null && fenceList != null) {
+                if (fenceList != null) {
                     showFence(currentIndex);
                 }
             }
@@ -332,8 +332,8 @@ public class CheckFenceGoogleFragment extends BaseFragment {
         params.put("mapType", mapTypeStr);
         params.put("isNeedAddress", "false");
         params.put("lang", language);
-        // A successful response with device status both stores the device position and triggers
-        // the first showFence. If the status is missing, no fence is drawn.
+        // A successful response with device status stores the device position and redraws the
+        // fence with the device's marker.
         ApiService.getApi().getDeviceInfo(params).compose(RxUtils.applySchedulers(this))
                 .subscribe(new ApiObserver<DeviceDetailBean>(getContext(), false) {
                     @Override
