@@ -77,6 +77,7 @@ public class ReplayActivityTest {
         assertEquals("Truck 01", panel.deviceView.getText().toString());
         DeviceScreen.awaitRequests(standIn, "getTrack", 1);
         StandIn.await(() -> panel.travelInfoView.length() > 0); // today's track is shown first
+        String today = panel.travelInfoView.getText().toString();
 
         // By day: yesterday (the second day offered).
         tap(panel.quickButtons.get(QuickSelectViewV2.QUICK_DAY));
@@ -87,7 +88,9 @@ public class ReplayActivityTest {
         tap(days.findViewById(R.id.tv_replay_dialog_confirm));
         DeviceScreen.awaitRequests(standIn, "getTrack", 2);
         assertEquals(String.valueOf(yesterdayStart()), standIn.server.requests("getTrack").get(1).param("startTime"));
-        StandIn.await(() -> panel.travelInfoView.getText().toString().endsWith("38 points"));
+        // Today's track may have as many points: wait for yesterday's times.
+        StandIn.await(() -> !today.equals(panel.travelInfoView.getText().toString())
+                && panel.travelInfoView.getText().toString().endsWith("38 points"));
 
         MapView map = (MapView) ((ViewGroup) replay.findViewById(R.id.replay_map_container)).getChildAt(0);
         Polyline track = null;
