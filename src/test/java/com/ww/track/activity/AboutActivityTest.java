@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The About screen the Mine tab opens (job K7): version, copying the log, the log and debug switches, the privacy page. */
+/** The About screen the Mine tab opens: version, copying the log, the log and debug switches, the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

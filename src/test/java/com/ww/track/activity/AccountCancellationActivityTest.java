@@ -25,8 +25,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Cancelling the account (job A17) with its password and email, against the stand-in server; the
- * form itself checks nothing (jobs.md §5), so empty fields go to the server, which refuses them.
+ * Cancelling the account with its password and email, against the stand-in server; the
+ * form itself checks nothing, so empty fields go to the server, which refuses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationActivityTest {

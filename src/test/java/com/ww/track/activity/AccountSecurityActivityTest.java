@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account and security menu (job A16): change password, and the notice before cancelling the
+ * The account and security menu: change password, and the notice before cancelling the
  * account, whose go-on button opens the cancellation form; a device login cannot cancel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A device's alarms, opened from the device page (event 25): the paged list (E1) and opening an
- * alarm (E2), against the stand-in's alarms of Truck 01 (23 alarms, one without a position).
+ * A device's alarms, opened from the device page (event 25): the paged list and opening an
+ * alarm, against the stand-in's alarms of Truck 01 (23 alarms, one without a position).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An alarm's detail, opened by tapping it in a device's alarm list: on the Baidu map (E3, a
- * Chinese mainland user) and on the Google map with the alarm's video, which downloads (E4).
+ * An alarm's detail, opened by tapping it in a device's alarm list: on the Baidu map (a
+ * Chinese mainland user) and on the Google map with the alarm's video, which downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmInfoActivityTest {

@@ -41,9 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Alarm push settings, opened from the Mine tab (no extras): the switches (F1, and a refused save
- * leaving the switch as it was), the alarm time window (F2, start before end) and the ringtone
- * label (F3), against the stand-in's settings of account 1001.
+ * Alarm push settings, opened from the Mine tab (no extras): the switches (and a refused save
+ * leaving the switch as it was), the alarm time window (start before end) and the ringtone
+ * label, against the stand-in's settings of account 1001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingActivityTest {

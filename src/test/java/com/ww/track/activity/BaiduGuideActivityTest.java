@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Turn-by-turn navigation that follows the device (job D15), for an account with in-app
+ * Turn-by-turn navigation that follows the device, for an account with in-app
  * navigation, reached from the device screen through live tracking.
  */
 @RunWith(RobolectricTestRunner.class)

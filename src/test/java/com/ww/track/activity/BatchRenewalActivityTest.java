@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Renewing devices with recharge cards (job I1), opened as the device list opens it (accountId and
+ * Renewing devices with recharge cards, opened as the device list opens it (accountId and
  * the chosen IMEIs): card type, months, the summary to confirm, the server's check of the IMEIs
  * (refused ones listed, copied and put back in the input), and the checks of the form.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The bind-device screen (job K10): its title bar, whose back arrow closes it. */
+/** The bind-device screen: its title bar, whose back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingDeviceActivityTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Moving recharge cards between two accounts from the manager page (job I8).
+ * Moving recharge cards between two accounts from the manager page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardTransferActivityTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Browsing a device's fences one by one on the (Baidu) map and deleting one (G8), as the fence list
+ * Browsing a device's fences one by one on the (Baidu) map and deleting one, as the fence list
  * opens it (sticky event 6 {imei, fenceList}); without an IMEI the screen says so.
  */
 @RunWith(RobolectricTestRunner.class)

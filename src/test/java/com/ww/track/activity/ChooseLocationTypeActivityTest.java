@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Choosing the positioning mode (G10), started for a result with the current mode's code as a
+ * Choosing the positioning mode, started for a result with the current mode's code as a
  * device setting screen would: the current mode is marked, a tap returns the chosen one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Importing new devices into an organisation with recharge cards from the manager page (job I5),
- * through the model picker it opens (I7) and the model's server information (I6); the import
+ * Importing new devices into an organisation with recharge cards from the manager page,
+ * through the model picker it opens and the model's server information; the import
  * check refuses an IMEI that exists, which is listed and put back; and the checks of the form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Creating a sub-account from the manager page (job I12), with the form's checks: no parent, the
+ * Creating a sub-account from the manager page, with the form's checks: no parent, the
  * password rule, a card-holding role without card types.
  */
 @RunWith(RobolectricTestRunner.class)

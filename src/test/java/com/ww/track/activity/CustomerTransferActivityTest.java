@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Moving a customer under another parent account from the manager page (job I14).
+ * Moving a customer under another parent account from the manager page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTransferActivityTest {

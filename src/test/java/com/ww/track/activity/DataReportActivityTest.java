@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * A device's data report as the settings row opens it (extra imei, G9): the mileage report first,
+ * A device's data report as the settings row opens it (extra imei): the mileage report first,
  * another report by its tab, each shown in its mode.
  */
 @RunWith(RobolectricTestRunner.class)

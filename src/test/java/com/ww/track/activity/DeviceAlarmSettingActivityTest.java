@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The newer per-device alarm settings (extra imei): overspeed alarm with its limit in the display
- * unit (G2), the door alarms of a door-sensor device (G3), and the fence entries (G6, G7; the
+ * unit, the door alarms of a door-sensor device, and the fence entries (the
  * regional one only with the language "zh").
  */
 @RunWith(RobolectricTestRunner.class)

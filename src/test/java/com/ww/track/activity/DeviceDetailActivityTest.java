@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device screen a device opened from the lists leads to (jobs D1–D12), against the stand-in
+ * The device screen a device opened from the lists leads to, against the stand-in
  * server: on the Baidu map variant unless a test says otherwise, plus the input checks of the
  * screen (empty name, taps before the detail has loaded, street view without a position).
  */

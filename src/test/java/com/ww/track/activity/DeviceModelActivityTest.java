@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Picking a device model (job I7): the common models first, then all; a search; the pick goes
+ * Picking a device model: the common models first, then all; a search; the pick goes
  * back as id and name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,8 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Transferring devices to another account (job I10) and bulk-selling them with an expiry date (job
- * I11) from the manager page; an IMEI the server refuses is listed and put back; the checks of the
+ * Transferring devices to another account and bulk-selling them with an expiry date
+ * from the manager page; an IMEI the server refuses is listed and put back; the checks of the
  * form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Picking the device types of a new sub-account, opened from the create-customer screen (job
- * I13): ticks, search, select all, and submit only with a tick.
+ * Picking the device types of a new sub-account, opened from the create-customer screen:
+ * ticks, search, select all, and submit only with a tick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTypeSelectActivityTest {

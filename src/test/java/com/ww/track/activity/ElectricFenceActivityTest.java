@@ -40,9 +40,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A device's electronic fences as the settings screens open them (sticky event 4 {imei}): the list
- * (G6), naming a new fence and its trigger in TriggerAlarmDialog (G11, with its checks), and
- * opening the fences on the map (event 6 to CheckFenceActivity, G8).
+ * A device's electronic fences as the settings screens open them (sticky event 4 {imei}): the list,
+ * naming a new fence and its trigger in TriggerAlarmDialog (with its checks), and
+ * opening the fences on the map (event 6 to CheckFenceActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElectricFenceActivityTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Sending feedback from the Mine tab's feedback screen (job K6) and its input checks. */
+/** Sending feedback from the Mine tab's feedback screen and its input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

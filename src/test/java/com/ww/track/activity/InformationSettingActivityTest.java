@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message settings (F7), opened from the Mine tab's "information setting" row (no extras): one
+ * The message settings, opened from the Mine tab's "information setting" row (no extras): one
  * switch per kind of message; a tap saves and flips the switch once accepted, a refusal leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

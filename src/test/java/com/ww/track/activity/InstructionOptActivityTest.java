@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Sending an instruction with parameters (H3) from the option screen, as the instructions screen
+ * Sending an instruction with parameters from the option screen, as the instructions screen
  * opens it (sticky event 0 {imei, data = the instruction}): a number, a three-digit "string"
  * (zero-padded), ticks and a time for instruction 24, and a control's free text, with the screen's
  * checks. Each instruction reaches the stand-in's log with its parameters.

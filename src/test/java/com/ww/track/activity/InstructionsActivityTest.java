@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A device's instructions as the device and settings screens open them (sticky event 3 {imei,
- * isSend}): the setting, query and control lists (H1), sending one without parameters after the
- * confirmation (H2; the reply in the info dialog, an offline device's answer as a toast), the way
+ * isSend}): the setting, query and control lists, sending one without parameters after the
+ * confirmation (the reply in the info dialog, an offline device's answer as a toast), the way
  * to the history, and the "change your password" advice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,9 +20,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Binding a social sign-in to an existing account (job A9): the screen the sign-in check opens for an
+ * Binding a social sign-in to an existing account: the screen the sign-in check opens for an
  * unbound identity checks the account and password with the server and keeps the account's id for
- * the binding; with the form's checks (jobs.md §5).
+ * the binding; with the form's checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JointBindingActivityTest {

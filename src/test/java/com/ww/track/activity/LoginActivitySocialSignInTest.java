@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Third-party sign-in (job A8) and binding / unbinding a social identity (job A11) through
+ * Third-party sign-in and binding / unbinding a social identity through
  * AuthManager, against the stand-in server and the sign-in stand-in. No present screen has the
  * sign-in buttons, so the test calls AuthManager from the login screen as such a button would: sign
  * in with the platform, then check the identity's open id with the server.

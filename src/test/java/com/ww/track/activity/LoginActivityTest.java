@@ -35,7 +35,7 @@ public class LoginActivityTest {
         assertFalse("account without password", fragment.loginBtn.isClickable());
     }
 
-    /** Job K13: before asking for notifications the login screen shows the reminder; confirm asks. */
+    /** Before asking for notifications the login screen shows the reminder; confirm asks. */
     @Test
     public void remindsBeforeAskingForNotifications() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

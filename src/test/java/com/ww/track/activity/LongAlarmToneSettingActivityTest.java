@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm types that ring the long tone (F6), opened from the alarm push settings of the user's
+ * The alarm types that ring the long tone, opened from the alarm push settings of the user's
  * own account: a tap saves the enabled types and, for the own account, keeps them on this phone
  * (type 36 also sets 37 and 38).
  */

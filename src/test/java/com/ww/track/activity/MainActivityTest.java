@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's tabs (job B1), its map tab showing the device a list page opens, and its renewal notice (K12). */
+/** The main screen's tabs, its map tab showing the device a list page opens, and its renewal notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -113,7 +113,7 @@ public class MainActivityTest {
         assertTrue(map.mapManager == null);
     }
 
-    /** Job K2 on the map tab: the shown device is read again every 10 s while "map_refresh" is on. */
+    /** On the map tab the shown device is read again every 10 s while "map_refresh" is on. */
     @Test
     public void theMapReadsTheDeviceAgainWhileAutoRefreshIsOn() {
         SignedIn.asDemo();
@@ -134,7 +134,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job K12: on its server the main screen shows the renewal notice; ticked "don't remind", it
+     * On its server the main screen shows the renewal notice; ticked "don't remind", it
      * stays hidden for 7 days. The screen is only created (its pages call nothing yet), so the
      * server named is never called.
      */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The customer / business manager page (job I15): its sections and the screens its rows open, on
+ * The customer / business manager page: its sections and the screens its rows open, on
  * its own and as the main screen's tab.
  */
 @RunWith(RobolectricTestRunner.class)

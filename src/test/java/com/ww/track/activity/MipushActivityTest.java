@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A tapped alarm notification (E5): the push service opens MipushActivity with the message in the
+ * A tapped alarm notification: the push service opens MipushActivity with the message in the
  * "body" extra; half a second later the alarm's detail opens (event 28 with its id), or the main
  * screen when the message carries none.
  */

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Changing the logged-in account's password (job A14) and resetting another login account's
- * password without the old one (job A15), against the stand-in server, with the form's checks.
+ * Changing the logged-in account's password and resetting another login account's
+ * password without the old one, against the stand-in server, with the form's checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The fleet statistics screen (job B2), its alarm-type filter (B3) and its jump to the alarms of one type (B4). */
+/** The fleet statistics screen, its alarm-type filter and its jump to the alarms of one type. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewActivityTest {
 

@@ -20,7 +20,7 @@ import static com.ww.track.map.DeviceScreen.useBaiduMap;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Street view of the device's position reached from the device screen (job D16).
+ * Street view of the device's position reached from the device screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaActivityTest {

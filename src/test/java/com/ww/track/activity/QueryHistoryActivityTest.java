@@ -26,8 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * A device's instruction history as the instructions screen opens it (sticky event 30 {imei},
- * H4): the sent instructions, newest first, with their state and reply.
+ * A device's instruction history as the instructions screen opens it (sticky event 30
+ * {imei}): the sent instructions, newest first, with their state and reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueryHistoryActivityTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm types an account receives (F4), opened from the alarm push settings' "alarm types"
+ * The alarm types an account receives, opened from the alarm push settings' "alarm types"
  * row: one switch per type; a tap saves every enabled type and flips the switch once accepted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The recharge card record from the manager page (job I9): the journal with its totals, the
+ * The recharge card record from the manager page: the journal with its totals, the
  * filter, an entry's detail, and the device search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * A device's regional fences as the alarm settings open them (sticky event 5 {imei}, G7): the list
+ * A device's regional fences as the alarm settings open them (sticky event 5 {imei}): the list
  * and adding one for a region, named in TriggerAlarmDialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Renewal of the user's own devices as the Mine tab opens it (job I4): the server's check of the
+ * Renewal of the user's own devices as the Mine tab opens it: the server's check of the
  * IMEIs, the refused ones left in the input, the accepted ones handed to the renewal screen.
  */
 @RunWith(RobolectricTestRunner.class)

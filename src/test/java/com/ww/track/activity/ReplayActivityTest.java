@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Track replay reached from the device screen (jobs D5 and D17): a time range loads the track,
+ * Track replay reached from the device screen: a time range loads the track,
  * which is drawn and played back at the chosen speed, whole or by trip, and another device can be
  * picked.
  */

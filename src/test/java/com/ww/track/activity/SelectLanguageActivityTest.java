@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choosing the language (job K4) as the Mine tab opens it, and the server as the login screen does. */
+/** Choosing the language as the Mine tab opens it, and the server as the login screen does. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLanguageActivityTest {
 

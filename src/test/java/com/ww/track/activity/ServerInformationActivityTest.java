@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The server information of a device model (job I6), opened with the model the import screen
+ * The server information of a device model, opened with the model the import screen
  * passes, and copying its set-up command.
  */
 @RunWith(RobolectricTestRunner.class)

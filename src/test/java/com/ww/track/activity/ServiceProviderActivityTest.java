@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The service provider of the account, as the Mine tab opens it (job I16).
+ * The service provider of the account, as the Mine tab opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceProviderActivityTest {

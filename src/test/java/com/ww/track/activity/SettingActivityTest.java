@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The device settings screen as a device screen opens it (sticky event 2 {imei, vin, carOwner}):
- * its rows (G1), the overspeed alarm and limit (G2), the door alarms (G3), the SIM number (G4),
- * and the rows that open the icon, fence and data report screens (G5, G6, G9).
+ * its rows, the overspeed alarm and limit, the door alarms, the SIM number,
+ * and the rows that open the icon, fence and data report screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Choosing the map on the map choice screen the Mine tab opens (job K1). */
+/** Choosing the map on the map choice screen the Mine tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchMapActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm ringtones (F5), opened from the alarm push settings' "alarm ringtone" row: the default
+ * The alarm ringtones, opened from the alarm push settings' "alarm ringtone" row: the default
  * ringtone and one per alarm type, each picked in the list dialog and saved to the account.
  */
 @RunWith(RobolectricTestRunner.class)

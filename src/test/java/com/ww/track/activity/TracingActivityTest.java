@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Live tracking reached from the device screen (jobs D13 and D14): the device followed on the map
+ * Live tracking reached from the device screen: the device followed on the map
  * with its status, address, time, trail and distance from the phone, and navigation to it handed
  * to a map app.
  */

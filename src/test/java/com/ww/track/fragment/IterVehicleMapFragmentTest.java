@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The map tab's more-operations menu and street view, from the main screen after login with Truck
- * 01 tapped in the device list (jobs D4-D9, D13, D14, D16, D17, E1-E4, H1-H4 start there).
+ * 01 tapped in the device list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IterVehicleMapFragmentTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logging in from the login screen against the stand-in server (jobs A4, A5), and what happens when
+ * Logging in from the login screen against the stand-in server, and what happens when
  * the server refuses, fails, or finds the login expired afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

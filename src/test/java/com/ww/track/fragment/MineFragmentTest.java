@@ -35,9 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Mine tab of the main screen: the account's name (A13), the rows its flags give (B5), each
- * row opening its screen (K1, K4-K7 and the other areas' screens), the switches (K2, K3), the log
- * row (K9) and logging out (A12).
+ * The Mine tab of the main screen: the account's name, the rows its flags give, each
+ * row opening its screen, the switches, the log
+ * row and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {

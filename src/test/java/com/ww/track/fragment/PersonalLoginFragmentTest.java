@@ -21,9 +21,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The personal login tab's links: register opens the registration screen (job A6), forgot password
- * tells how a password is reset (job A7: the app has no self-service reset; the managing account
- * resets it, job A15).
+ * The personal login tab's links: register opens the registration screen, forgot password
+ * tells how a password is reset (the app has no self-service reset; the managing account
+ * resets it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalLoginFragmentTest {

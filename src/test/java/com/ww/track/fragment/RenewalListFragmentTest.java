@@ -47,9 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other version of the home device list (RenewalListFragment) in the device-list tab, against
- * the stand-in: its rows and map event (C5, C3), batch renewal through the renewal contact (C6),
- * the more-than-500 rule, renewing one device from its row (C7) and the renewal contact (I3), the
- * long-press request (C8), the "more" menu and its renewal reminder (I2).
+ * the stand-in: its rows and map event, batch renewal through the renewal contact,
+ * the more-than-500 rule, renewing one device from its row and the renewal contact, the
+ * long-press request, the "more" menu and its renewal reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalListFragmentTest {
@@ -140,7 +140,7 @@ public class RenewalListFragmentTest {
         TextView imei = Screens.showingDialog().findViewById(R.id.tv_contact_imei);
         assertEquals(": 868120300000058", imei.getText().toString());
 
-        // The contact (I3): copy the IMEI, call the contact.
+        // The contact: copy the IMEI, call the contact.
         Screens.showingDialog().findViewById(R.id.tv_copy_imei).performClick();
         ClipboardManager clipboard = (ClipboardManager) tab.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("868120300000058", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -151,7 +151,7 @@ public class RenewalListFragmentTest {
     }
 
     /**
-     * The renewal reminder (I2): the row's "more" menu hands its listener the VIP check; with the
+     * The renewal reminder: the row's "more" menu hands its listener the VIP check; with the
      * VIP time ending soon the check asks to renew and opens the batch renewal, once ended it
      * shows the renewal contact.
      */

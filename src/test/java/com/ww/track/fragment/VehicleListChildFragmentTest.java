@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The status device list (the older device-list page, fed by its parent with the account) against
- * the stand-in: jobs C1 (status tabs with counts, paged), C2 (search, also one that finds
- * nothing) and C3 (open a device on the map, or a dormant one in its settings).
+ * the stand-in: status tabs with counts, paged; search, also one that finds
+ * nothing; and opening a device on the map, or a dormant one in its settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleListChildFragmentTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The grouped device list (job C4) against the stand-in: the groups of account demo with the
+ * The grouped device list against the stand-in: the groups of account demo with the
  * status counts, expanding a group, the expired tab with its sort bar, opening a device (the map
  * event and the device screen) or one that needs paying (a notice), and search.
  */

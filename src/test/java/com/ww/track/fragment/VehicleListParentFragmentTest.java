@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device-list tab of the main screen (the home device list), opened after login, against the
- * stand-in: jobs C3, C5 to C8, paging, the more-than-500 rule and a search that finds nothing.
+ * stand-in: its rows, paging, the more-than-500 rule and a search that finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleListParentFragmentTest {

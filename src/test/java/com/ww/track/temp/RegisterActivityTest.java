@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Registering with a phone number and an SMS code (job A6) against the stand-in server: the code
+ * Registering with a phone number and an SMS code against the stand-in server: the code
  * request and its 60 s resend countdown, the registration, the form's checks and the agreement link.
  */
 @RunWith(RobolectricTestRunner.class)

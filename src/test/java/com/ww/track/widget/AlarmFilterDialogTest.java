@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm-type filter of the statistics page (E7), as its alarm-setting button opens it
+ * The alarm-type filter of the statistics page, as its alarm-setting button opens it
  * (AlarmFilterDialogHelper.showDialog(1002)): the account's types with the current choice marked;
  * a pick is kept for the page and reported so the page reloads.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm popup (E6): one alarm's name, device, time, IMEI and address; "View" opens the alarm's
+ * The alarm popup: one alarm's name, device, time, IMEI and address; "View" opens the alarm's
  * detail as a tapped notification does, "Dismiss" only closes it.
  */
 @RunWith(RobolectricTestRunner.class)

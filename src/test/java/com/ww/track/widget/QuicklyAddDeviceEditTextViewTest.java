@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Entering device IMEIs (job C12) in the IMEI field of the batch renewal screen: typed, picked in
+ * Entering device IMEIs in the IMEI field of the batch renewal screen: typed, picked in
  * the device picker (which gets the typed ones as already picked), and scanned with the camera
  * (codes of 6 characters or fewer are dropped); declining the camera tells it is needed.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The saved login accounts (job A18): the bottom sheet lists the logged-in account's login accounts
+ * The saved login accounts: the bottom sheet lists the logged-in account's login accounts
  * from the stand-in server; a row's buttons change that account's password or delete it (deleting
  * the logged-in account logs out). Nothing present opens the sheet, so the test opens it the way a
  * caller would: load the first page, build the sheet with it, show it.

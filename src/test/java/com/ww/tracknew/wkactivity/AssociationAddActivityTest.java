@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 and J3: adding a linked event from the list's add button and editing one from its row, against
+ * Adding a linked event from the list's add button and editing one from its row, against
  * the stand-in; and the trigger rows' rules (the last row stays, five rows at most).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: choosing the fences or routes of a trigger row, opened with the extras the add screen's row
+ * Choosing the fences or routes of a trigger row, opened with the extras the add screen's row
  * sends; leaving with a changed selection asks first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1, J3 (its way in), J4, J5, J6 (its way in): the linked events list as the Mine tab opens it,
+ * The linked events list as the Mine tab opens it,
  * against the stand-in: search, filter, paging, switching an event on or off, deleting one after
  * the confirm, and the edit, log and add buttons.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the logs of one linked event, opened as the list's log button opens them (extra "data" = the
+ * The logs of one linked event, opened as the list's log button opens them (extra "data" = the
  * event id), narrowed to a period picked in the date-range popup; a log's icon opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

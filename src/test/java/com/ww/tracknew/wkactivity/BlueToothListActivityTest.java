@@ -49,9 +49,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Bluetooth devices as the Mine tab opens them (no extras, H8): the paired and found devices;
- * sending a device an instruction after its password (CountdownDialog, H10) and its answer; the
- * device's instruction history kept on the phone (H9). The phone's Bluetooth and the device are
+ * The Bluetooth devices as the Mine tab opens them (no extras): the paired and found devices;
+ * sending a device an instruction after its password (CountdownDialog) and its answer; the
+ * device's instruction history kept on the phone. The phone's Bluetooth and the device are
  * Robolectric's Bluetooth shadows.
  */
 @RunWith(RobolectricTestRunner.class)

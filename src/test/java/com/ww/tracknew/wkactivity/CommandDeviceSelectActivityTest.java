@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device picker as the IMEI field (several devices) and the replay screen's device chip (one
  * device; the replay then loads its track) open it, against the stand-in's devices of account
- * demo (jobs C9, C10), and a search that finds nothing.
+ * demo, and a search that finds nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandDeviceSelectActivityTest {

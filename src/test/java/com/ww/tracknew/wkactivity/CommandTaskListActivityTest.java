@@ -27,8 +27,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * The instruction tasks as the Mine tab opens them (no extras, H6), and a task's per-device results
- * by state tab (H7) in the screen a task opens.
+ * The instruction tasks as the Mine tab opens them (no extras), and a task's per-device results
+ * by state tab in the screen a task opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommandTaskListActivityTest {

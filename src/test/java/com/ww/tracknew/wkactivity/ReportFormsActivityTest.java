@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I17: the report screen as the Mine tab opens it: this month's report first, then the period
+ * The report screen as the Mine tab opens it: this month's report first, then the period
  * presets and a report type picked on the type screen of its filter dialog, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

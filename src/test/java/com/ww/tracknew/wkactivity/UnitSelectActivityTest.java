@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choosing the distance unit on the unit screen the Mine tab opens (job K5). */
+/** Choosing the distance unit on the unit screen the Mine tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitSelectActivityTest {
 

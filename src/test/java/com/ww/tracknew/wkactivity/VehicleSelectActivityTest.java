@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older device picker (job C11): status tabs against the stand-in, ticking a device, finding
+ * The older device picker: status tabs against the stand-in, ticking a device, finding
  * one by scanning its code (the camera stand-in reads it), and going back with the picked IMEIs.
  */
 @RunWith(RobolectricTestRunner.class)
