@@ -53,7 +53,7 @@ public class BaiduGuideActivityTest {
     }
 
     @Test
-    public void d15_guidesToTheDeviceAndFollowsItWhenItMoves() {
+    public void guidesToTheDeviceAndFollowsItWhenItMoves() {
         AppConfig.getInstance().put(UserManager.KEY_PAY_FLAG, true);
         useBaiduMap(true);
         DeviceDetailFragment detail = (DeviceDetailFragment) open(truckRow()).get().detailFragment;

@@ -104,7 +104,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d1_showsTheDeviceFromTheServerOnTheMapAndRefreshesEvery10Seconds() {
+    public void showsTheDeviceFromTheServerOnTheMapAndRefreshesEvery10Seconds() {
         AppConfig.getInstance().put("band_account_type", 1);
         DeviceDetailFragment f = loadedTruck();
 
@@ -133,7 +133,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d2_renamesTheDevice() {
+    public void renamesTheDevice() {
         DeviceDetailFragment f = loadedTruck();
         tap(f.findView(R.id.add_device_name));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,7 +150,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d2_anEmptyNameIsRefusedWithATip() {
+    public void anEmptyNameIsRefusedWithATip() {
         DeviceDetailFragment f = loadedTruck();
         tap(f.findView(R.id.add_device_name));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -164,7 +164,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d3_copiesTheImeiAndTheOwner() {
+    public void copiesTheImeiAndTheOwner() {
         DeviceDetailFragment f = loadedTruck();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -176,7 +176,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d4_opensTheDevicesAlarms() {
+    public void opensTheDevicesAlarms() {
         DeviceDetailFragment f = loadedTruck();
         tap(f.findView(R.id.fragment_device_alarm));
         Intent next = nextStarted();
@@ -187,7 +187,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d5_opensTheTrackReplay() {
+    public void opensTheTrackReplay() {
         DeviceDetailFragment f = loadedTruck();
         tap(f.findView(R.id.device_track_record_id));
         assertEquals(ReplayActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -197,7 +197,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d6_opensLiveTracking() {
+    public void opensLiveTracking() {
         DeviceDetailFragment f = loadedTruck();
         tap(f.findView(R.id.device_square_view_id));
         assertEquals(TracingActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -209,7 +209,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d7_opensTheStreetViewOfTheDevicesPosition() {
+    public void opensTheStreetViewOfTheDevicesPosition() {
         DeviceDetailFragment f = loadedTruck();
         tap(f.findView(R.id.map_center_id));
         Intent next = nextStarted();
@@ -219,7 +219,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d7_withoutAPositionTheStreetViewIsRefused() {
+    public void withoutAPositionTheStreetViewIsRefused() {
         // A device opened by its IMEI alone (no row values) while the server cannot be reached.
         useBaiduMap(true);
         serverUnreachable();
@@ -252,7 +252,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d8_opensTheDevicesWebSettings() {
+    public void opensTheDevicesWebSettings() {
         DeviceDetailFragment f = loadedTruck();
         tap(f.findView(R.id.device_setting_id));
         Intent next = nextStarted();
@@ -263,7 +263,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d9_opensTheInstructionsWhenTheAccountMaySendThem() {
+    public void opensTheInstructionsWhenTheAccountMaySendThem() {
         // The Google variant shows the instructions entry to an account with the role.
         useBaiduMap(false);
         AtomicBoolean loggedIn = new AtomicBoolean();
@@ -280,7 +280,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d10_opensTheTripStatistics() {
+    public void opensTheTripStatistics() {
         DeviceDetailFragment f = loadedTruck();
         tap(f.findView(R.id.fragment_home_alarm_setting));
         TravelActivity travel = com.ww.track.map.DeviceScreen.follow(TravelActivity.class);
@@ -288,7 +288,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d11_sharesTheLiveLocationForTheChosenHours() {
+    public void sharesTheLiveLocationForTheChosenHours() {
         // Out of simplified Chinese (the Google variant here) the first share button sends a text.
         useBaiduMap(false);
         DeviceDetailGoogleFragment f = (DeviceDetailGoogleFragment) open(truckRow()).get().detailFragment;
@@ -327,7 +327,7 @@ public class DeviceDetailActivityTest {
     }
 
     @Test
-    public void d12_switchesTheMapTypeDrawsTheTrailAndRefreshes() {
+    public void switchesTheMapTypeDrawsTheTrailAndRefreshes() {
         DeviceDetailFragment f = loadedTruck();
         BaiduMap map = f.mapManager.getBaiduMap();
 

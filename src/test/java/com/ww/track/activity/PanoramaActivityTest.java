@@ -34,7 +34,7 @@ public class PanoramaActivityTest {
     }
 
     @Test
-    public void d16_showsTheStreetViewAtTheDevicesPosition() {
+    public void showsTheStreetViewAtTheDevicesPosition() {
         useBaiduMap(true);
         DeviceDetailFragment detail = (DeviceDetailFragment) open(truckRow()).get().detailFragment;
         StandIn.await(() -> detail.detailLoaded);

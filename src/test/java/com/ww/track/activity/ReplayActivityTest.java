@@ -66,7 +66,7 @@ public class ReplayActivityTest {
     }
 
     @Test
-    public void d17_replaysYesterdaysTrackAtTheChosenSpeedAndSwitchesDevice() {
+    public void replaysYesterdaysTrackAtTheChosenSpeedAndSwitchesDevice() {
         useBaiduMap(true);
         DeviceDetailFragment detail = (DeviceDetailFragment) open(truckRow()).get().detailFragment;
         StandIn.await(() -> detail.detailLoaded);

@@ -74,7 +74,7 @@ public class TracingActivityTest {
     }
 
     @Test
-    public void d13_followsTheDeviceWithItsTrailAndDistance() {
+    public void followsTheDeviceWithItsTrailAndDistance() {
         TracingBaiduMapFragment f = trackTruck();
         StandIn.await(() -> f.tv_trace_address.getText().toString().equals("Shennan Avenue 6008, Futian, Shenzhen"));
         assertTrue(f.tv_trace_status.getText().toString().startsWith("Moving 46km/h"));
@@ -105,7 +105,7 @@ public class TracingActivityTest {
     }
 
     @Test
-    public void d13_theGoogleVariantShowsTheDevicesStatusAndPolls() {
+    public void theGoogleVariantShowsTheDevicesStatusAndPolls() {
         useBaiduMap(false);
         DeviceDetailGoogleFragment detail = (DeviceDetailGoogleFragment) open(truckRow()).get().detailFragment;
         StandIn.await(() -> detail.detailLoaded);
@@ -118,7 +118,7 @@ public class TracingActivityTest {
     }
 
     @Test
-    public void d14_navigatesToTheDeviceWithAMapApp() {
+    public void navigatesToTheDeviceWithAMapApp() {
         TracingBaiduMapFragment f = trackTruck();
         LocationClient.deliverTestLocation(fix(22.5431, 114.0696));
         tap(f.findView(R.id.img_trace_navi));
