@@ -5,16 +5,15 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.ww.track.R;
 import com.ww.track.utils.AgreementUtils;
 import com.ww.tracknew.utils.ColorResolver;
 
 import kotlin.Unit;
 
+import java.util.Objects;
+
 import kotlin.jvm.functions.Function1;
-
-import kotlin.jvm.internal.Intrinsics;
-
-import kotlin.text.StringsKt;
 
 /**
  * js 调用java的时候的回调接口(JavaScriptInterface)
@@ -33,7 +32,7 @@ public final class JsBridge {
     }
 
     public final void setCallback(Function1<? super String, Unit> result) {
-        Intrinsics.checkNotNullParameter(result, "result");
+        Objects.requireNonNull(result, "result");
         this.callback = result;
     }
 
@@ -48,45 +47,39 @@ public final class JsBridge {
         }
     }
 
-    public static final void initPage$lambda$2$lambda$1(String result) {
+    public static final void ignoreScriptResult(String result) {
     }
 
-    public static final void pageCreated$lambda$3(WebView webView2, JsBridge jsBridge) {
-        Intrinsics.checkNotNullParameter(webView2, "$this_apply");
-        Intrinsics.checkNotNullParameter(jsBridge, "this$0");
+    public static final void initPage(WebView webView, JsBridge bridge) {
         // A language starting with "zh" (for example "zh-TW") sends "zh-CN", and any other
         // language sends "en". The script result is ignored.
-        webView2.evaluateJavascript("javascript:initSetting('" + (StringsKt.startsWith(AgreementUtils.INSTANCE.getLanguage(), "zh", false) ? "zh-CN" : "en") + "' , '" + ColorResolver.INSTANCE.getString(2131887067) + "')", result -> initPage$lambda$2$lambda$1(result));
-        CharSequence name = jsBridge.data;
+        webView.evaluateJavascript("javascript:initSetting('" + (AgreementUtils.INSTANCE.getLanguage().startsWith("zh") ? "zh-CN" : "en") + "' , '" + ColorResolver.INSTANCE.getString(R.string.web_theme_color) + "')", JsBridge::ignoreScriptResult);
+        CharSequence data = bridge.data;
         // Replays data that was set before the page reported itself created.
-        if (!(name == null || name.length() == 0)) {
-            jsBridge.setData2(jsBridge.data);
+        if (!(data == null || data.length() == 0)) {
+            bridge.setData(bridge.data);
         }
     }
 
-    public final void setData2(String data2) {
-        String name = data2;
+    public final void setData(String data) {
         // Stored even without a WebView, so pageCreated can push it later.
-        this.data = name;
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
+        this.data = data;
+        if (webView != null) {
             // 转义后作为 JS 单引号字符串字面量传入
-            String escaped = name == null ? null : name.replace("\\", "\\\\").replace("'", "\\'")
+            String escaped = data == null ? null : data.replace("\\", "\\\\").replace("'", "\\'")
                     .replace("\n", "\\n").replace("\r", "\\r");
             // For example, a'b becomes setData('a\'b'). A null value is concatenated as
             // setData('null').
-            webView2.loadUrl("javascript:setData('" + escaped + "')");
+            webView.loadUrl("javascript:setData('" + escaped + "')");
         }
     }
 
     @JavascriptInterface
     public final void pageCreated() {
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            JsBridge jsBridge = this;
+        if (webView != null) {
             // WebView calls must be made on the main thread, so the page setup is posted to the
             // main looper.
-            new Handler(Looper.getMainLooper()).post(() -> pageCreated$lambda$3(webView2, jsBridge));
+            new Handler(Looper.getMainLooper()).post(() -> initPage(webView, this));
         }
     }
 }
