@@ -36,7 +36,6 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function3;
-import kotlin.jvm.internal.Ref;
 
 import ui.ViewUtils;
 
@@ -184,34 +183,30 @@ public final class AssociationEventPanel {
 
     @SuppressLint("InflateParams")
     public final void addItem(EventTypeBean bean) {
-        // The click callbacks below share beanRef, so each one acts on this row's bean.
-        final Ref.ObjectRef<EventTypeBean> beanRef = new Ref.ObjectRef<>();
-        beanRef.element = bean;
-        if (bean == null) {
-            // A new row gets a nanoTime tag. Picker results find their row by this tag.
-            beanRef.element = new EventTypeBean(String.valueOf(System.nanoTime()));
-        }
+        // The click callbacks below share rowBean, so each one acts on this row's bean.
+        // A new row gets a nanoTime tag. Picker results find their row by this tag.
+        final EventTypeBean rowBean = bean != null ? bean : new EventTypeBean(String.valueOf(System.nanoTime()));
 
         // While any row has type "0", every row added or refreshed takes that row's type id and
         // name.
         EventTypeBean commonBean = this.findCommonItem();
         if (commonBean != null) {
-            beanRef.element.setAlarmTypeId(commonBean.getAlarmTypeId());
-            beanRef.element.setTypeName(commonBean.getTypeName());
+            rowBean.setAlarmTypeId(commonBean.getAlarmTypeId());
+            rowBean.setTypeName(commonBean.getTypeName());
         }
 
         // Existing rows skip the limit. A new bean is refused once 5 rows exist, and a refused
         // bean gets no view.
-        if (!this.eventTypes.contains(beanRef.element)) {
+        if (!this.eventTypes.contains(rowBean)) {
             if (this.eventTypes.size() >= this.maxTypes) {
                 return;
             }
 
-            this.eventTypes.add(beanRef.element);
+            this.eventTypes.add(rowBean);
         }
 
         // The view is inflated only once per bean. Later calls only refresh text and state.
-        if (beanRef.element.getView() == null) {
+        if (rowBean.getView() == null) {
             final View view = LayoutInflater.from(this.context).inflate(2131558693, null);
             ViewUtils viewUtils = ViewUtils.INSTANCE;
 
@@ -219,18 +214,18 @@ public final class AssociationEventPanel {
                 // Refreshing after removal updates the delete buttons, the add button and the
                 // listener for the new count.
                 removeItem(view);
-                refreshRow(beanRef.element);
+                refreshRow(rowBean);
             });
             viewUtils.setOnClick(this, view.findViewById(2131363428), it ->
                     ToastUtils.showShort(ColorResolver.resourceUtils.getString(2131887098)));
             viewUtils.setOnClick(this, view.findViewById(2131362647), it -> {
                 Intent intent = new Intent(context, AssociationEventTypeSelectActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("tag", beanRef.element.getTag());
+                bundle.putString("tag", rowBean.getTag());
                 // Holds the other rows' type ids, each followed by a comma, e.g. "16,0," for two
                 // other rows.
-                bundle.putString("otherCheckedType", joinOtherTypes(beanRef.element.getTag()));
-                bundle.putString("lastCheckedType", beanRef.element.getAlarmTypeId());
+                bundle.putString("otherCheckedType", joinOtherTypes(rowBean.getTag()));
+                bundle.putString("lastCheckedType", rowBean.getAlarmTypeId());
                 intent.putExtras(bundle);
                 ActivityResultLauncher<Intent> launcher = typeLauncher;
                 if (launcher != null) {
@@ -240,10 +235,10 @@ public final class AssociationEventPanel {
             viewUtils.setOnClick(this, view.findViewById(2131362577), it -> {
                 Intent intent = new Intent(context, AssociationEventFenceRouteSelectActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("tag", beanRef.element.getTag());
-                bundle.putString("title", ViewUtils.INSTANCE.getText(bundle, beanRef.element.getLabelFence()));
+                bundle.putString("tag", rowBean.getTag());
+                bundle.putString("title", ViewUtils.INSTANCE.getText(bundle, rowBean.getLabelFence()));
                 // 已选中的围栏/路线 id，以逗号拼接
-                Iterable<AssociationFenceRouteBean> fenceRouteList = beanRef.element.getFenceRouteList();
+                Iterable<AssociationFenceRouteBean> fenceRouteList = rowBean.getFenceRouteList();
                 Collection<Object> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fenceRouteList, 10));
                 for (AssociationFenceRouteBean route : fenceRouteList) {
                     ids.add(route.getId());
@@ -252,14 +247,14 @@ public final class AssociationEventPanel {
                 // Example: ids 3 and 7 give "3,7", and an empty list gives "". A limit of -1 means
                 // nothing is truncated.
                 bundle.putString("checkedIds", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
-                bundle.putBoolean("isFence", isFenceEnabled(beanRef.element));
-                AssociationCommonKeyValueBean scopeBean = beanRef.element.getScopeBean();
+                bundle.putBoolean("isFence", isFenceEnabled(rowBean));
+                AssociationCommonKeyValueBean scopeBean = rowBean.getScopeBean();
                 String scopeId = scopeBean != null ? scopeBean.getId() : null;
                 // A chosen scope id takes priority over the alarm type id for the "type" extra.
                 if (scopeId == null || scopeId.length() == 0) {
-                    bundle.putString("type", beanRef.element.getAlarmTypeId());
+                    bundle.putString("type", rowBean.getAlarmTypeId());
                 } else {
-                    AssociationCommonKeyValueBean currentScope = beanRef.element.getScopeBean();
+                    AssociationCommonKeyValueBean currentScope = rowBean.getScopeBean();
                     bundle.putString("type", currentScope != null ? currentScope.getId() : null);
                 }
                 intent.putExtras(bundle);
@@ -272,15 +267,15 @@ public final class AssociationEventPanel {
             // this row's bean.
             final SelectionDialog scopeDialog = new SelectionDialog(this.context);
             scopeDialog.replaceItems(ScopeOptions.INSTANCE.getScopeList());
-            scopeDialog.setResultCallback(new ScopeSelectCallback(beanRef, this));
+            scopeDialog.setResultCallback(new ScopeSelectCallback(rowBean, this));
 
             viewUtils.setOnClick(this, view.findViewById(2131362617), it -> {
                 String title = ColorResolver.resourceUtils.getString(2131887036);
-                AssociationCommonKeyValueBean scopeBean = beanRef.element.getScopeBean();
+                AssociationCommonKeyValueBean scopeBean = rowBean.getScopeBean();
                 scopeDialog.showSearchDialog(title, scopeBean != null ? scopeBean.getId() : null);
             });
-            viewUtils.addTextChangedListener(this, (TextView) view.findViewById(2131362388), new FormatChangeCallback(beanRef));
-            EventTypeBean item = beanRef.element;
+            viewUtils.addTextChangedListener(this, (TextView) view.findViewById(2131362388), new FormatChangeCallback(rowBean));
+            EventTypeBean item = rowBean;
             item.setView(view);
             item.setViewDelete(view.findViewById(2131362181));
             item.setViewDeleteScope(view.findViewById(2131363182));
@@ -309,7 +304,7 @@ public final class AssociationEventPanel {
         }
 
         // This runs for both new and existing rows.
-        EventTypeBean current = beanRef.element;
+        EventTypeBean current = rowBean;
         View itemView = current.getView();
         TextView content;
         if (itemView != null) {
@@ -325,9 +320,9 @@ public final class AssociationEventPanel {
         ViewUtils viewUtils = ViewUtils.INSTANCE;
         viewUtils.setFormattedText(current, current.getInputView(), current.getFormat());
         TextView scope = current.getScope();
-        AssociationCommonKeyValueBean scopeBean = beanRef.element.getScopeBean();
+        AssociationCommonKeyValueBean scopeBean = rowBean.getScopeBean();
         viewUtils.setFormattedText(current, scope, scopeBean != null ? scopeBean.name() : null);
-        this.refreshRow(beanRef.element);
+        this.refreshRow(rowBean);
     }
 
     public final void updateAddButton() {

@@ -4,23 +4,22 @@ import com.ww.tracknew.utils.associationevent.bean.EventTypeBean;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref;
 
 /**
  * Keeps what is typed in a trigger row's instruction field as the row's format.
  */
 public final class FormatChangeCallback implements Function1<String, Unit> {
 
-    private final Ref.ObjectRef<EventTypeBean> beanRef;
+    private final EventTypeBean bean;
 
-    public FormatChangeCallback(Ref.ObjectRef<EventTypeBean> beanRef) {
-        this.beanRef = beanRef;
+    public FormatChangeCallback(EventTypeBean bean) {
+        this.bean = bean;
     }
 
     @Override
     public Unit invoke(String text) {
-        if (beanRef.element != null) {
-            beanRef.element.setFormat(text);
+        if (bean != null) {
+            bean.setFormat(text);
         }
         return Unit.INSTANCE;
     }

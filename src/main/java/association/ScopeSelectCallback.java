@@ -7,7 +7,6 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Ref;
 
 import selection.Selectable;
 
@@ -17,17 +16,16 @@ import selection.Selectable;
  */
 public final class ScopeSelectCallback implements Function2<Selectable<AssociationCommonKeyValueBean>, Boolean, Unit> {
 
-    private final Ref.ObjectRef<EventTypeBean> beanRef;
+    private final EventTypeBean bean;
     private final AssociationEventPanel panel;
 
-    public ScopeSelectCallback(Ref.ObjectRef<EventTypeBean> beanRef, AssociationEventPanel panel) {
-        this.beanRef = beanRef;
+    public ScopeSelectCallback(EventTypeBean bean, AssociationEventPanel panel) {
+        this.bean = bean;
         this.panel = panel;
     }
 
     @Override
     public Unit invoke(Selectable<AssociationCommonKeyValueBean> item, Boolean fromList) {
-        EventTypeBean bean = beanRef.element;
         if (item == null || bean == null) {
             return Unit.INSTANCE;
         }
