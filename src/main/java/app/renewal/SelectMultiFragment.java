@@ -15,6 +15,7 @@ import bindings.SelectMultiBinding;
 import com.bigyu.utilslibrary.MineBaseViewHolder;
 import com.bigyu.utilslibrary.recycler.adapter.AppCommonMultiAdapter;
 import com.ww.appcore.bean.home.TabBean;
+import com.ww.track.R;
 import com.ww.tracknew.utils.HomePageDataProcessHelper;
 
 import status.ItemStatusHelper;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
@@ -32,8 +34,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function3;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import listitem.ListItem;
 
@@ -59,7 +59,7 @@ public final class SelectMultiFragment extends BaseFragment2 {
 
     @Override
     public void onViewCreated(View view) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        Objects.requireNonNull(view, "view");
         super.onViewCreated(view);
     }
 
@@ -149,44 +149,42 @@ public final class SelectMultiFragment extends BaseFragment2 {
                 getItems(),
                 new Function3() {
                     public void bind(MineBaseViewHolder holder, ListItem<HashMap<String, String>> item, int index) {
-                        Intrinsics.checkNotNullParameter(holder, "holder");
-                        Intrinsics.checkNotNullParameter(item, "item");
                         HashMap<String, String> data = item.getData();
                         // A missing name or imei is shown as "-".
-                        String name = ViewUtils.INSTANCE.orDefault((String) data.get("2"), "-");
-                        holder.setText(2131363533, name);
-                        holder.setText(2131363531, ViewUtils.INSTANCE.orDefault((String) data.get("1"), "-"));
+                        String name = ViewUtils.INSTANCE.orDefault(data.get("2"), "-");
+                        holder.setText(R.id.select_row_name, name);
+                        holder.setText(R.id.select_row_imei, ViewUtils.INSTANCE.orDefault(data.get("1"), "-"));
                         ItemStatusHelper.Companion helper = ItemStatusHelper.Companion;
                         // A null view state leaves the status text null and the text color
                         // unchanged.
                         ItemViewState viewState = helper.toViewState(data, true);
                         String statusText = viewState != null ? viewState.getText() : null;
-                        holder.setText(2131363532, (String) (statusText != null ? TextFormat.format(statusText, null, "", 1, null) : null));
+                        holder.setText(R.id.select_row_status, statusText != null ? TextFormat.format(statusText, null, "", 1, null) : null);
                         if (viewState != null) {
-                            holder.setTextColor(2131363532, viewState.getTextColor());
+                            holder.setTextColor(R.id.select_row_status, viewState.getTextColor());
                         }
 
-                        String plate = ViewUtils.INSTANCE.orDefault((String) data.get("44"), "");
-                        String flagFall = ViewUtils.INSTANCE.orDefault((String) data.get("71"), "");
+                        String oilLiters = ViewUtils.INSTANCE.orDefault(data.get("44"), "");
+                        String oilExtra = ViewUtils.INSTANCE.orDefault(data.get("71"), "");
                         // The line depends only on whether "44" or "71" is non-empty. For example,
-                        // plate "12" and flagFall "5" give "<label>: 12L  5", and flagFall alone
+                        // "44" = "12" and "71" = "5" give "<label>: 12L  5", and "71" alone
                         // gives "<label>: 5".
-                        if (TextUtils.isEmpty(plate) && TextUtils.isEmpty(flagFall)) {
-                            holder.setGone(2131362795, true);
+                        if (TextUtils.isEmpty(oilLiters) && TextUtils.isEmpty(oilExtra)) {
+                            holder.setGone(R.id.select_row_extra, true);
                         } else {
-                            holder.setGone(2131362795, false);
-                            String lp = "";
-                            if (plate != null && plate.length() != 0) {
-                                lp = plate + "L" + "  ";
+                            holder.setGone(R.id.select_row_extra, false);
+                            String oilText = "";
+                            if (oilLiters != null && oilLiters.length() != 0) {
+                                oilText = oilLiters + "L" + "  ";
                             }
-                            holder.setText(2131362795, getString(2131886764) + ": " + lp + flagFall);
+                            holder.setText(R.id.select_row_extra, getString(R.string.leave_oil_surplus) + ": " + oilText + oilExtra);
                         }
-                        ImageView selectBtn = (ImageView) holder.getView(2131362085);
+                        ImageView selectBtn = (ImageView) holder.getView(R.id.select_row_check);
                         // The check state comes from selectedItems on each bind, so it survives
                         // row recycling.
                         selectBtn.setActivated(CollectionsKt.contains(selectedItems, data.get("1")));
-                        holder.setImageResource(2131362504, ItemStatusHelper.Companion.getStatusIcon$default(helper, data, false, 2, null));
-                        holder.addOnClickListener(2131363168);
+                        holder.setImageResource(R.id.select_row_icon, helper.getStatusIcon(data, false));
+                        holder.addOnClickListener(R.id.rl_model);
                     }
 
                     @Override
@@ -206,9 +204,6 @@ public final class SelectMultiFragment extends BaseFragment2 {
                     // Every trigger toggles the item, whatever view was clicked.
                     public void handle(View triggerView, ListItem<HashMap<String, String>> item, int index) {
                         HashMap<String, String> data = item != null ? item.getData() : null;
-                        if (triggerView != null) {
-                            triggerView.getId();
-                        }
                         toggleSelection(data);
                     }
 
@@ -231,7 +226,7 @@ public final class SelectMultiFragment extends BaseFragment2 {
         LayoutInflater inflate = LayoutInflater.from(getHost().getContext());
         // Attaches to the parent container when one exists; otherwise it inflates without a
         // parent.
-        binding = DataBindingUtil.inflate(inflate, 2131558648, getParentHost() != null ? getParentHost().container : null, true);
+        binding = DataBindingUtil.inflate(inflate, R.layout.fragment_vehilce_list_child_select_bottom, getParentHost() != null ? getParentHost().container : null, true);
     }
 
     @Override
