@@ -150,19 +150,8 @@ public final class ItemStatusHelper {
                     field(record, KEY_LOCK_TIME, "lockTime"), field(record, KEY_STAY_ACC_ON_TIME, "stayAccOnTime"));
         }
 
-        /** getImageRes with ignorePay left out (bit 2 of mask) taken as false. */
-        public static int getImageRes$default(Companion companion, Map<String, String> record, boolean ignorePay,
-                                              int mask, Object marker) {
-            return companion.getImageRes(record, (mask & 2) == 0 && ignorePay);
-        }
-
         public int getStatusIcon(Map<String, String> record, boolean ignorePay) {
             return getImageRes(record, ignorePay);
-        }
-
-        public static int getStatusIcon$default(Companion companion, Map<String, String> record, boolean ignorePay,
-                                                int mask, Object marker) {
-            return companion.getImageRes(record, (mask & 2) == 0 && ignorePay);
         }
 
         /** True for a camera (device type 20). */

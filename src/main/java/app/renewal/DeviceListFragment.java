@@ -492,7 +492,7 @@ public final class DeviceListFragment extends BaseFragment2 {
                      holder.setText(R.id.tvExpireAt, DeviceListFragment.this.getString(R.string.leave_oil_surplus) + ": " + oilText + lastExpire);
                   }
 
-                  holder.setImageResource(R.id.imStatus, ItemStatusHelper.Companion.getImageRes$default(companion, data, false, 2, null));
+                  holder.setImageResource(R.id.imStatus, companion.getImageRes(data, false));
                   holder.addOnClickListener(R.id.cvMenu);
                } else {
                   HashMap<String, String> data = item.getData();
@@ -510,7 +510,7 @@ public final class DeviceListFragment extends BaseFragment2 {
                      }
                   }
 
-                  holder.setImageResource(R.id.imStatus, ItemStatusHelper.Companion.getImageRes$default(ItemStatusHelper.Companion, data, false, 2, null));
+                  holder.setImageResource(R.id.imStatus, ItemStatusHelper.Companion.getImageRes(data, false));
                   ImageView checkView = holder.getView(R.id.imCheck);
                   SelectionHelper selection = DeviceListFragment.this.selectionHelper;
                   // The check icon is activated only when the row's id is in the current
