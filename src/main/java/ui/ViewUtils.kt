@@ -226,16 +226,7 @@ object ViewUtils {
     }
 
     /** The number in the text, or the default when there is none. */
-    private fun toInt(owner: Any?, value: String?, default: Int): Int = value?.trim()?.toIntOrNull() ?: default
-
-    /** toInt with the default left out (mask bit 2) taken as 0. */
-    @JvmStatic
-    fun `toInt$default`(self: ViewUtils, owner: Any?, value: String?, default: Int, mask: Int, marker: Any?): Int =
-        toInt(owner, value, if (mask and 2 != 0) 0 else default)
-
-    @JvmStatic
-    fun `parseInt$default`(self: ViewUtils, owner: Any?, value: String?, default: Int, mask: Int, marker: Any?): Int =
-        toInt(owner, value, if (mask and 2 != 0) 0 else default)
+    fun toInt(owner: Any?, value: String?, default: Int): Int = value?.trim()?.toIntOrNull() ?: default
 
     // ---- navigation ----
 

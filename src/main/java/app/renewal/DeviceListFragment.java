@@ -325,7 +325,7 @@ public final class DeviceListFragment extends BaseFragment2 {
    public final void handleItemClick(Map<String, String> data) {
       if (data != null) {
          String imei = data.get("1");
-         if (ViewUtils.parseInt$default(ViewUtils.INSTANCE, this, data.get("4"), 0, 2, null) == 20) {
+         if (ViewUtils.INSTANCE.toInt(this, data.get("4"), 0) == 20) {
             this.verifyThenOpenSettings(imei);
          } else {
             EventPoster.post(new EventMessage(100002, imei));

@@ -260,7 +260,7 @@ public final class RenewalListFragment extends BaseFragment2 {
 
         // Column "4" is read as an int with 0 passed as the fallback. Only 20 goes to the device
         // settings path, and every other value posts event 100002 with the imei.
-        int deviceType = ViewUtils.toInt$default(ViewUtils.INSTANCE, this, item.get("4"), 0, 2, null);
+        int deviceType = ViewUtils.INSTANCE.toInt(this, item.get("4"), 0);
         if (deviceType == 20) {
             checkDeviceSettingsThenOpen(imei);
         } else {
