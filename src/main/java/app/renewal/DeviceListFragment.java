@@ -479,17 +479,17 @@ public final class DeviceListFragment extends BaseFragment2 {
                      holder.setTextColor(R.id.tvStatus, viewState.getTextColor());
                   }
 
-                  String liLuTotal = viewUtils.orDefault(data.get("44"), "");
-                  String lastExpire = viewUtils.orDefault(data.get("71"), "");
+                  String oilLiters = viewUtils.orDefault(data.get("44"), "");
+                  String oilExtra = viewUtils.orDefault(data.get("71"), "");
                   // The extra line is switched off when both field "44" and field "71" are empty.
                   // Otherwise "44" gets an "L  " suffix. For example, "44"="30", "71"="" gives
                   // "<label>: 30L  ", and "44"="" gives "<label>: " followed by "71".
-                  if (TextUtils.isEmpty(liLuTotal) && TextUtils.isEmpty(lastExpire)) {
+                  if (TextUtils.isEmpty(oilLiters) && TextUtils.isEmpty(oilExtra)) {
                      holder.setGone(R.id.tvExpireAt, true);
                   } else {
                      holder.setGone(R.id.tvExpireAt, false);
-                     String oilText = liLuTotal != null && liLuTotal.length() != 0 ? liLuTotal + "L  " : "";
-                     holder.setText(R.id.tvExpireAt, DeviceListFragment.this.getString(R.string.leave_oil_surplus) + ": " + oilText + lastExpire);
+                     String oilText = oilLiters != null && oilLiters.length() != 0 ? oilLiters + "L  " : "";
+                     holder.setText(R.id.tvExpireAt, DeviceListFragment.this.getString(R.string.leave_oil_surplus) + ": " + oilText + oilExtra);
                   }
 
                   holder.setImageResource(R.id.imStatus, companion.getImageRes(data, false));
