@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import com.ww.track.R;
 
 /**
  * 自定义对话框构建器，用于设置ListView的分割线
@@ -27,7 +28,7 @@ public class DividerDialogBuilder extends AlertDialog.Builder {
         try {
             // Any failure here is ignored, so create() still returns the dialog with its default
             // background.
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(2131099737)));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(R.color.dialog_list_background)));
         } catch (Exception e) {
         }
         if (listView != null) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.ww.track.R;
 import com.ww.tracknew.utils.AppNavigator;
 import com.ww.tracknew.utils.ResourceUtils;
 
@@ -41,11 +42,11 @@ public final class ResponseErrorHandler implements ErrorHandler {
                 // 401 and 4011 share one message, while 4012 shows a different string through a
                 // different ToastUtils call.
                 if (code == 401 || code == 4011) {
-                    ToastUtils.showShort(ResourceUtils.Companion.getString(2131886758));
+                    ToastUtils.showShort(ResourceUtils.Companion.getString(R.string.login_expired));
                     AppNavigator.logout(app);
                     return true;
                 } else if (code == 4012) {
-                    ToastUtils.showLong(ResourceUtils.Companion.getString(2131887105));
+                    ToastUtils.showLong(ResourceUtils.Companion.getString(R.string.login_elsewhere));
                     AppNavigator.logout(app);
                     return true;
                 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ww.appcore.bean.homelist.HomeListSetting;
 import com.ww.appcore.bean.homelist.ServerHomeListBean;
 import com.ww.databaselibrary.utils.CacheUtils;
+import com.ww.track.R;
 import com.ww.tracknew.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -62,8 +63,8 @@ public final class HomeListCache {
         name.setViewLocation("mainTitleLine");
         name.setCompressFields("2");
         name.setFieldType("normalType");
-        name.setExampleValue(ResourceUtils.Companion.getString(2131887184));
-        name.setRemark(ResourceUtils.Companion.getString(2131887184));
+        name.setExampleValue(ResourceUtils.Companion.getString(R.string.home_list_device_name));
+        name.setRemark(ResourceUtils.Companion.getString(R.string.home_list_device_name));
         list.add(name);
 
 
@@ -73,8 +74,8 @@ public final class HomeListCache {
         remark.setViewLocation("subTitleLine");
         remark.setCompressFields("1");
         remark.setFieldType("normalType");
-        remark.setExampleValue(ResourceUtils.Companion.getString(2131886746));
-        remark.setRemark(ResourceUtils.Companion.getString(2131886746));
+        remark.setExampleValue(ResourceUtils.Companion.getString(R.string.home_list_remark));
+        remark.setRemark(ResourceUtils.Companion.getString(R.string.home_list_remark));
         list.add(remark);
 
 

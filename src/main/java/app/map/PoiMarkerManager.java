@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.ww.track.R;
 
 import com.ww.tracknew.utils.poi.bean.PoiCommonBean;
 
@@ -78,9 +79,9 @@ public final class PoiMarkerManager {
 
         // R.layout.marker_poi_info
         View view = LayoutInflater.from(mContext)
-                .inflate(2131558776, null);
+                .inflate(R.layout.marker_poi_info, null);
 
-        TextView tvTitle = view.findViewById(2131362845);
+        TextView tvTitle = view.findViewById(R.id.model_name);
         if (tvTitle != null) tvTitle.setText(title);
 
         // The text colour follows the theme: dark by default, light grey when dark mode is on.
@@ -123,25 +124,25 @@ public final class PoiMarkerManager {
         public final int getIconRes(int poiType) {
             initIcons();
             Integer res = PoiMarkerManager.getIconResMap().get(poiType);
-            return res != null ? res : 2131689944;
+            return res != null ? res : R.mipmap.ic_poi_type_0;
         }
 
         public final void initIcons() {
             // The map is filled only on first use, and later calls return immediately.
             if (!PoiMarkerManager.getIconResMap().isEmpty()) return;
             PoiMarkerManager.getIconResMap().clear();
-            PoiMarkerManager.getIconResMap().put(0, 2131689944);
-            PoiMarkerManager.getIconResMap().put(1, 2131689945);
-            PoiMarkerManager.getIconResMap().put(2, 2131689948);
-            PoiMarkerManager.getIconResMap().put(3, 2131689949);
-            PoiMarkerManager.getIconResMap().put(4, 2131689950);
-            PoiMarkerManager.getIconResMap().put(5, 2131689951);
-            PoiMarkerManager.getIconResMap().put(6, 2131689952);
-            PoiMarkerManager.getIconResMap().put(7, 2131689953);
-            PoiMarkerManager.getIconResMap().put(8, 2131689954);
-            PoiMarkerManager.getIconResMap().put(9, 2131689955);
-            PoiMarkerManager.getIconResMap().put(10, 2131689946);
-            PoiMarkerManager.getIconResMap().put(11, 2131689947);
+            PoiMarkerManager.getIconResMap().put(0, R.mipmap.ic_poi_type_0);
+            PoiMarkerManager.getIconResMap().put(1, R.mipmap.ic_poi_type_1);
+            PoiMarkerManager.getIconResMap().put(2, R.mipmap.ic_poi_type_2);
+            PoiMarkerManager.getIconResMap().put(3, R.mipmap.ic_poi_type_3);
+            PoiMarkerManager.getIconResMap().put(4, R.mipmap.ic_poi_type_4);
+            PoiMarkerManager.getIconResMap().put(5, R.mipmap.ic_poi_type_5);
+            PoiMarkerManager.getIconResMap().put(6, R.mipmap.ic_poi_type_6);
+            PoiMarkerManager.getIconResMap().put(7, R.mipmap.ic_poi_type_7);
+            PoiMarkerManager.getIconResMap().put(8, R.mipmap.ic_poi_type_8);
+            PoiMarkerManager.getIconResMap().put(9, R.mipmap.ic_poi_type_9);
+            PoiMarkerManager.getIconResMap().put(10, R.mipmap.ic_poi_type_10);
+            PoiMarkerManager.getIconResMap().put(11, R.mipmap.ic_poi_type_11);
         }
     }
 }

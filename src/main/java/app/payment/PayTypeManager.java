@@ -1,6 +1,7 @@
 package app.payment;
 
 import android.text.TextUtils;
+import com.ww.track.R;
 
 import com.ww.tracknew.utils.renewal.bean.CurrencyInfoBean;
 import com.ww.tracknew.utils.renewal.bean.PayTypeBean;
@@ -20,23 +21,23 @@ public final class PayTypeManager {
 
     static {
         payTypes.clear();
-        payTypes.add(new PayTypeBean("4", 2131887298, 2131689704, false));
-        payTypes.add(new PayTypeBean("3", 2131887300, 2131689709, false));
-        payTypes.add(new PayTypeBean("5", 2131886559, 2131689710, false));
-        payTypes.add(new PayTypeBean("7", 2131886560, 2131689711, false));
-        payTypes.add(new PayTypeBean("6", 2131886561, 2131689713, false));
-        payTypes.add(new PayTypeBean("8", 2131886558, 2131689708, false));
+        payTypes.add(new PayTypeBean("4", R.string.pay_type_4, R.mipmap.ic_pay_type_4, false));
+        payTypes.add(new PayTypeBean("3", R.string.pay_type_3, R.mipmap.ic_pay_type_3, false));
+        payTypes.add(new PayTypeBean("5", R.string.pay_type_5, R.mipmap.ic_pay_type_5, false));
+        payTypes.add(new PayTypeBean("7", R.string.pay_type_7, R.mipmap.ic_pay_type_7, false));
+        payTypes.add(new PayTypeBean("6", R.string.pay_type_6, R.mipmap.ic_pay_type_6, false));
+        payTypes.add(new PayTypeBean("8", R.string.pay_type_8, R.mipmap.ic_pay_type_8, false));
         CurrencyInfoBean currencyInfo = new CurrencyInfoBean();
-        currencyInfo.setIcon(2131689516);
+        currencyInfo.setIcon(R.mipmap.ic_currency_usd);
         currencyInfos.put("USD", currencyInfo);
         currencyInfo = new CurrencyInfoBean();
-        currencyInfo.setIcon(2131689511);
+        currencyInfo.setIcon(R.mipmap.ic_currency_cny);
         currencyInfos.put("CNY", currencyInfo);
         currencyInfo = new CurrencyInfoBean();
-        currencyInfo.setIcon(2131689512);
+        currencyInfo.setIcon(R.mipmap.ic_currency_eur);
         currencyInfos.put("EUR", currencyInfo);
         currencyInfo = new CurrencyInfoBean();
-        currencyInfo.setIcon(2131689513);
+        currencyInfo.setIcon(R.mipmap.ic_currency_rub);
         currencyInfos.put("RUB", currencyInfo);
     }
 

@@ -69,22 +69,22 @@ public final class PermissionDialogHelper {
         // not report onCancelled.
         final BooleanRef isOk = new BooleanRef();
         CommonDialog dialog = new CommonDialog.Builder(context)
-                .setLayoutRes(2131558716)
+                .setLayoutRes(R.layout.dialog_permission_remind)
                 .setWidth(-1)
                 .setCancelable(true)
                 .setDimAmount(0.5F)
-                .setClickListener(2131362099, view -> onCancelClicked(view))
-                .setClickListener(2131363340, view -> onConfirmClicked(isOk, context, permissions, bean, callback, tag, view))
+                .setClickListener(R.id.btn_cancel, view -> onCancelClicked(view))
+                .setClickListener(R.id.btn_confirm, view -> onConfirmClicked(isOk, context, permissions, bean, callback, tag, view))
                 .build();
 
         // 监听 dialog 的关闭
         dialog.setOnDismissListener(di -> onDialogDismissed(isOk, callback, di));
 
         // 设置 dialog 的主题
-        dialog.setThemeRes(2131951621);
+        dialog.setThemeRes(R.style.BottomDialogAnimation);
         // A null bean sets a null title and null content.
         dialog.setText(R.id.title, bean != null ? bean.title : null);
-        TextView tv = (TextView) dialog.findViewById(2131363340);
+        TextView tv = (TextView) dialog.findViewById(R.id.btn_confirm);
         if (tv != null) {
             tv.setActivated(true);
         }

@@ -112,9 +112,9 @@ class TaskDeviceHistoryFragment : BaseFragment<ViewBinder<TaskDeviceHistoryBindi
                 item.setText(R.id.name, data.deviceName)
 
                 val statusLabel = when (data.status) {
-                    0 -> ColorResolver.instance.getString(2131886993)!!
-                    1 -> ColorResolver.instance.getString(2131886730)!!
-                    else -> ColorResolver.instance.getString(2131886994)!!
+                    0 -> ColorResolver.instance.getString(R.string.task_status_waiting)!!
+                    1 -> ColorResolver.instance.getString(R.string.instruction_status_replied)!!
+                    else -> ColorResolver.instance.getString(R.string.task_status_failed)!!
                 }
                 item.setText(R.id.statusValue, statusLabel)
                 val sendTime = TimeUtils.millis2String(data.sendTime * 1000L, SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))

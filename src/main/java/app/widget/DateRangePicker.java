@@ -62,10 +62,10 @@ public final class DateRangePicker {
      * time.
      */
     public final void showDatePicker(long selected, Function1<? super Long, Unit> callback) {
-        EventLogger.Companion.logEvent(2131886584, 2131886583);
+        EventLogger.Companion.logEvent(R.string.common_sure, R.string.common_cancel);
         // The mask 96 lets the last two arguments take their default values.
-        CommonDialog showChoose = DialogFactory.Companion.show$default(DialogFactory.Companion, context, 2131952783, selected, new Boolean[]{true, true, true, true, true, false}, new DateSelectedCallback(callback), false, 0L, 96, null);
-        showChoose.setTitle(2131951621);
+        CommonDialog showChoose = DialogFactory.Companion.show$default(DialogFactory.Companion, context, R.style.dialog_corner_bg, selected, new Boolean[]{true, true, true, true, true, false}, new DateSelectedCallback(callback), false, 0L, 96, null);
+        showChoose.setTitle(R.style.BottomDialogAnimation);
         showChoose.setGravity(Gravity.BOTTOM);
         showChoose.setDimAmount(0.3f);
     }
@@ -170,11 +170,11 @@ public final class DateRangePicker {
             holder.confirmView.setOnClickListener(v -> {
                 // The selected range may span at most 31 days.
                 if (endDate.getTime() - startDate.getTime() > (long) (60 * 60 * 24 * 31) * 1000L) {
-                    ToastUtils.showShort(context.getString(2131886826));
+                    ToastUtils.showShort(context.getString(R.string.range_too_long));
                     return;
                 }
                 if (endDate.getTime() - startDate.getTime() < 0) {
-                    ToastUtils.showShort(context.getString(2131886664));
+                    ToastUtils.showShort(context.getString(R.string.range_end_before_start));
                     return;
                 }
                 holder.popupWindow.dismiss();

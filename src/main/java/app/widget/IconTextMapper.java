@@ -1,6 +1,7 @@
 package app.widget;
 
 import android.content.Context;
+import com.ww.track.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -38,189 +39,189 @@ public final class IconTextMapper {
          */
         public final Pair<Integer, String> getIconTextPair(Context context, int errorCode) {
             // Codes without a mapping keep the default icon and an empty text.
-            int resId = 2131230846;
+            int resId = R.drawable.ic_alarm_default;
             String errorText = "";
             // Any code not listed, including 0 and negative values, returns the default icon with
             // empty text. Case order does not matter, but every case must end in break. Without
             // it, a code would fall into the next case and take that case's icon and text.
             switch (errorCode) {
                 case 1:
-                    resId = 2131231038;
-                    errorText = context.getResources().getString(2131886128);
+                    resId = R.drawable.ic_alarm_1;
+                    errorText = context.getResources().getString(R.string.alarm_name_1);
                     break;
                 case 2:
-                    resId = 2131231026;
-                    errorText = context.getResources().getString(2131886146);
+                    resId = R.drawable.ic_alarm_2;
+                    errorText = context.getResources().getString(R.string.alarm_name_2);
                     break;
                 case 3:
-                    resId = 2131231051;
-                    errorText = context.getResources().getString(2131886148);
+                    resId = R.drawable.ic_alarm_3;
+                    errorText = context.getResources().getString(R.string.alarm_name_3);
                     break;
                 case 4:
-                    resId = 2131231016;
-                    errorText = context.getResources().getString(2131886149);
+                    resId = R.drawable.ic_alarm_4;
+                    errorText = context.getResources().getString(R.string.alarm_name_4);
                     break;
                 case 44:
-                    resId = 2131231009;
-                    errorText = context.getResources().getString(2131886130);
+                    resId = R.drawable.ic_alarm_44;
+                    errorText = context.getResources().getString(R.string.alarm_name_44);
                     break;
                 case 45:
-                    resId = 2131231008;
-                    errorText = context.getResources().getString(2131886131);
+                    resId = R.drawable.ic_alarm_45;
+                    errorText = context.getResources().getString(R.string.alarm_name_45);
                     break;
                 // Codes like this one set only an icon and keep the empty text, so callers must
                 // accept an empty string.
                 case 61:
-                    resId = 2131230844;
+                    resId = R.drawable.ic_alarm_61;
                     break;
                 case 62:
-                    resId = 2131231028;
+                    resId = R.drawable.ic_alarm_62;
                     break;
                 case 10:
-                    resId = 2131231025;
-                    errorText = context.getResources().getString(2131886129);
+                    resId = R.drawable.ic_alarm_10;
+                    errorText = context.getResources().getString(R.string.alarm_name_10);
                     break;
                 case 11:
-                    resId = 2131231033;
-                    errorText = context.getResources().getString(2131886140);
+                    resId = R.drawable.ic_alarm_11;
+                    errorText = context.getResources().getString(R.string.alarm_name_11);
                     break;
                 case 12:
-                    resId = 2131231047;
-                    errorText = context.getResources().getString(2131886141);
+                    resId = R.drawable.ic_alarm_12;
+                    errorText = context.getResources().getString(R.string.alarm_name_12);
                     break;
                 // Codes 16 and 17 share one icon but keep separate texts. 18 and 19 do the same.
                 case 16:
-                    resId = 2131231020;
-                    errorText = context.getResources().getString(2131886142);
+                    resId = R.drawable.ic_alarm_16;
+                    errorText = context.getResources().getString(R.string.alarm_name_16);
                     break;
                 case 17:
-                    resId = 2131231020;
-                    errorText = context.getResources().getString(2131886143);
+                    resId = R.drawable.ic_alarm_16;
+                    errorText = context.getResources().getString(R.string.alarm_name_17);
                     break;
                 case 18:
-                    resId = 2131231037;
-                    errorText = context.getResources().getString(2131886144);
+                    resId = R.drawable.ic_alarm_18;
+                    errorText = context.getResources().getString(R.string.alarm_name_18);
                     break;
                 case 19:
-                    resId = 2131231037;
-                    errorText = context.getResources().getString(2131886145);
+                    resId = R.drawable.ic_alarm_18;
+                    errorText = context.getResources().getString(R.string.alarm_name_19);
                     break;
                 case 21:
-                    resId = 2131231018;
-                    errorText = context.getResources().getString(2131886147);
+                    resId = R.drawable.ic_alarm_21;
+                    errorText = context.getResources().getString(R.string.alarm_name_21);
                     break;
                 // 22 falls through to 23, so both codes get the same icon and text.
                 case 22:
                 case 23:
-                    resId = 2131231039;
-                    errorText = context.getResources().getString(2131886218);
+                    resId = R.drawable.ic_alarm_22_23;
+                    errorText = context.getResources().getString(R.string.alarm_name_22_23);
                     break;
                 case 27:
-                    resId = 2131231032;
-                    errorText = context.getResources().getString(2131886137);
+                    resId = R.drawable.ic_alarm_27;
+                    errorText = context.getResources().getString(R.string.alarm_name_27);
                     break;
                 case 28:
-                    resId = 2131231034;
-                    errorText = context.getResources().getString(2131886138);
+                    resId = R.drawable.ic_alarm_28;
+                    errorText = context.getResources().getString(R.string.alarm_name_28);
                     break;
                 // Only the text is set here, so code 29 keeps the default icon.
                 case 29:
-                    errorText = context.getResources().getString(2131886139);
+                    errorText = context.getResources().getString(R.string.alarm_name_29);
                     break;
                 case 32:
-                    resId = 2131231050;
-                    errorText = context.getResources().getString(2131886132);
+                    resId = R.drawable.ic_alarm_32;
+                    errorText = context.getResources().getString(R.string.alarm_name_32);
                     break;
                 case 33:
-                    resId = 2131231023;
-                    errorText = context.getResources().getString(2131886133);
+                    resId = R.drawable.ic_alarm_33;
+                    errorText = context.getResources().getString(R.string.alarm_name_33);
                     break;
                 case 34:
-                    resId = 2131231048;
+                    resId = R.drawable.ic_alarm_34;
                     break;
                 case 35:
-                    resId = 2131231044;
+                    resId = R.drawable.ic_alarm_35;
                     break;
                 case 36:
-                    resId = 2131231049;
+                    resId = R.drawable.ic_alarm_36;
                     break;
                 case 37:
-                    resId = 2131231024;
+                    resId = R.drawable.ic_alarm_37;
                     break;
                 case 38:
-                    resId = 2131231040;
+                    resId = R.drawable.ic_alarm_38;
                     break;
                 case 39:
-                    resId = 2131231043;
+                    resId = R.drawable.ic_alarm_39;
                     break;
                 case 40:
-                    resId = 2131231042;
+                    resId = R.drawable.ic_alarm_40;
                     break;
                 case 94:
-                    resId = 2131231015;
+                    resId = R.drawable.ic_alarm_94;
                     break;
                 case 99:
-                    resId = 2131231046;
-                    errorText = context.getResources().getString(2131886150);
+                    resId = R.drawable.ic_alarm_99;
+                    errorText = context.getResources().getString(R.string.alarm_name_99);
                     break;
                 case 901:
-                    resId = 2131231012;
+                    resId = R.drawable.ic_alarm_901;
                     break;
                 case 902:
-                    resId = 2131231017;
+                    resId = R.drawable.ic_alarm_902;
                     break;
                 case 903:
-                    resId = 2131231019;
+                    resId = R.drawable.ic_alarm_903;
                     break;
                 case 904:
-                    resId = 2131231013;
+                    resId = R.drawable.ic_alarm_904;
                     break;
                 case 905:
-                    resId = 2131231041;
+                    resId = R.drawable.ic_alarm_905;
                     break;
                 case 906:
-                    resId = 2131231045;
+                    resId = R.drawable.ic_alarm_906;
                     break;
                 case 912:
-                    resId = 2131231031;
+                    resId = R.drawable.ic_alarm_912;
                     break;
                 case 913:
-                    resId = 2131231011;
+                    resId = R.drawable.ic_alarm_913;
                     break;
                 case 914:
-                    resId = 2131231014;
+                    resId = R.drawable.ic_alarm_914;
                     break;
                 case 915:
-                    resId = 2131231036;
+                    resId = R.drawable.ic_alarm_915;
                     break;
                 case 50:
-                    resId = 2131231035;
+                    resId = R.drawable.ic_alarm_50;
                     break;
                 case 51:
-                    resId = 2131230843;
+                    resId = R.drawable.ic_alarm_51;
                     break;
                 case 52:
-                    resId = 2131230842;
+                    resId = R.drawable.ic_alarm_52;
                     break;
                 case 54:
-                    resId = 2131230921;
-                    errorText = context.getResources().getString(2131886239);
+                    resId = R.drawable.ic_alarm_54;
+                    errorText = context.getResources().getString(R.string.alarm_name_54);
                     break;
                 case 55:
-                    resId = 2131230920;
-                    errorText = context.getResources().getString(2131886238);
+                    resId = R.drawable.ic_alarm_55;
+                    errorText = context.getResources().getString(R.string.alarm_name_55);
                     break;
                 case 56:
-                    resId = 2131231021;
+                    resId = R.drawable.ic_alarm_56;
                     break;
                 case 57:
-                    resId = 2131231010;
+                    resId = R.drawable.ic_alarm_57;
                     break;
                 case 58:
-                    resId = 2131231022;
+                    resId = R.drawable.ic_alarm_58;
                     break;
                 case 59:
-                    resId = 2131231027;
+                    resId = R.drawable.ic_alarm_59;
                     break;
 
             }

@@ -82,7 +82,7 @@ public class ToolbarController implements View.OnClickListener {
 
     public void showLeftIcon(boolean isShow) {
         if (leftIcon != null) {
-            setLeftIcon(isShow, 2131231053);
+            setLeftIcon(isShow, R.drawable.ic_toolbar_back);
         }
     }
 
