@@ -207,18 +207,18 @@ public final class AssociationEventPanel {
 
         // The view is inflated only once per bean. Later calls only refresh text and state.
         if (rowBean.getView() == null) {
-            final View view = LayoutInflater.from(this.context).inflate(2131558693, null);
+            final View view = LayoutInflater.from(this.context).inflate(R.layout.item_association_event_type, null);
             ViewUtils viewUtils = ViewUtils.INSTANCE;
 
-            viewUtils.setOnClick(this, view.findViewById(2131362181), it -> {
+            viewUtils.setOnClick(this, view.findViewById(R.id.association_row_delete), it -> {
                 // Refreshing after removal updates the delete buttons, the add button and the
                 // listener for the new count.
                 removeItem(view);
                 refreshRow(rowBean);
             });
-            viewUtils.setOnClick(this, view.findViewById(2131363428), it ->
-                    ToastUtils.showShort(ColorResolver.resourceUtils.getString(2131887098)));
-            viewUtils.setOnClick(this, view.findViewById(2131362647), it -> {
+            viewUtils.setOnClick(this, view.findViewById(R.id.tv_limit_content), it ->
+                    ToastUtils.showShort(ColorResolver.resourceUtils.getString(R.string.association_type_tips)));
+            viewUtils.setOnClick(this, view.findViewById(R.id.association_row_type), it -> {
                 Intent intent = new Intent(context, AssociationEventTypeSelectActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("tag", rowBean.getTag());
@@ -232,7 +232,7 @@ public final class AssociationEventPanel {
                     launcher.launch(intent);
                 }
             });
-            viewUtils.setOnClick(this, view.findViewById(2131362577), it -> {
+            viewUtils.setOnClick(this, view.findViewById(R.id.association_row_fence), it -> {
                 Intent intent = new Intent(context, AssociationEventFenceRouteSelectActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("tag", rowBean.getTag());
@@ -269,28 +269,28 @@ public final class AssociationEventPanel {
             scopeDialog.replaceItems(ScopeOptions.INSTANCE.getScopeList());
             scopeDialog.setResultCallback(new ScopeSelectCallback(rowBean, this));
 
-            viewUtils.setOnClick(this, view.findViewById(2131362617), it -> {
-                String title = ColorResolver.resourceUtils.getString(2131887036);
+            viewUtils.setOnClick(this, view.findViewById(R.id.association_row_scope), it -> {
+                String title = ColorResolver.resourceUtils.getString(R.string.association_scope_title);
                 AssociationCommonKeyValueBean scopeBean = rowBean.getScopeBean();
                 scopeDialog.showSearchDialog(title, scopeBean != null ? scopeBean.getId() : null);
             });
-            viewUtils.addTextChangedListener(this, (TextView) view.findViewById(2131362388), new FormatChangeCallback(rowBean));
+            viewUtils.addTextChangedListener(this, (TextView) view.findViewById(R.id.association_row_command_input), new FormatChangeCallback(rowBean));
             EventTypeBean item = rowBean;
             item.setView(view);
-            item.setViewDelete(view.findViewById(2131362181));
-            item.setViewDeleteScope(view.findViewById(2131363182));
-            item.setViewDeleteFence(view.findViewById(2131362352));
-            item.setLayoutCommand(view.findViewById(2131362549));
-            item.setLineCommand(view.findViewById(2131362684));
-            item.setInputView((EditText) view.findViewById(2131362388));
-            item.setFence((TextView) view.findViewById(2131362351));
-            item.setLayoutFence(view.findViewById(2131362577));
-            item.setLineFence(view.findViewById(2131362688));
-            item.setLabelFence((TextView) view.findViewById(2131362513));
-            item.setLayoutScope(view.findViewById(2131362617));
-            item.setLineScope(view.findViewById(2131362693));
-            item.setScope((TextView) view.findViewById(2131363181));
-            item.setLineType(view.findViewById(2131362696));
+            item.setViewDelete(view.findViewById(R.id.association_row_delete));
+            item.setViewDeleteScope(view.findViewById(R.id.association_row_scope_clear));
+            item.setViewDeleteFence(view.findViewById(R.id.association_row_fence_clear));
+            item.setLayoutCommand(view.findViewById(R.id.association_row_command));
+            item.setLineCommand(view.findViewById(R.id.association_row_command_line));
+            item.setInputView((EditText) view.findViewById(R.id.association_row_command_input));
+            item.setFence((TextView) view.findViewById(R.id.association_row_fence_count));
+            item.setLayoutFence(view.findViewById(R.id.association_row_fence));
+            item.setLineFence(view.findViewById(R.id.association_row_fence_line));
+            item.setLabelFence((TextView) view.findViewById(R.id.association_row_fence_label));
+            item.setLayoutScope(view.findViewById(R.id.association_row_scope));
+            item.setLineScope(view.findViewById(R.id.association_row_scope_line));
+            item.setScope((TextView) view.findViewById(R.id.association_row_scope_text));
+            item.setLineType(view.findViewById(R.id.association_row_type_line));
             // A new row starts with its scope, fence and command sections and its type line
             // hidden. refreshRow below decides what is shown.
             viewUtils.setVisible(item, false, item.getLayoutScope(), item.getLineScope());
@@ -397,19 +397,19 @@ public final class AssociationEventPanel {
      */
     public final void updateRowState(EventTypeBean bean) {
         ColorResolver.Companion resources = ColorResolver.resourceUtils;
-        String labelText = resources.getString(2131887037);
+        String labelText = resources.getString(R.string.association_fence);
         CharSequence alarmTypeId = bean.getAlarmTypeId();
         boolean showFence;
         boolean showScope;
         boolean showCommand;
         if (alarmTypeId != null && alarmTypeId.length() != 0) {
             if (Objects.equals(bean.getAlarmTypeId(), "17")) {
-                labelText = resources.getString(2131887037);
+                labelText = resources.getString(R.string.association_fence);
                 showFence = true;
                 showScope = false;
                 showCommand = false;
             } else if (Objects.equals(bean.getAlarmTypeId(), "16")) {
-                labelText = resources.getString(2131887037);
+                labelText = resources.getString(R.string.association_fence);
                 showFence = true;
                 showScope = false;
                 showCommand = false;
@@ -422,7 +422,7 @@ public final class AssociationEventPanel {
                     showFence = true;
                     showScope = true;
                 } else {
-                    labelText = resources.getString(2131887051);
+                    labelText = resources.getString(R.string.association_route);
                     showFence = true;
                     showScope = false;
                 }
@@ -436,11 +436,11 @@ public final class AssociationEventPanel {
 
         AssociationCommonKeyValueBean scopeBean = bean.getScopeBean();
         if (Objects.equals(AssociationScopes.INSTANCE.scopeKey(scopeBean != null ? scopeBean.getId() : null), "4")) {
-            labelText = resources.getString(2131887051);
+            labelText = resources.getString(R.string.association_route);
         } else {
             AssociationCommonKeyValueBean currentScope = bean.getScopeBean();
             if (Objects.equals(AssociationScopes.INSTANCE.scopeKey(currentScope != null ? currentScope.getId() : null), "1")) {
-                labelText = resources.getString(2131887037);
+                labelText = resources.getString(R.string.association_fence);
             }
         }
 
