@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.ww.track.R;
 
 /**
  * 绑定设备的 viewBinding
@@ -19,7 +20,7 @@ public class BindingDeviceActivity_ViewBinding implements Unbinder {
 
 
     target.mToolbar =
-        Utils.findRequiredViewAsType(source, 2131363446, "field 'mToolbar'", Toolbar.class);
+        Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   /**

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.ww.track.R;
 
 /**
  * Binds the views and moveToAdd clicks of CardTransferActivity from source. unbind reverses this
@@ -33,13 +34,13 @@ public class CardTransferActivity_ViewBinding implements Unbinder {
 
 
     target.mToolbar =
-        Utils.findRequiredViewAsType(source, 2131363446, "field 'mToolbar'", Toolbar.class);
+        Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // This view is both the tvCompanyValue field and a moveToAdd trigger, so it is looked up once
     // and reused for both.
-    view = Utils.findRequiredView(source, 2131363483, "field 'tvCompanyValue' and method 'moveToAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'moveToAdd'");
     target.tvCompanyValue =
-        Utils.castView(view, 2131363483, "field 'tvCompanyValue'", TextView.class);
+        Utils.castView(view, R.id.tv_company_value, "field 'tvCompanyValue'", TextView.class);
     companyValueView = view;
     // Each click forwards the clicked view, and moveToAdd switches on its id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,9 +50,9 @@ public class CardTransferActivity_ViewBinding implements Unbinder {
       }
     });
     view =
-        Utils.findRequiredView(source, 2131363484, "field 'tvCompanyValueFrom' and method 'moveToAdd'");
+        Utils.findRequiredView(source, R.id.tv_company_value_from, "field 'tvCompanyValueFrom' and method 'moveToAdd'");
     target.tvCompanyValueFrom =
-        Utils.castView(view, 2131363484, "field 'tvCompanyValueFrom'", TextView.class);
+        Utils.castView(view, R.id.tv_company_value_from, "field 'tvCompanyValueFrom'", TextView.class);
     companyValueFromView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,33 +61,33 @@ public class CardTransferActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvCompanyName =
-        Utils.findRequiredViewAsType(source, 2131363508, "field 'tvCompanyName'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvCompanyName'", TextView.class);
     target.ll_mouth =
-        Utils.findRequiredViewAsType(source, 2131362709, "field 'll_mouth'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.ll_mouth, "field 'll_mouth'", LinearLayout.class);
     target.ll_year =
-        Utils.findRequiredViewAsType(source, 2131362713, "field 'll_year'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.ll_year, "field 'll_year'", LinearLayout.class);
     target.ll_life =
-        Utils.findRequiredViewAsType(source, 2131362708, "field 'll_life'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.ll_life, "field 'll_life'", LinearLayout.class);
     target.tvMonthCard =
-        Utils.findRequiredViewAsType(source, 2131363507, "field 'tvMonthCard'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_month_card, "field 'tvMonthCard'", TextView.class);
     target.tvYearCard =
-        Utils.findRequiredViewAsType(source, 2131363539, "field 'tvYearCard'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_year_card, "field 'tvYearCard'", TextView.class);
     target.tvLifeCard =
-        Utils.findRequiredViewAsType(source, 2131363498, "field 'tvLifeCard'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_life_card, "field 'tvLifeCard'", TextView.class);
     target.targetMonth =
-        Utils.findRequiredViewAsType(source, 2131363377, "field 'targetMonth'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.target_month_label, "field 'targetMonth'", TextView.class);
     target.targetYear =
-        Utils.findRequiredViewAsType(source, 2131363380, "field 'targetYear'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.target_year_label, "field 'targetYear'", TextView.class);
     target.targetLife =
-        Utils.findRequiredViewAsType(source, 2131363374, "field 'targetLife'", TextView.class);
-    target.targetMonthInput = Utils.findRequiredViewAsType(source, 2131363378, "field 'targetMonthInput'", EditText.class);
-    target.targetYearInput = Utils.findRequiredViewAsType(source, 2131363381, "field 'targetYearInput'", EditText.class);
-    target.targetLifeInput = Utils.findRequiredViewAsType(source, 2131363375, "field 'targetLifeInput'", EditText.class);
-    target.targetMonthInputLayout = Utils.findRequiredView(source, 2131363379, "field 'targetMonthInputLayout'");
-    target.targetYearInputLayout = Utils.findRequiredView(source, 2131363382, "field 'targetYearInputLayout'");
-    target.targetLifeInputLayout = Utils.findRequiredView(source, 2131363376, "field 'targetLifeInputLayout'");
+        Utils.findRequiredViewAsType(source, R.id.target_life_label, "field 'targetLife'", TextView.class);
+    target.targetMonthInput = Utils.findRequiredViewAsType(source, R.id.input_month_number, "field 'targetMonthInput'", EditText.class);
+    target.targetYearInput = Utils.findRequiredViewAsType(source, R.id.input_year_number, "field 'targetYearInput'", EditText.class);
+    target.targetLifeInput = Utils.findRequiredViewAsType(source, R.id.input_life_number, "field 'targetLifeInput'", EditText.class);
+    target.targetMonthInputLayout = Utils.findRequiredView(source, R.id.target_month_layout, "field 'targetMonthInputLayout'");
+    target.targetYearInputLayout = Utils.findRequiredView(source, R.id.target_year_layout, "field 'targetYearInputLayout'");
+    target.targetLifeInputLayout = Utils.findRequiredView(source, R.id.target_life_layout, "field 'targetLifeInputLayout'");
     // This view only triggers moveToAdd and gets no field.
-    view = Utils.findRequiredView(source, 2131363518, "method 'moveToAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_submit, "method 'moveToAdd'");
     moveToAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

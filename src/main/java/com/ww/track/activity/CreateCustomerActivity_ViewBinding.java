@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.ww.track.R;
 
 import com.ww.track.widget.SwitchButton;
 
@@ -29,12 +30,12 @@ public class CreateCustomerActivity_ViewBinding implements Unbinder {
 
     public CreateCustomerActivity_ViewBinding(CreateCustomerActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131363446, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // findRequiredView throws if the id is missing from the layout. The view is also kept in
         // companyValueFromView so unbind can still clear its listener after the activity field is
         // nulled.
-        View view = Utils.findRequiredView(source, 2131363484, "field 'tv_company_value_from' and method 'moveToAdd'");
-        target.tv_company_value_from = Utils.castView(view, 2131363484, "field 'tv_company_value_from'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_company_value_from, "field 'tv_company_value_from' and method 'moveToAdd'");
+        target.tv_company_value_from = Utils.castView(view, R.id.tv_company_value_from, "field 'tv_company_value_from'", TextView.class);
         this.companyValueFromView = view;
         // The debouncing listener drops clicks that arrive in the same frame as one already
         // handled. Each listener captures target, so the view keeps the activity reachable until
@@ -45,8 +46,8 @@ public class CreateCustomerActivity_ViewBinding implements Unbinder {
                 target.moveToAdd(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, 2131363622, "field 'userRolesView' and method 'moveToAdd'");
-        target.userRolesView = Utils.castView(view2, 2131363622, "field 'userRolesView'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.userRolesView, "field 'userRolesView' and method 'moveToAdd'");
+        target.userRolesView = Utils.castView(view2, R.id.userRolesView, "field 'userRolesView'", TextView.class);
         this.userRolesView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,13 +56,13 @@ public class CreateCustomerActivity_ViewBinding implements Unbinder {
             }
         });
         // Bound as a plain View, with no cast, so any view type under this id is accepted.
-        target.rechargeCardTypeLayout = Utils.findRequiredView(source, 2131363073, "field 'rechargeCardTypeLayout'");
-        target.switchButtonMonth = Utils.findRequiredViewAsType(source, 2131363349, "field 'switchButtonMonth'", SwitchButton.class);
-        target.switchButtonYear = Utils.findRequiredViewAsType(source, 2131363352, "field 'switchButtonYear'", SwitchButton.class);
-        target.switchButtonLife = Utils.findRequiredViewAsType(source, 2131363348, "field 'switchButtonLife'", SwitchButton.class);
+        target.rechargeCardTypeLayout = Utils.findRequiredView(source, R.id.recharge_card_type_layout, "field 'rechargeCardTypeLayout'");
+        target.switchButtonMonth = Utils.findRequiredViewAsType(source, R.id.switchButtonMonth, "field 'switchButtonMonth'", SwitchButton.class);
+        target.switchButtonYear = Utils.findRequiredViewAsType(source, R.id.switchButtonYear, "field 'switchButtonYear'", SwitchButton.class);
+        target.switchButtonLife = Utils.findRequiredViewAsType(source, R.id.switchButtonLife, "field 'switchButtonLife'", SwitchButton.class);
         // The field is named supportDeviceType, but the id is also routed to moveToAdd.
-        View view3 = Utils.findRequiredView(source, 2131363339, "field 'supportDeviceType' and method 'moveToAdd'");
-        target.supportDeviceType = Utils.castView(view3, 2131363339, "field 'supportDeviceType'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.supportDeviceType, "field 'supportDeviceType' and method 'moveToAdd'");
+        target.supportDeviceType = Utils.castView(view3, R.id.supportDeviceType, "field 'supportDeviceType'", TextView.class);
         this.supportDeviceTypeView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,9 +70,9 @@ public class CreateCustomerActivity_ViewBinding implements Unbinder {
                 target.moveToAdd(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, 2131363251, "field 'showPwd' and method 'moveToAdd'");
+        View view4 = Utils.findRequiredView(source, R.id.showPwd, "field 'showPwd' and method 'moveToAdd'");
         // A wrong view type under this id makes castView throw instead of leaving a bad field.
-        target.showPwd = Utils.castView(view4, 2131363251, "field 'showPwd'", ImageButton.class);
+        target.showPwd = Utils.castView(view4, R.id.showPwd, "field 'showPwd'", ImageButton.class);
         this.showPwdView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,16 +80,16 @@ public class CreateCustomerActivity_ViewBinding implements Unbinder {
                 target.moveToAdd(v);
             }
         });
-        target.userName = Utils.findRequiredViewAsType(source, 2131363619, "field 'userName'", EditText.class);
-        target.accountName = Utils.findRequiredViewAsType(source, 2131361860, "field 'accountName'", EditText.class);
-        target.password = Utils.findRequiredViewAsType(source, 2131362972, "field 'password'", EditText.class);
-        target.defaultPwdTip = Utils.findRequiredViewAsType(source, 2131362178, "field 'defaultPwdTip'", TextView.class);
-        target.contactUser = Utils.findRequiredViewAsType(source, 2131362122, "field 'contactUser'", EditText.class);
-        target.contactTel = Utils.findRequiredViewAsType(source, 2131362121, "field 'contactTel'", EditText.class);
-        target.address = Utils.findRequiredViewAsType(source, 2131361885, "field 'address'", EditText.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.switchBtn1, "field 'userName'", EditText.class);
+        target.accountName = Utils.findRequiredViewAsType(source, R.id.switchBtn2, "field 'accountName'", EditText.class);
+        target.password = Utils.findRequiredViewAsType(source, R.id.switchBtn3, "field 'password'", EditText.class);
+        target.defaultPwdTip = Utils.findRequiredViewAsType(source, R.id.default_pwd_tip, "field 'defaultPwdTip'", TextView.class);
+        target.contactUser = Utils.findRequiredViewAsType(source, R.id.switchBtn4, "field 'contactUser'", EditText.class);
+        target.contactTel = Utils.findRequiredViewAsType(source, R.id.switchBtn5, "field 'contactTel'", EditText.class);
+        target.address = Utils.findRequiredViewAsType(source, R.id.switchBtn6, "field 'address'", EditText.class);
         // This view gets no activity field. It is held here only so unbind can remove its
         // listener.
-        View view5 = Utils.findRequiredView(source, 2131363518, "method 'moveToAdd'");
+        View view5 = Utils.findRequiredView(source, R.id.tv_submit, "method 'moveToAdd'");
         this.saveView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,7 +97,7 @@ public class CreateCustomerActivity_ViewBinding implements Unbinder {
                 target.moveToAdd(v);
             }
         });
-        View view6 = Utils.findRequiredView(source, 2131363430, "method 'moveToAdd'");
+        View view6 = Utils.findRequiredView(source, R.id.tips, "method 'moveToAdd'");
         this.moveToAddView = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,7 +105,7 @@ public class CreateCustomerActivity_ViewBinding implements Unbinder {
                 target.moveToAdd(v);
             }
         });
-        View view7 = Utils.findRequiredView(source, 2131363350, "method 'moveToAdd'");
+        View view7 = Utils.findRequiredView(source, R.id.switchButtonParent, "method 'moveToAdd'");
         this.secondMoveToAddView = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.ww.track.R;
 
 /**
  * Binds the toolbar, the two picker labels and the save view. Every click goes to moveToAdd.
@@ -20,11 +21,11 @@ public class CustomerTransferActivity_ViewBinding implements Unbinder {
 
     public CustomerTransferActivity_ViewBinding(CustomerTransferActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131363446, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // The label's id is what moveToAdd switches on to choose a picker, so the layout id and
         // the case labels must stay in step.
-        View view = Utils.findRequiredView(source, 2131363483, "field 'tvCompanyValue' and method 'moveToAdd'");
-        target.tvCompanyValue = Utils.castView(view, 2131363483, "field 'tvCompanyValue'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_company_value, "field 'tvCompanyValue' and method 'moveToAdd'");
+        target.tvCompanyValue = Utils.castView(view, R.id.tv_company_value, "field 'tvCompanyValue'", TextView.class);
         this.companyValueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,8 +33,8 @@ public class CustomerTransferActivity_ViewBinding implements Unbinder {
                 target.moveToAdd(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, 2131363484, "field 'tvCompanyValueFrom' and method 'moveToAdd'");
-        target.tvCompanyValueFrom = Utils.castView(view2, 2131363484, "field 'tvCompanyValueFrom'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.tv_company_value_from, "field 'tvCompanyValueFrom' and method 'moveToAdd'");
+        target.tvCompanyValueFrom = Utils.castView(view2, R.id.tv_company_value_from, "field 'tvCompanyValueFrom'", TextView.class);
         this.companyValueFromView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +43,7 @@ public class CustomerTransferActivity_ViewBinding implements Unbinder {
             }
         });
         // The save view has no activity field. It is kept only so unbind can clear its listener.
-        View view3 = Utils.findRequiredView(source, 2131363518, "method 'moveToAdd'");
+        View view3 = Utils.findRequiredView(source, R.id.tv_submit, "method 'moveToAdd'");
         this.saveView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.ww.track.R;
 
 import com.ww.track.widget.SwitchButton;
 
@@ -21,16 +22,16 @@ public class DeviceAlarmSettingActivity_ViewBinding implements Unbinder {
 
         // Each lookup is required: a view that is missing or of the wrong type fails here, so no
         // field stays null after binding.
-        target.mToolbar = Utils.findRequiredViewAsType(source, 2131363446, "field 'mToolbar'", Toolbar.class);
-        target.overSpeedBtn = Utils.findRequiredViewAsType(source, 2131362955, "field 'overSpeedBtn'", SwitchButton.class);
-        target.doorOpenBtn = Utils.findRequiredViewAsType(source, 2131362240, "field 'doorOpenBtn'", SwitchButton.class);
-        target.doorCloseBtn = Utils.findRequiredViewAsType(source, 2131362238, "field 'doorCloseBtn'", SwitchButton.class);
-        target.electLayout = Utils.findRequiredView(source, 2131362260, "field 'electLayout'");
-        target.areaLayout = Utils.findRequiredView(source, 2131361931, "field 'areaLayout'");
-        target.overSpeedLayout = Utils.findRequiredView(source, 2131362956, "field 'overSpeedLayout'");
-        target.doorOpenLayout = Utils.findRequiredView(source, 2131362241, "field 'doorOpenLayout'");
-        target.doorCloseLayout = Utils.findRequiredView(source, 2131362239, "field 'doorCloseLayout'");
-        target.overSpeedTxt = Utils.findRequiredViewAsType(source, 2131362957, "field 'overSpeedTxt'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.overSpeedBtn = Utils.findRequiredViewAsType(source, R.id.swb_device_over_speed_alarm, "field 'overSpeedBtn'", SwitchButton.class);
+        target.doorOpenBtn = Utils.findRequiredViewAsType(source, R.id.swb_door_open_alarm, "field 'doorOpenBtn'", SwitchButton.class);
+        target.doorCloseBtn = Utils.findRequiredViewAsType(source, R.id.swb_door_close_alarm, "field 'doorCloseBtn'", SwitchButton.class);
+        target.electLayout = Utils.findRequiredView(source, R.id.ll_device_ele_fence, "field 'electLayout'");
+        target.areaLayout = Utils.findRequiredView(source, R.id.ll_device_area_fence, "field 'areaLayout'");
+        target.overSpeedLayout = Utils.findRequiredView(source, R.id.rl_over_speed_setting, "field 'overSpeedLayout'");
+        target.doorOpenLayout = Utils.findRequiredView(source, R.id.rl_door_open_alarm, "field 'doorOpenLayout'");
+        target.doorCloseLayout = Utils.findRequiredView(source, R.id.rl_door_close_alarm, "field 'doorCloseLayout'");
+        target.overSpeedTxt = Utils.findRequiredViewAsType(source, R.id.tv_over_speed_value, "field 'overSpeedTxt'", TextView.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
+import com.ww.track.R;
 
 /**
  * Assigns the toolbar and list views to the activity's fields. unbind clears them again.
@@ -17,8 +18,8 @@ public class SwitchMapActivity_ViewBinding implements Unbinder {
 
     public SwitchMapActivity_ViewBinding(SwitchMapActivity target, View view) {
         this.target = target;
-        target.mToolbar = Utils.findRequiredViewAsType(view, 2131363446, "field 'mToolbar'", Toolbar.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(view, 2131363076, "field 'mRecyclerView'",
+        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'",
                 RecyclerView.class);
     }
 

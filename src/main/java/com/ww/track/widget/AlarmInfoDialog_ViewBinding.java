@@ -32,7 +32,7 @@ public class AlarmInfoDialog_ViewBinding implements Unbinder {
     target.tv_alarm_time = Utils.findRequiredViewAsType(source, R.id.tv_alarm_time, "field 'tv_alarm_time'", TextView.class);
     target.tv_device_imei = Utils.findRequiredViewAsType(source, R.id.tv_device_imei, "field 'tv_device_imei'", TextView.class);
     target.tv_device_addr = Utils.findRequiredViewAsType(source, R.id.tv_device_addr, "field 'tv_device_addr'", TextView.class);
-    view = Utils.findRequiredView(source, 2131362442, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.alarm_info_view, "method 'onViewClicked'");
     firstClickView = view;
     // DebouncingOnClickListener ignores further clicks until the main thread has run once after
     // the first, so rapid taps call onViewClicked only once.
