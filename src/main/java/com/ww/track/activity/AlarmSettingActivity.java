@@ -345,7 +345,7 @@ public class AlarmSettingActivity extends BaseActivity implements com.jzxiang.pi
                 .setCancelStringId(getResString(R.string.cancel))
                 .setSureStringId(getResString(R.string.confirm))
                 //时间选择器标题
-                .setTitleStringId(getResString(2131886661))
+                .setTitleStringId(getResString(R.string.alarm_time_picker_title))
                 .setCyclic(false)
                 .setThemeColor(getResources().getColor(R.color.c6))
                 .setType(com.jzxiang.pickerview.data.Type.HOURS_MINS)

@@ -122,7 +122,7 @@ public class BatchRenewalActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558448;
+        return R.layout.activity_batch_renewal;
     }
 
     @Override
@@ -136,10 +136,10 @@ public class BatchRenewalActivity extends BaseActivity {
             cardType = getIntent().getIntExtra("cardType", -1);
             TextUtils.isEmpty(accountId);
         }
-        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.white));
         ToolbarController toolbarController = new ToolbarController(this, mToolbar);
         toolbarController.showLeftIcon(true);
-        toolbarController.setTitle(getResString(2131886771));
+        toolbarController.setTitle(getResString(R.string.batch_renewal_title));
 
         //充值卡数据监听
         observeViewModel();
@@ -174,18 +174,18 @@ public class BatchRenewalActivity extends BaseActivity {
             public void onClick(View v) {
                 CommonDialog mDialog = NoticeDialogDemoV3.create(
                         mContext,
-                        2131952783,
-                        getResString(2131887341),
-                        getResString(2131887000),
-                        getResString(2131886584),
-                        2131099696,
-                        2131230909,
+                        R.style.dialog_corner_bg,
+                        getResString(R.string.tips),
+                        getResString(R.string.recharge_card_notice),
+                        getResString(R.string.common_sure),
+                        R.color.content_color,
+                        R.drawable.shape_button_2_corner,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
                         },
-                        2131558557);
+                        R.layout.dialog_notice_single);
                 mDialog.setDismissOnTouchOutside(Boolean.TRUE);
                 mDialog.setCancelable(true);
             }
@@ -280,7 +280,7 @@ public class BatchRenewalActivity extends BaseActivity {
                     loadCardInfo();
                     EventMessage<Object> eventMessage = new EventMessage<>(100009);
                     EventPoster.post(eventMessage);
-                    showToast(getResString(2131886650));
+                    showToast(getResString(R.string.card_submit_success));
                     deviceChecker.fillEditText(deviceInput.getEditText());
                 }
             }
@@ -327,7 +327,7 @@ public class BatchRenewalActivity extends BaseActivity {
                 if (cardTypeNames == null || cardTypeNames.length <= 0 || TextUtils.isEmpty(cardTypeNames[0])) {
                     return;
                 }
-                OptionPicker.show(tvCardValue, cardTypeNames, getResString(2131886644), new OnOptionSelectedListener() {
+                OptionPicker.show(tvCardValue, cardTypeNames, getResString(R.string.choose_card_type), new OnOptionSelectedListener() {
                     @Override
                     public void onSelected(int index, String result) {
                         selectCardValue(result);
@@ -375,11 +375,11 @@ public class BatchRenewalActivity extends BaseActivity {
             Triple<Integer, Integer, Integer> counts = buildCounts(deviceList, yearText);
             String result = "";
             if (cardType == 1) {
-                result = String.format(getResString(2131886912), counts.getFirst(), counts.getSecond(), counts.getThird());
+                result = String.format(getResString(R.string.renewal_tips_month), counts.getFirst(), counts.getSecond(), counts.getThird());
             } else if (cardType == 12) {
-                result = String.format(getResString(2131886913), counts.getFirst(), counts.getSecond(), counts.getThird());
+                result = String.format(getResString(R.string.renewal_tips_year), counts.getFirst(), counts.getSecond(), counts.getThird());
             } else if (cardType == 120) {
-                result = String.format(getResString(2131886914), counts.getFirst(), counts.getThird());
+                result = String.format(getResString(R.string.renewal_tips_life), counts.getFirst(), counts.getThird());
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(result);
             Pair<Integer, Integer> integerIntegerPair = findRange(result, ((Integer) counts.getFirst()).toString(), 0);
@@ -515,14 +515,14 @@ public class BatchRenewalActivity extends BaseActivity {
     private void save() {
         if (cardType == 0 || cardType == -1) {
             //没选充值卡类型
-            showToast(getResString(2131886645));
+            showToast(getResString(R.string.card_type_empty));
             return;
         }
         if (rlCountYear.getVisibility() == View.VISIBLE) {
             //输入充值月
             if (TextUtils.isEmpty(etYear.getText()
                     .toString())) {
-                showToast(getResString(2131886956));
+                showToast(getResString(R.string.card_months_empty));
                 return;
             }
         }
@@ -531,7 +531,7 @@ public class BatchRenewalActivity extends BaseActivity {
         deviceList = new ArrayList<>();
         deviceList.addAll(DeviceCodeParser.parse(imeiStr));
         if (deviceList.size() == 0) {
-            showToast(getResString(2131886969));
+            showToast(getResString(R.string.imei_empty));
             return;
         }
         //检查耗时

@@ -21,15 +21,15 @@ public class BindingDeviceActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558449;
+        return R.layout.activity_binding_device;
     }
 
     @Override
     public void initPage() {
-        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.white));
         ToolbarController toolbarController = new ToolbarController(this, mToolbar);
         toolbarController.showLeftIcon(true);
-        toolbarController.setTitle(getResString(2131886155));
+        toolbarController.setTitle(getResString(R.string.binding_device_title));
     }
 
 

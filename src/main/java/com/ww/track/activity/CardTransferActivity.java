@@ -62,41 +62,41 @@ public class CardTransferActivity extends BaseActivity {
      */
     public static JoinPoint.StaticPart onDestroyJoinPoint = null;
     public static JoinPoint.StaticPart netForTransferInfoJoinPoint = null;
-    @BindView(2131363446)
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     //切换目标机构
-    @BindView(2131363483)
+    @BindView(R.id.tv_company_value)
     public TextView tvCompanyValue;
     //切换源机构
-    @BindView(2131363484)
+    @BindView(R.id.tv_company_value_from)
     public TextView tvCompanyValueFrom;
     //机构名称
-    @BindView(2131363508)
+    @BindView(R.id.tv_name)
     public TextView tvCompanyName;
-    @BindView(2131362709)
+    @BindView(R.id.ll_mouth)
     public LinearLayout ll_mouth;
-    @BindView(2131362713)
+    @BindView(R.id.ll_year)
     public LinearLayout ll_year;
-    @BindView(2131362708)
+    @BindView(R.id.ll_life)
     public LinearLayout ll_life;
     //月费卡余额
-    @BindView(2131363507)
+    @BindView(R.id.tv_month_card)
     public TextView tvMonthCard;
     //年费卡余额
-    @BindView(2131363539)
+    @BindView(R.id.tv_year_card)
     public TextView tvYearCard;
     //终身卡余额
-    @BindView(2131363498)
+    @BindView(R.id.tv_life_card)
     public TextView tvLifeCard;
 
     //目标机构接收月费卡张数对应的lable
-    @BindView(2131363377)
+    @BindView(R.id.target_month_label)
     public TextView targetMonth;
     //目标机构接收年费卡张数对应的lable
-    @BindView(2131363380)
+    @BindView(R.id.target_year_label)
     public TextView targetYear;
     //目标机构接收终身卡张数对应的lable
-    @BindView(2131363374)
+    @BindView(R.id.target_life_label)
     public TextView targetLife;
 
 
@@ -116,23 +116,23 @@ public class CardTransferActivity extends BaseActivity {
     public OrgTreeDialogHelper fromAccountHelper;
 
     //目标机构接收的月费卡张数
-    @BindView(2131363378)
+    @BindView(R.id.input_month_number)
     public EditText targetMonthInput;
     //目标机构接收的年费卡张数
-    @BindView(2131363381)
+    @BindView(R.id.input_year_number)
     public EditText targetYearInput;
     //目标机构接收的终身卡张数
-    @BindView(2131363375)
+    @BindView(R.id.input_life_number)
     public EditText targetLifeInput;
 
     //月费卡输入框
-    @BindView(2131363379)
+    @BindView(R.id.target_month_layout)
     public View targetMonthInputLayout;
     //年费卡输入框
-    @BindView(2131363382)
+    @BindView(R.id.target_year_layout)
     public View targetYearInputLayout;
     //终身卡输入框
-    @BindView(2131363376)
+    @BindView(R.id.target_life_layout)
     public View targetLifeInputLayout;
 
 

@@ -156,10 +156,10 @@ public class CompanyAddActivity extends BaseActivity {
             accountId = getIntent().getStringExtra("accountId");
         }
 
-        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.white));
         ToolbarController controller = new ToolbarController(this, mToolbar);
         controller.setBackVisible(true);
-        controller.setTitle(getResString(2131886935));
+        controller.setTitle(getResString(R.string.company_add_title));
         orgTreeHelper = new OrgTreeDialogHelper(mContext);
         orgTreeHelper.setOnOrgSelectedListener(new OrgTreeDialogHelper.OnOrgSelectedListener() {
             @Override
@@ -195,14 +195,14 @@ public class CompanyAddActivity extends BaseActivity {
             public void onClick(View view) {
                 CommonDialog dialog = NoticeDialogDemoV3.a(
                         mContext,
-                        2131952783,
-                        getResString(2131887341),
-                        getResString(2131887000),
-                        getResString(2131886584),
-                        2131099696,
-                        2131230909,
+                        R.style.dialog_corner_bg,
+                        getResString(R.string.tips),
+                        getResString(R.string.recharge_card_notice),
+                        getResString(R.string.common_sure),
+                        R.color.content_color,
+                        R.drawable.shape_button_2_corner,
                         v -> {},
-                        2131558557
+                        R.layout.dialog_notice_single
                 );
                 dialog.setBackCancelable(Boolean.TRUE);
                 dialog.setOutsideCancelable(true);
@@ -303,7 +303,7 @@ public class CompanyAddActivity extends BaseActivity {
 
                 break;
             case R.id.tv_card_value://选择卡类型
-                OptionPicker.show(tvCardValue, cardTypeNames, getResString(2131886644), new OptionSelectListener() {
+                OptionPicker.show(tvCardValue, cardTypeNames, getResString(R.string.choose_card_type), new OptionSelectListener() {
                     @Override
                     public void onSelected(int index, String item) {
                        applyCardType(item);
@@ -377,7 +377,7 @@ public class CompanyAddActivity extends BaseActivity {
 
             EventPoster.post(new EventMessage<>(100009));
 
-            showToast(getResString(2131886650));
+            showToast(getResString(R.string.card_submit_success));
             // cardSubmitHelper is non-null here, because submitDevices is only reached through
             // saveBody, which creates it first.
             cardSubmitHelper.fillEditText(deviceInput.getEditText());
@@ -410,7 +410,7 @@ public class CompanyAddActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558464;
+        return R.layout.activity_company_add;
     }
 
     @Override
@@ -479,13 +479,13 @@ public class CompanyAddActivity extends BaseActivity {
     public final void bindClickListeners() {
         // These views forward their clicks to the rows handled by moveToAdd, or to another view,
         // so either one triggers the same action.
-        findViewById(2131362559).setOnClickListener(this::onOrgTreeClick);//选择组织
+        findViewById(R.id.rl_company_value).setOnClickListener(this::onOrgTreeClick);//选择组织
 
-        findViewById(2131363162).setOnClickListener(this::onDeviceModelClick);
+        findViewById(R.id.rl_dev_value).setOnClickListener(this::onDeviceModelClick);
 
-        findViewById(2131362544).setOnClickListener(this::onCardTypeClick);
+        findViewById(R.id.rl_card_value).setOnClickListener(this::onCardTypeClick);
 
-        findViewById(2131363156).setOnClickListener(this::onSelectorClick);
+        findViewById(R.id.rl_count_year).setOnClickListener(this::onSelectorClick);
     }
 
     private void onOrgTreeClick(View v) { findViewById(R.id.tv_company_value).performClick(); }
@@ -494,7 +494,7 @@ public class CompanyAddActivity extends BaseActivity {
 
     private void onCardTypeClick(View v) { findViewById(R.id.tv_card_value).performClick(); }
 
-    private void onSelectorClick(View v) { ViewUtils.clickView(findViewById(2131362279)); }
+    private void onSelectorClick(View v) { ViewUtils.clickView(findViewById(R.id.et_year)); }
 
     // Runs the save logic only when the repeat-click check lets it through.
     public final void save(){
@@ -514,22 +514,22 @@ public class CompanyAddActivity extends BaseActivity {
     public static final void saveBody(CompanyAddActivity activity, JoinPoint joinPoint) {
         // Checks run in this order, and the first failure shows its toast and stops the save.
         if (TextUtils.isEmpty(activity.companyId)) {
-            activity.showToast(activity.getResString(2131886954));
+            activity.showToast(activity.getResString(R.string.choose_organization));
             return;
         }
         if (activity.cardType == 0) {
-            activity.showToast(activity.getResString(2131886645));
+            activity.showToast(activity.getResString(R.string.card_type_empty));
             return;
         }
         if (activity.cardCount == 0) {
-            activity.showToast(activity.getResString(2131886643));
+            activity.showToast(activity.getResString(R.string.device_model_empty));
             return;
         }
         // The count is required only while its row is visible, which applyCardType does for types
         // 1 and 12.
         if (activity.rlCountYear.getVisibility() == View.VISIBLE) {
             if (TextUtils.isEmpty(activity.etYear.getText().toString())) {
-                activity.showToast(activity.getResString(2131886956));
+                activity.showToast(activity.getResString(R.string.card_months_empty));
                 return;
             }
         }
@@ -540,7 +540,7 @@ public class CompanyAddActivity extends BaseActivity {
         activity.selectedDevices.addAll(DeviceCodeParser.parse(input));
 
         if(activity.selectedDevices.size() == 0){
-            activity.showToast(activity.getResString(2131886969));
+            activity.showToast(activity.getResString(R.string.imei_empty));
             return;
         }
         activity.showLoading();
@@ -612,11 +612,11 @@ public class CompanyAddActivity extends BaseActivity {
             tips.setVisibility(View.VISIBLE);
             Triple<Integer, Integer, Integer> totals = calculateTotals(DeviceCodeParser.parse(deviceListJson), countInput);
             if (cardType == 1) {
-                text = String.format(getResString(2131886912), totals.getFirst(), totals.getSecond(), totals.getThird());
+                text = String.format(getResString(R.string.renewal_tips_month), totals.getFirst(), totals.getSecond(), totals.getThird());
             } else if (cardType == 12) {
-                text = String.format(getResString(2131886913), totals.getFirst(), totals.getSecond(), totals.getThird());
+                text = String.format(getResString(R.string.renewal_tips_year), totals.getFirst(), totals.getSecond(), totals.getThird());
             }else if (cardType == 120) {
-                text = String.format(getResString(2131886914), totals.getFirst(), totals.getThird());
+                text = String.format(getResString(R.string.renewal_tips_life), totals.getFirst(), totals.getThird());
             }
             SpannableStringBuilder ss = new SpannableStringBuilder(text);
             // Each search starts where the previous match ended. With 1 device, 1 per device and a

@@ -74,37 +74,37 @@ public class CreateCustomerActivity extends BaseActivity {
     public static JoinPoint.StaticPart onActivityResultPoint;
     public static JoinPoint.StaticPart savePoint;
 
-    @BindView(2131363446)
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView(2131363484)
+    @BindView(R.id.tv_company_value_from)
     public TextView tv_company_value_from;
-    @BindView(2131363619)
+    @BindView(R.id.switchBtn1)
     public EditText userName;
-    @BindView(2131361860)
+    @BindView(R.id.switchBtn2)
     public EditText accountName;
-    @BindView(2131362972)
+    @BindView(R.id.switchBtn3)
     public EditText password;
-    @BindView(2131362122)
+    @BindView(R.id.switchBtn4)
     public EditText contactUser;
-    @BindView(2131362121)
+    @BindView(R.id.switchBtn5)
     public EditText contactTel;
-    @BindView(2131361885)
+    @BindView(R.id.switchBtn6)
     public EditText address;
-    @BindView(2131363339)
+    @BindView(R.id.supportDeviceType)
     public TextView supportDeviceType;
-    @BindView(2131363622)
+    @BindView(R.id.userRolesView)
     public TextView userRolesView;
-    @BindView(2131363073)
+    @BindView(R.id.recharge_card_type_layout)
     public View rechargeCardTypeLayout;
-    @BindView(2131363349)
+    @BindView(R.id.switchButtonMonth)
     public SwitchButton switchButtonMonth;
-    @BindView(2131363352)
+    @BindView(R.id.switchButtonYear)
     public SwitchButton switchButtonYear;
-    @BindView(2131363348)
+    @BindView(R.id.switchButtonLife)
     public SwitchButton switchButtonLife;
-    @BindView(2131363251)
+    @BindView(R.id.showPwd)
     public ImageButton showPwd;
-    @BindView(2131362178)
+    @BindView(R.id.default_pwd_tip)
     public TextView defaultPwdTip;
 
     public TransferViewModel viewModel;

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.ww.appcore.bean.BaseBean;
 import com.ww.appcore.bean.IEvent;
+import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.utils.OrgTreeDialogHelper;
 
@@ -58,15 +59,15 @@ public class CustomerTransferActivity extends BaseActivity {
     public OrgTreeDialogHelper companyFromHelper;
     public OrgTreeDialogHelper companyHelper;
 
-    @BindView(2131363446)
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     public String parentId = "";
     public TransferViewModel viewModel;
 
-    @BindView(2131363483)
+    @BindView(R.id.tv_company_value)
     public TextView tvCompanyValue;
 
-    @BindView(2131363484)
+    @BindView(R.id.tv_company_value_from)
     public TextView tvCompanyValueFrom;
     /**
      * This is the label that opened the current picker, and a selection writes into it. While it
@@ -82,10 +83,10 @@ public class CustomerTransferActivity extends BaseActivity {
         this.viewModel = ViewModelProviders.of(this).get(TransferViewModel.class);
         this.companyHelper = new OrgTreeDialogHelper(this.context);
         this.companyFromHelper = new OrgTreeDialogHelper(this.context);
-        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.white));
         ToolbarController ct = new ToolbarController(this, this.mToolbar);
         ct.showLeftIcon(true);
-        ct.setTitle(getResString(2131886775));
+        ct.setTitle(getResString(R.string.customer_transfer_title));
         observeViewModel();
         setupViews();
         // Both picker listeners do the same thing. The id of pendingTextView, not which helper
@@ -94,10 +95,10 @@ public class CustomerTransferActivity extends BaseActivity {
             @Override
             public void onSelected(int id, String name, int level) {
                 if (CustomerTransferActivity.this.pendingTextView != null) {
-                    if (CustomerTransferActivity.this.pendingTextView.getId() == 2131363483) {
+                    if (CustomerTransferActivity.this.pendingTextView.getId() == R.id.tv_company_value) {
                         // The int id is stored as text, for example 42 becomes "42".
                         CustomerTransferActivity.this.parentId = "" + id;
-                    } else if (CustomerTransferActivity.this.pendingTextView.getId() == 2131363484) {
+                    } else if (CustomerTransferActivity.this.pendingTextView.getId() == R.id.tv_company_value_from) {
                         CustomerTransferActivity.this.accountId = "" + id;
                     }
                     CustomerTransferActivity.this.pendingTextView.setText(name);
@@ -108,9 +109,9 @@ public class CustomerTransferActivity extends BaseActivity {
             @Override
             public void onSelected(int id, String name, int level) {
                 if (CustomerTransferActivity.this.pendingTextView != null) {
-                    if (CustomerTransferActivity.this.pendingTextView.getId() == 2131363483) {
+                    if (CustomerTransferActivity.this.pendingTextView.getId() == R.id.tv_company_value) {
                         CustomerTransferActivity.this.parentId = "" + id;
-                    } else if (CustomerTransferActivity.this.pendingTextView.getId() == 2131363484) {
+                    } else if (CustomerTransferActivity.this.pendingTextView.getId() == R.id.tv_company_value_from) {
                         CustomerTransferActivity.this.accountId = "" + id;
                     }
                     CustomerTransferActivity.this.pendingTextView.setText(name);
@@ -125,11 +126,11 @@ public class CustomerTransferActivity extends BaseActivity {
 
     private void onCompanyClick(View v) {
         // Clicking the label reuses its bound, debounced listener, which ends up in moveToAdd.
-        findViewById(2131363483).performClick();
+        findViewById(R.id.tv_company_value).performClick();
     }
 
     private void onCompanyFromClick(View v) {
-        findViewById(2131363484).performClick();
+        findViewById(R.id.tv_company_value_from).performClick();
     }
 
     public final void showOrgTree(OrgTreeDialogHelper helper) {
@@ -138,13 +139,13 @@ public class CustomerTransferActivity extends BaseActivity {
     }
 
     public final void bindClickListeners() {
-        findViewById(2131362553).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_company_from).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CustomerTransferActivity.this.onCompanyFromClick(view);
             }
         });
-        findViewById(2131362552).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_company).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CustomerTransferActivity.this.onCompanyClick(view);
@@ -159,19 +160,19 @@ public class CustomerTransferActivity extends BaseActivity {
         submitTransferIfAllowed(this, joinPoint, AvoidRepeatClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick({2131363483, 2131363484, 2131363518})
+    @OnClick({R.id.tv_company_value, R.id.tv_company_value_from, R.id.tv_submit})
     public void moveToAdd(View view) {
         // Any id other than these three is ignored.
         switch (view.getId()) {
-            case 2131363483:
+            case R.id.tv_company_value:
                 this.pendingTextView = (TextView) view;
                 showOrgTree(this.companyFromHelper);
                 return;
-            case 2131363484:
+            case R.id.tv_company_value_from:
                 this.pendingTextView = (TextView) view;
                 showOrgTree(this.companyHelper);
                 return;
-            case 2131363518:
+            case R.id.tv_submit:
                 save();
                 return;
             default:
@@ -202,7 +203,7 @@ public class CustomerTransferActivity extends BaseActivity {
                         ToastUtils2.show(CustomerTransferActivity.this.context, stringBaseBean.getResultBean().getResult());
                         return;
                     }
-                    ToastUtils2.show(CustomerTransferActivity.this.context, CustomerTransferActivity.this.getResString(2131886819));
+                    ToastUtils2.show(CustomerTransferActivity.this.context, CustomerTransferActivity.this.getResString(R.string.transfer_success));
                     EventPoster.post(new EventMessage<>(100009));
                     EventPoster.post(new EventMessage<>(100007));
                 }
@@ -213,7 +214,7 @@ public class CustomerTransferActivity extends BaseActivity {
     public static final void submitTransfer(CustomerTransferActivity activity, JoinPoint joinPoint) {
         // If either id is empty, a toast is shown and no request is made.
         if (TextUtils.isEmpty(activity.parentId) || TextUtils.isEmpty(activity.accountId)) {
-            activity.showToast(activity.getResString(2131886954));
+            activity.showToast(activity.getResString(R.string.choose_organization));
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -237,7 +238,7 @@ public class CustomerTransferActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558469;
+        return R.layout.activity_customer_transfer;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         getApplicationContext();
-        return 2131558471;
+        return R.layout.activity_device_alarm_setting;
     }
 
     /**
@@ -97,10 +97,10 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
      */
     @Override
     public void initViews() {
-        ImmersiveBarUtils.setStatusBarColor(this, mContext.getResources().getColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, mContext.getResources().getColor(R.color.white));
         ToolbarController toolbarController = new ToolbarController(this, mToolbar);
         toolbarController.showLeftIcon(true);
-        toolbarController.setTitle(getResString(2131886118));
+        toolbarController.setTitle(getResString(R.string.device_alarm_setting_title));
         loadImei();
         bindListeners();
         loadPermission();
@@ -185,10 +185,10 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
                 // + ")".
                 limitSpeed = "(" + UnitFormatUtil.formatSpeed(speedLimit, true) + UnitFormatUtil.getSpeedUnit("km/h") + ")";
             }
-            overSpeedTxt.setText(mContext.getResources().getString(2131886538) + limitSpeed);
+            overSpeedTxt.setText(mContext.getResources().getString(R.string.txt_speed_setting) + limitSpeed);
         } else {
             overSpeedBtn.setChecked(false);
-            overSpeedTxt.setText(mContext.getResources().getString(2131886538));
+            overSpeedTxt.setText(mContext.getResources().getString(R.string.txt_speed_setting));
         }
         doorOpenBtn.setChecked(doorOpenWarn == 1);
         doorCloseBtn.setChecked(doorCloseWarn == 1);
@@ -241,15 +241,15 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
                     overSpeedWarn = 1;
                     String speedUnit = UnitFormatUtil.getSpeedUnit("km/h");
                     // The dialog is prefilled with the stored limit in display units.
-                    speedDialog = new InputDialog(mContext).setDefaults().setTitle(getResString(2131886539)).setNumberInput()
-                            .setContent(UnitFormatUtil.formatSpeed(speedLimit, true)).setMessage(getResString(2131887250) + "（"
+                    speedDialog = new InputDialog(mContext).setDefaults().setTitle(getResString(R.string.txt_speeding_config)).setNumberInput()
+                            .setContent(UnitFormatUtil.formatSpeed(speedLimit, true)).setMessage(getResString(R.string.txt_limit_speed) + "（"
                                     + speedUnit + "）:")
                             .setOnConfirmListener(new InputDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm(String content, Dialog dialog) {
                                     // Empty input keeps the dialog open and sends nothing.
                                     if (TextUtils.isEmpty(content)) {
-                                        showToast(getResString(2131886607) + "！");
+                                        showToast(getResString(R.string.txt_please_intput_speed) + "！");
                                     } else {
                                         dialog.dismiss();
                                         // Parsed with the same flag used for formatting, so the
@@ -338,7 +338,7 @@ public class DeviceAlarmSettingActivity extends BaseActivity {
                             final MessageResult.ResultBean resultBean = result.getResultBean();
                             // Code 0 means success; the views are then redrawn from the fields.
                             if (resultBean != null && resultBean.getCode() == 0) {
-                                showToast(getResString(2131886624));
+                                showToast(getResString(R.string.save_success));
                                 refreshViews();
                             } else if (resultBean != null) {
                                 showToast(resultBean.getResult());

@@ -20,6 +20,7 @@ import util.ImmersiveBarUtils;
 import com.bigyu.utilslibrary.MineBaseViewHolder;
 import com.bigyu.utilslibrary.recycler.adapter.AppCommonMultiAdapter;
 import com.ww.appcore.bean.DevTypeBean;
+import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 
 import app.widget.ToolbarController;
@@ -90,7 +91,7 @@ public class DeviceModelActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558474;
+        return R.layout.activity_device_model;
     }
 
 
@@ -104,12 +105,12 @@ public class DeviceModelActivity extends BaseActivity {
     public void initView() {
 
         //设置状态栏颜色
-        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.white));
 
         //控制左上角返回按钮显示，以及标题栏
         ToolbarController toolbarController = new ToolbarController(this, (Toolbar) binding.toolbar);
         toolbarController.showLeftIcon(true);
-        toolbarController.setTitle(getResString(2131886897));
+        toolbarController.setTitle(getResString(R.string.device_model_title));
 
         // Order matters: initViewModel creates sectionHelper, setupAdapter reads it, and
         // observeData needs both the adapter and the view model.
@@ -127,15 +128,15 @@ public class DeviceModelActivity extends BaseActivity {
         adapter = new AppCommonMultiAdapter<ListItem<DevTypeBean.DataBean>>(context, sectionHelper.getData()) {
             @Override
             public View createEmptyView() {
-                return LayoutInflater.from(mContext).inflate(2131558692, null);
+                return LayoutInflater.from(mContext).inflate(R.layout.layout_device_model_empty, null);
             }
 
             @Override
             public void initItemTypes() {
                 super.initItemTypes();
-                this.addItemType(1, 2131558681);
-                this.addItemType(2, 2131558681);
-                this.addItemType(3, 2131558682);
+                this.addItemType(1, R.layout.item_device_model);
+                this.addItemType(2, R.layout.item_device_model);
+                this.addItemType(3, R.layout.item_device_model_header);
             }
 
             @Override
@@ -180,8 +181,8 @@ public class DeviceModelActivity extends BaseActivity {
             @Override
             public void convert(MineBaseViewHolder helper, ListItem<DevTypeBean.DataBean> item) {
                 if (helper.getItemViewType() == 1 || helper.getItemViewType() == 2) {
-                    helper.setText(2131362845, item.getData().getTypeName());
-                    helper.addOnClickListener(2131363168);
+                    helper.setText(R.id.model_name, item.getData().getTypeName());
+                    helper.addOnClickListener(R.id.rl_model);
                 } else if (helper.getItemViewType() == 3) {
                     helper.setText(butterknife.R.id.title, item.getData().getTypeName());
                 }
@@ -232,9 +233,9 @@ public class DeviceModelActivity extends BaseActivity {
         // An empty or null keyword restores the same two-section layout that observeData builds.
         if (TextUtils.isEmpty(keyword)) {
             // 如果关键字为空，显示预置型号和所有型号
-            sectionHelper.add(new DevTypeBean.DataBean(Integer.MIN_VALUE, getResString(2131886895)), 3);
+            sectionHelper.add(new DevTypeBean.DataBean(Integer.MIN_VALUE, getResString(R.string.device_model_preset)), 3);
             sectionHelper.addAll(presetTypes, 1);
-            sectionHelper.add(new DevTypeBean.DataBean(Integer.MIN_VALUE, getResString(2131886896)), 3);
+            sectionHelper.add(new DevTypeBean.DataBean(Integer.MIN_VALUE, getResString(R.string.device_model_all)), 3);
             sectionHelper.addAll(allTypes, 2);
 
             presetMode = true;
@@ -319,9 +320,9 @@ public class DeviceModelActivity extends BaseActivity {
                     });
 
 
-                    sectionHelper.add(new DevTypeBean.DataBean(Integer.MIN_VALUE, getResString(2131886895)), 3);
+                    sectionHelper.add(new DevTypeBean.DataBean(Integer.MIN_VALUE, getResString(R.string.device_model_preset)), 3);
                     sectionHelper.addAll(presetTypes, 1);
-                    sectionHelper.add(new DevTypeBean.DataBean(Integer.MIN_VALUE, getResString(2131886896)), 3);
+                    sectionHelper.add(new DevTypeBean.DataBean(Integer.MIN_VALUE, getResString(R.string.device_model_all)), 3);
                     sectionHelper.addAll(allTypes, 2);
 
                     presetMode = true;

@@ -132,7 +132,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
 
     @Override
     public int getLayoutId() {
-        return 2131558475;
+        return R.layout.activity_device_transfer;
     }
 
 
@@ -171,7 +171,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
 
         // In bulk-sale mode this row is shown and, through bindClickListeners, opens the date
         // picker. The expiry date is only sent for bulk sales.
-        findViewById(2131362575).setVisibility(bulkSales ? View.VISIBLE : View.GONE);
+        findViewById(R.id.rl_expire_date).setVisibility(bulkSales ? View.VISIBLE : View.GONE);
 
         viewModel = ViewModelProviders.of(this).get(TransferViewModel.class);
 
@@ -180,12 +180,12 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
 
 
         //设置状态栏颜色
-        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.white));
 
         //控制左上角返回按钮显示，以及标题栏
         ToolbarController toolbarController = new ToolbarController(this, mToolbar);
         toolbarController.showLeftIcon(true);
-        toolbarController.setTitle(getResString(bulkSales ? 2131886936 : 2131886770));
+        toolbarController.setTitle(getResString(bulkSales ? R.string.bulk_sale_title : R.string.device_transfer_title));
 
         // Must run after the view model is fetched above.
         observeData();
@@ -214,11 +214,11 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
 
     private void triggerOrgSelect(View view) {
         // Routes through moveToAdd, so the row and the field open the same org dialog.
-        findViewById(2131363483).performClick();
+        findViewById(R.id.tv_company_value).performClick();
     }
 
     private void triggerDatePick(View view) {
-        findViewById(2131362337).performClick();
+        findViewById(R.id.expire_date).performClick();
     }
 
     /**
@@ -276,7 +276,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
 
         // Checked first, so nothing is parsed or submitted without an owner.
         if (Objects.equals(sself.ownerAccountId, "-1")) {
-            ToastUtils2.show(sself.context, sself.getResString(2131886954));
+            ToastUtils2.show(sself.context, sself.getResString(R.string.choose_organization));
             return;
         }
 
@@ -288,7 +288,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
         // 解析IMEI
 
         if (sself.imeiList.size() == 0) {
-            sself.showMessage(sself.getResString(2131886969));
+            sself.showMessage(sself.getResString(R.string.imei_empty));
             return;
         }
 
@@ -319,22 +319,22 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
         // 创建日期选择对话框
         timePicker = new TimePickerDialog.Builder()
                 .setCallBack(this)
-                .setCancelStringId(UrlBuilder.getString(context, 2131886583))
-                .setSureStringId(UrlBuilder.getString(context, 2131886584))
-                .setTitleStringId(UrlBuilder.getString(context, 2131887351))
-                .setYearText(UrlBuilder.getString(context, 2131886570))
-                .setMonthText(UrlBuilder.getString(context, 2131886567))
-                .setDayText(UrlBuilder.getString(context, 2131886564))
-                .setHourText(UrlBuilder.getString(context, 2131886565))
-                .setMinuteText(UrlBuilder.getString(context, 2131886566))
+                .setCancelStringId(UrlBuilder.getString(context, R.string.common_cancel))
+                .setSureStringId(UrlBuilder.getString(context, R.string.common_sure))
+                .setTitleStringId(UrlBuilder.getString(context, R.string.expire_date_title))
+                .setYearText(UrlBuilder.getString(context, R.string.date_picker_year))
+                .setMonthText(UrlBuilder.getString(context, R.string.date_picker_month))
+                .setDayText(UrlBuilder.getString(context, R.string.date_picker_day))
+                .setHourText(UrlBuilder.getString(context, R.string.date_picker_hour))
+                .setMinuteText(UrlBuilder.getString(context, R.string.date_picker_minute))
                 .setCyclic(false)
                 .setMinMillseconds(System.currentTimeMillis() - maxRangeMillis)
                 .setMaxMillseconds(System.currentTimeMillis() + maxRangeMillis * 100L)
                 .setCurrentMillseconds(calendar.getTimeInMillis())
-                .setThemeColor(context.getResources().getColor(2131100524))
+                .setThemeColor(context.getResources().getColor(R.color.picker_theme))
                 .setType(Type.YEAR_MONTH_DAY) // 显示 年月日 模式
-                .setWheelItemTextNormalColor(context.getResources().getColor(2131100527))
-                .setWheelItemTextSelectorColor(context.getResources().getColor(2131100526))
+                .setWheelItemTextNormalColor(context.getResources().getColor(R.color.picker_text_normal))
+                .setWheelItemTextSelectorColor(context.getResources().getColor(R.color.picker_text_selected))
                 .setWheelItemTextSize(12)
                 .build();
     }
@@ -372,7 +372,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
 
                         EventPoster.post(new EventMessage<>(100009));
 
-                        ToastUtils2.show(context, getResString(2131886819));
+                        ToastUtils2.show(context, getResString(R.string.transfer_success));
 
                         importHelper.fillEditText(deviceInput.getEditText());
                     } else if (result.getResultBean().getCode() == 45123) {
@@ -437,7 +437,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
      */
     public final void bindClickListeners() {
 
-        this.findViewById(2131362552).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.rl_company).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -446,7 +446,7 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
 
         });
 
-        this.findViewById(2131362575).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.rl_expire_date).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 triggerDatePick(view);
@@ -467,9 +467,9 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
 
 
     @OnClick({
-            2131363483,
-            2131363518,
-            2131362337,
+            R.id.tv_company_value,
+            R.id.tv_submit,
+            R.id.expire_date,
     })
     public void moveToAdd(View view) {
         // Handles the org row, the save button and the date field. The plain listeners in
@@ -477,17 +477,17 @@ public class DeviceTransferActivity extends BaseActivity implements OnDateSetLis
         switch (view.getId()) {
 
 
-            case 2131363483:
+            case R.id.tv_company_value:
                 // 选择公司
                 showOrgTree();
                 break;
 
 
-            case 2131363518:
+            case R.id.tv_submit:
                 save();
                 break;
 
-            case 2131362337:
+            case R.id.expire_date:
                 timePicker.show(getSupportFragmentManager(), "all");
                 break;
 

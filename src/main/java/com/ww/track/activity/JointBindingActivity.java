@@ -60,7 +60,7 @@ public class JointBindingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558488;
+        return R.layout.activity_joint_binding;
     }
 
     /**
@@ -68,10 +68,10 @@ public class JointBindingActivity extends BaseActivity {
      */
     @Override
     public void initView() {
-        ImmersiveBarUtils.setStatusBarColor(this, getColorRes(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getColorRes(R.color.white));
         ToolbarController controller = new ToolbarController(JointBindingActivity.this, mToolbar);
         controller.showLeftIcon(true);
-        controller.setTitle(getStringRes(2131886587));
+        controller.setTitle(getStringRes(R.string.joint_binding_title));
         refreshViews();
 
     }
@@ -87,12 +87,12 @@ public class JointBindingActivity extends BaseActivity {
         String password = userPwdEt.getText().toString().trim();
 
         if (TextUtils.isEmpty(account)) {
-            showToast(getStringRes(2131886330));
+            showToast(getStringRes(R.string.joint_account_empty));
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            showToast(getStringRes(2131886331));
+            showToast(getStringRes(R.string.joint_password_empty));
             return;
         }
 
@@ -172,27 +172,27 @@ public class JointBindingActivity extends BaseActivity {
             // if it was stored under the same spelling.
             openId = AppConfig.getInstance().getString("wx_openid ");
             if (isAccountMode) {
-                explainTv.setText(getStringRes(2131886588));
+                explainTv.setText(getStringRes(R.string.joint_wx_bind_existing));
             } else {
-                explainTv.setText(getStringRes(2131886589));
+                explainTv.setText(getStringRes(R.string.joint_wx_bind_new));
             }
         } else {
             platformType = 1;
             openId = AppConfig.getInstance().getString("facebook_openid ");
             if (isAccountMode) {
-                explainTv.setText(getStringRes(2131886590));
+                explainTv.setText(getStringRes(R.string.joint_facebook_bind_existing));
             } else {
-                explainTv.setText(getStringRes(2131886591));
+                explainTv.setText(getStringRes(R.string.joint_facebook_bind_new));
             }
         }
 
 
         if (isAccountMode) {
             registerLoginBtn.setVisibility(View.GONE);
-            switchBtn.setText(getStringRes(2131886592));
+            switchBtn.setText(getStringRes(R.string.joint_switch_to_new));
         } else {
             registerLoginBtn.setVisibility(View.VISIBLE);
-            switchBtn.setText(getStringRes(2131886593));
+            switchBtn.setText(getStringRes(R.string.joint_switch_to_existing));
         }
 
         // Both fields drive the same confirm button.

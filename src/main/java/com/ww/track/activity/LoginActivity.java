@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         getApplicationContext();
-        return 2131558489;
+        return R.layout.activity_login;
     }
 
 
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
         // INVISIBLE keeps its space. Other languages show the tab instead.
         if (AppSettings.supportedLanguages.contains(com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage())) {
             findViewById(R.id.title).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.id.title)).setImageResource(2131689487);
+            ((ImageView) findViewById(R.id.title)).setImageResource(R.mipmap.ic_login_title);
             findViewById(R.id.loginTitleTab).setVisibility(View.INVISIBLE);
         } else {
             findViewById(R.id.title).setVisibility(View.GONE);

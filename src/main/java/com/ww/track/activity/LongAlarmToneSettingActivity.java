@@ -65,12 +65,12 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558490;
+        return R.layout.activity_long_alarm_tone_setting;
     }
 
     @Override
     public void initView() {
-        ImmersiveBarUtils.setStatusBarColor(this, getColorRes(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getColorRes(R.color.white));
         if (getIntent() != null) {
             // getStringExtra may return null. A null id differs from a non-null current account,
             // so local saving is turned off.
@@ -84,7 +84,7 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
         ToolbarController controller = new ToolbarController(LongAlarmToneSettingActivity.this,
                 mToolbar);
         controller.showLeftIcon(true);
-        controller.setTitle(getStringRes(2131886759));
+        controller.setTitle(getStringRes(R.string.long_alarm_tone_setting));
 
         initRecyclerView();
         loadAlarmTypes();
@@ -92,7 +92,7 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
 
     public final void initRecyclerView() {
         mCommonRv.setLayoutManager(new LinearLayoutManager(this));
-        mCommonRv.setAdapter(new SingleItemAdapter<AlarmType>(this, 2131558723, alarmTypes) {
+        mCommonRv.setAdapter(new SingleItemAdapter<AlarmType>(this, R.layout.item_long_alarm_tone, alarmTypes) {
 
             @Override
             public void onViewHolderBound(ViewHolder holder, View rootView) {
@@ -106,7 +106,7 @@ public class LongAlarmToneSettingActivity extends BaseActivity {
                 holder.setIsRecyclable(false);
                 alarmType.getAlarmTypeId();
                 holder.setText(R.id.tvName, alarmType.getName());
-                holder.setTextColor(R.id.tvName, 2131099685);
+                holder.setTextColor(R.id.tvName, R.color.black);
                 holder.setVisible(R.id.tvRight, true);
 
                 // The last row hides its bottom divider.

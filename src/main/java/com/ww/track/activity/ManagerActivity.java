@@ -14,7 +14,7 @@ public class ManagerActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.white));
         currentFragment = new IterManagerFragmentV2(true);
         showFragment(currentFragment);
     }
@@ -27,6 +27,6 @@ public class ManagerActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558495;
+        return R.layout.activity_manager;
     }
 }

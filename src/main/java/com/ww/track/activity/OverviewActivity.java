@@ -24,6 +24,6 @@ public class OverviewActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558495;
+        return R.layout.activity_manager;
     }
 }

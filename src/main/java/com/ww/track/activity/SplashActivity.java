@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ww.track.App;
+import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 import com.ww.track.utils.LanguageUtils;
 import com.ww.track.widget.TextViewSpace;
@@ -169,7 +170,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 super.onCreate(bundle);
                 // The layout must be set before ButterKnife.bind so the bound views exist.
-                setContentView(2131558523);
+                setContentView(R.layout.activity_splash);
                 unbinder = ButterKnife.bind(this);
                 // Created here because initDevice below calls into it.
                 deviceHelper = new DeviceHelper(this);
@@ -178,13 +179,13 @@ public class SplashActivity extends AppCompatActivity {
                     // In dark theme the background and text colors swap. An exception from consent
                     // or theming is dropped, so initDevice and startup still run.
                     if (BaseActivity.isDarkTheme(this)) {
-                        findViewById(2131361960).setBackgroundColor(getResources().getColor(2131099685));
-                        ((TextView) findViewById(2131361925)).setTextColor(getResources().getColor(2131100532));
-                        ((TextViewSpace) findViewById(2131361926)).setTextColor(getResources().getColor(2131100532));
+                        findViewById(R.id.splash_root).setBackgroundColor(getResources().getColor(R.color.black));
+                        ((TextView) findViewById(R.id.appNameTv)).setTextColor(getResources().getColor(R.color.white));
+                        ((TextViewSpace) findViewById(R.id.appTipsTv)).setTextColor(getResources().getColor(R.color.white));
                     } else {
-                        findViewById(2131361960).setBackgroundColor(getResources().getColor(2131100532));
-                        ((TextView) findViewById(2131361925)).setTextColor(getResources().getColor(2131099685));
-                        ((TextViewSpace) findViewById(2131361926)).setTextColor(getResources().getColor(2131099685));
+                        findViewById(R.id.splash_root).setBackgroundColor(getResources().getColor(R.color.white));
+                        ((TextView) findViewById(R.id.appNameTv)).setTextColor(getResources().getColor(R.color.black));
+                        ((TextViewSpace) findViewById(R.id.appTipsTv)).setTextColor(getResources().getColor(R.color.black));
                     }
                 } catch (Exception e) {}
                 initDevice();

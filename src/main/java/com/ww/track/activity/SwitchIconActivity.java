@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.ww.appcore.bean.DeviceIconBean;
 import com.ww.appcore.bean.IEvent;
 import com.ww.appcore.bean.MessageResult;
+import com.ww.track.R;
 import com.ww.track.base.BaseActivity;
 
 import common.AppConfig;
@@ -45,9 +46,9 @@ import java.util.List;
  */
 public class SwitchIconActivity extends BaseActivity {
     public static JoinPoint.StaticPart onDestroyPart = null;
-    @BindView(2131363076)
+    @BindView(R.id.recyclerView)
     public RecyclerView mRecyclerView;
-    @BindView(2131363446)
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     public int selectedIcon = 0;
     public String imei = "";
@@ -109,17 +110,17 @@ public class SwitchIconActivity extends BaseActivity {
     public final void initList() {
         // Type codes are neither contiguous nor in display order. The array order is the list
         // order, and selection is matched by type, not by position.
-        DeviceIconBean[] beans = {new DeviceIconBean(getResString(2131887316), 1),
-                new DeviceIconBean(getResString(2131887317), 2),
-                new DeviceIconBean(getResString(2131887321), 3), new DeviceIconBean(getResString(2131887322), 4),
-                new DeviceIconBean(getResString(2131887323), 5), new DeviceIconBean(getResString(2131887324), 14),
-                new DeviceIconBean(getResString(2131887325), 17), new DeviceIconBean(getResString(2131887326), 7),
-                new DeviceIconBean(getResString(2131887327), 15), new DeviceIconBean(getResString(2131887328), 16),
-                new DeviceIconBean(getResString(2131887318), 12), new DeviceIconBean(getResString(2131887319), 13),
-                new DeviceIconBean(getResString(2131887320), 18)};
+        DeviceIconBean[] beans = {new DeviceIconBean(getResString(R.string.switch_icon_car), 1),
+                new DeviceIconBean(getResString(R.string.switch_icon_motorbike), 2),
+                new DeviceIconBean(getResString(R.string.switch_icon_truck), 3), new DeviceIconBean(getResString(R.string.switch_icon_bus), 4),
+                new DeviceIconBean(getResString(R.string.switch_icon_arrow), 5), new DeviceIconBean(getResString(R.string.switch_icon_person), 14),
+                new DeviceIconBean(getResString(R.string.switch_icon_pet), 17), new DeviceIconBean(getResString(R.string.switch_icon_taxi), 7),
+                new DeviceIconBean(getResString(R.string.switch_icon_van), 15), new DeviceIconBean(getResString(R.string.switch_icon_bicycle), 16),
+                new DeviceIconBean(getResString(R.string.switch_icon_excavator), 12), new DeviceIconBean(getResString(R.string.switch_icon_tractor), 13),
+                new DeviceIconBean(getResString(R.string.switch_icon_boat), 18)};
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         List iconList = Arrays.asList(beans);
-        mRecyclerView.setAdapter(new CommonAdapter<DeviceIconBean>(this, 2131558758, iconList) {
+        mRecyclerView.setAdapter(new CommonAdapter<DeviceIconBean>(this, R.layout.item_switch_map, iconList) {
             @Override
             public void onViewHolderCreated(CommonViewHolder holder, View view) {
                 super.onViewHolderCreated(holder, view);
@@ -127,7 +128,7 @@ public class SwitchIconActivity extends BaseActivity {
 
             @Override
             public void convert(CommonViewHolder holder, DeviceIconBean bean, int position) {
-                holder.setText(2131363442, bean.getName());
+                holder.setText(R.id.title, bean.getName());
                 int type = bean.getType();
                 // The check mark shows only on the row whose type equals the current selection.
                 if (type == SwitchIconActivity.getSelectedIcon(SwitchIconActivity.this)) {
@@ -137,9 +138,9 @@ public class SwitchIconActivity extends BaseActivity {
                 }
                 // Hide the divider below the last item.
                 if (position == iconList.size() - 1) {
-                    holder.setVisible(2131362678, false);
+                    holder.setVisible(R.id.line, false);
                 } else {
-                    holder.setVisible(2131362678, true);
+                    holder.setVisible(R.id.line, true);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -177,7 +178,7 @@ public class SwitchIconActivity extends BaseActivity {
                         AppConfig.getInstance().put("switch_icon", type);
                         EventDispatcher.getInstance().post(new IEvent(8, null));
                         SwitchIconActivity.showSuccessToast(SwitchIconActivity.this,
-                                SwitchIconActivity.getResStringOf(SwitchIconActivity.this, 2131886624) + "\uff01");
+                                SwitchIconActivity.getResStringOf(SwitchIconActivity.this, R.string.save_success) + "\uff01");
                     } else if (resultBean != null) {
                         SwitchIconActivity.showFailureToast(SwitchIconActivity.this, resultBean.getResult());
                     }
@@ -188,10 +189,10 @@ public class SwitchIconActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ImmersiveBarUtils.setColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setColor(this, getResColor(R.color.white));
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, mToolbar);
         toolbarHelper.setBackVisible(true);
-        toolbarHelper.setTitle(getResString(2131887315));
+        toolbarHelper.setTitle(getResString(R.string.txt_switch_icon));
         // initData must run before initList so the first bind sees the stored selection.
         initData();
         initList();
@@ -214,7 +215,7 @@ public class SwitchIconActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558516;
+        return R.layout.activity_switch_icon;
     }
 
     /**

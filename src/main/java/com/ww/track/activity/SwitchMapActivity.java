@@ -12,6 +12,7 @@ import event.EventMessage;
 import event.EventPoster;
 
 import butterknife.BindView;
+import com.ww.track.R;
 
 import com.ww.track.base.BaseActivity;
 
@@ -29,9 +30,9 @@ import java.util.List;
  * Offers two maps. The row position, 0 or 1, mirrors the map_switch flag being false or true.
  */
 public class SwitchMapActivity extends BaseActivity {
-    @BindView(2131363076)
+    @BindView(R.id.recyclerView)
     public RecyclerView mRecyclerView;
-    @BindView(2131363446)
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     public int selectedMap = 0;
 
@@ -54,10 +55,10 @@ public class SwitchMapActivity extends BaseActivity {
     }
 
     public final void initList() {
-        String[] mapNames = {getResString(2131886740), getResString(2131886741)};
+        String[] mapNames = {getResString(R.string.map_name_baidu), getResString(R.string.map_name_google)};
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         List mapList = Arrays.asList(mapNames);
-        mRecyclerView.setAdapter(new CommonAdapter<String>(this, 2131558758, mapList) {
+        mRecyclerView.setAdapter(new CommonAdapter<String>(this, R.layout.item_switch_map, mapList) {
             @Override
             public void onViewHolderCreated(CommonViewHolder holder, View view) {
                 super.onViewHolderCreated(holder, view);
@@ -65,7 +66,7 @@ public class SwitchMapActivity extends BaseActivity {
 
             @Override
             public void convert(CommonViewHolder holder, String name, int position) {
-                holder.setText(2131363442, name);
+                holder.setText(R.id.title, name);
                 if (position == SwitchMapActivity.getSelectedMap(SwitchMapActivity.this)) {
                     holder.setVisible(butterknife.R.id.right_icon, true);
                 } else {
@@ -73,9 +74,9 @@ public class SwitchMapActivity extends BaseActivity {
                 }
                 // Hide the divider below the last item.
                 if (position == mapList.size() - 1) {
-                    holder.setVisible(2131362678, false);
+                    holder.setVisible(R.id.line, false);
                 } else {
-                    holder.setVisible(2131362678, true);
+                    holder.setVisible(R.id.line, true);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -100,10 +101,10 @@ public class SwitchMapActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ImmersiveBarUtils.setColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setColor(this, getResColor(R.color.white));
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, mToolbar);
         toolbarHelper.setBackVisible(true);
-        toolbarHelper.setTitle(getResString(2131886738));
+        toolbarHelper.setTitle(getResString(R.string.map_switch_title));
         // initData must run before initList so the check mark starts on the stored map.
         initData();
         initList();
@@ -111,6 +112,6 @@ public class SwitchMapActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558517;
+        return R.layout.activity_switch_map;
     }
 }

@@ -297,19 +297,19 @@ public class SwitchVoiceActivity extends BaseActivity {
         int rid;
         switch (soundType) {
             case "ringtone_1":
-                rid = 2131820570;
+                rid = R.raw.ringtone_1;
                 break;
             case "ringtone_2":
-                rid = 2131820571;
+                rid = R.raw.ringtone_2;
                 break;
             case "ringtone_3":
-                rid = 2131820572;
+                rid = R.raw.ringtone_3;
                 break;
             case "ringtone_4":
-                rid = 2131820573;
+                rid = R.raw.ringtone_4;
                 break;
             default:
-                rid = 2131820570;
+                rid = R.raw.ringtone_1;
                 break;
         }
         ToastUtils2.show(this, rid);
