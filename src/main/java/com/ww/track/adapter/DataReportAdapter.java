@@ -49,7 +49,7 @@ public class DataReportAdapter extends RecyclerView.Adapter<DataReportAdapter.Al
     @Override
     public AlarmHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(2131558731, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_data_report, parent, false);
         return new AlarmHolder(view);
     }
 
@@ -91,14 +91,14 @@ public class DataReportAdapter extends RecyclerView.Adapter<DataReportAdapter.Al
         viewHolder.stay_during_time.setText(bean.getStayTimeDesc());
         viewHolder.stay_address.setText(bean.getAddress());
 
-        viewHolder.acc_status.setText(bean.isAccStatus() ? context.getString(2131886824) : context.getString(2131886825));
+        viewHolder.acc_status.setText(bean.isAccStatus() ? context.getString(R.string.acc_on) : context.getString(R.string.acc_off));
         viewHolder.acc_start_time.setText(TimeUtils.millis2String(bean.getStartTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         viewHolder.acc_end_time.setText(TimeUtils.millis2String(bean.getEndTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         viewHolder.acc_during.setText(bean.getTimeDesc());
 
         // Only the exact string "1" selects the first label. A null or any other value selects the
         // second.
-        viewHolder.oil_status.setText(TextUtils.equals(bean.getOilType(), "1") ? context.getString(2131886909) : context.getString(2131886910));
+        viewHolder.oil_status.setText(TextUtils.equals(bean.getOilType(), "1") ? context.getString(R.string.oil_refuel) : context.getString(R.string.oil_drop));
         viewHolder.oil_change.setText(bean.getOilVariance());
         viewHolder.oil_address.setText(bean.getOilAddress());
         // Oil times are in seconds

@@ -43,7 +43,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<DeviceTypeAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(2131558734, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_device_type, parent, false);
         return new ViewHolder(view);
     }
 

@@ -35,16 +35,16 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
      * relies on the context set in onCreateViewHolder.
      */
     public final String getStatusText(int status){
-        String result = context.getString(2131886729);
+        String result = context.getString(R.string.instruction_status_sent);
         switch (status){
             case 1:
-                result = context.getString(2131886730);
+                result = context.getString(R.string.instruction_status_replied);
                 break;
             case 0:
-                result = context.getString(2131886729);
+                result = context.getString(R.string.instruction_status_sent);
                 break;
             case -1:
-                result = context.getString(2131886731);
+                result = context.getString(R.string.instruction_status_failed);
                 break;
         }
         return result;
@@ -53,7 +53,7 @@ public class HistoryInstructionAdapter extends RecyclerView.Adapter<HistoryInstr
     @Override
     public HistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(2131558737, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_history_instruction, parent, false);
         return new HistoryHolder(view);
     }
 

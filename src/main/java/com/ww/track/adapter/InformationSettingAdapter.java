@@ -38,7 +38,7 @@ public class InformationSettingAdapter extends RecyclerView.Adapter<InformationS
     @Override
     public AlarmHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(2131558738, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_information_setting, parent, false);
         return new AlarmHolder(view);
     }
 
@@ -50,7 +50,7 @@ public class InformationSettingAdapter extends RecyclerView.Adapter<InformationS
         InformationSettingBean bean = items.get(position);
 
         viewHolder.titleTv.setText(bean.getDetail().getName());
-        viewHolder.titleTv.setTextColor(context.getResources().getColor(2131099685));
+        viewHolder.titleTv.setTextColor(context.getResources().getColor(R.color.black));
         // The last row has no divider
         if (position == items.size() - 1) {
             viewHolder.line.setVisibility(View.GONE);

@@ -53,9 +53,9 @@ import dialog.DialogBuilder;
 public class CheckFenceFragment extends BaseFragment {
     public static JoinPoint.StaticPart deleteFenceStaticPart;
 
-    @BindView(2131363446)
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView(2131362754)
+    @BindView(R.id.mapView)
     public MapView mapView;
     public MapManager mapHelper;
 
@@ -65,15 +65,15 @@ public class CheckFenceFragment extends BaseFragment {
     public int deviceStatus;
     public int iconId;
 
-    @BindView(2131362963)
+    @BindView(R.id.tv_pager_marker)
     public TextView pagerMarkerTv;
-    @BindView(2131363442)
+    @BindView(R.id.title)
     public TextView titleTv;
-    @BindView(2131363334)
+    @BindView(R.id.tv_subtitle)
     public TextView subTv;
-    @BindView(2131362787)
+    @BindView(R.id.tv_message)
     public TextView messageTv;
-    @BindView(2131363046)
+    @BindView(R.id.tv_check_fence_radius)
     public TextView radiusTv;
 
     public List<FenceList.FenceBean> fences;
@@ -110,7 +110,7 @@ public class CheckFenceFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558455;
+        return R.layout.fragment_check_fence;
     }
 
 
@@ -122,7 +122,7 @@ public class CheckFenceFragment extends BaseFragment {
 
         ToolbarController toolbarController = new ToolbarController(getActivity(), mToolbar);
         toolbarController.setBackEnabled(true);
-        toolbarController.setTitle(getResString(2131886181));
+        toolbarController.setTitle(getResString(R.string.check_fence));
 
         mapHelper = new MapManager(getContext(), mapView);
         mapHelper.setZoom(15);
@@ -130,7 +130,7 @@ public class CheckFenceFragment extends BaseFragment {
         if (!TextUtils.isEmpty(imei)) {
             loadDeviceInfo();
         } else {
-            showToast(getResString(2131886674) + "!");
+            showToast(getResString(R.string.Tab15) + "!");
         }
     }
 
@@ -180,7 +180,7 @@ public class CheckFenceFragment extends BaseFragment {
     }
 
 
-    @OnClick({2131363043, 2131362182, 2131362353, 2131362358})
+    @OnClick({R.id.btn_back, R.id.btn_delete, R.id.btn_previous, R.id.btn_next})
     public void handleEvent(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
@@ -192,8 +192,8 @@ public class CheckFenceFragment extends BaseFragment {
                 //删除
                 new DialogBuilder(getContext())
                         .create()
-                        .setTitle(getResString(2131887341))
-                        .setMessage(getResString(2131887313) + getResString(2131886224) + "?")
+                        .setTitle(getResString(R.string.tips))
+                        .setMessage(getResString(R.string.mine_quit_sure) + getResString(R.string.fence) + "?")
                         .setPositiveButton(new DialogBuilder.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -285,10 +285,10 @@ public class CheckFenceFragment extends BaseFragment {
         pagerMarkerTv.setText("" + (index + 1) + "/" + fences.size());
 
         //围栏名
-        titleTv.setText(getResString(2131886751) + ":" + (TextUtils.isEmpty(fence.getFenceName()) ? "" : fence.getFenceName()));
+        titleTv.setText(getResString(R.string.fence_tx) + ":" + (TextUtils.isEmpty(fence.getFenceName()) ? "" : fence.getFenceName()));
 
         //围栏ID
-        subTv.setText(getResString(2131886315) + ":" + fence.getFenceId());
+        subTv.setText(getResString(R.string.name_fence_label) + ":" + fence.getFenceId());
 
         //触发方式
         messageTv.setText(getTriggerMessage(fence.getTriggerType(), fence.getOneTime()));
@@ -309,7 +309,7 @@ public class CheckFenceFragment extends BaseFragment {
                 if (para != null && para.length == 3) {
                     LatLng fenceCenter = new LatLng(Double.parseDouble(para[1]), Double.parseDouble(para[0]));
                     String strRadius = para[2];
-                    radiusTv.setText(getResString(2131886316) + "：" + strRadius + getResString(2131886600));
+                    radiusTv.setText(getResString(R.string.range_name) + "：" + strRadius + getResString(R.string.meter));
                     // The fractional part is dropped: "500.7" gives 500.
                     int radius = (int) Double.parseDouble(strRadius);
 
@@ -320,7 +320,7 @@ public class CheckFenceFragment extends BaseFragment {
                     mapHelper.clear();
                     mapHelper.setZoom(15);
 
-                    radiusTv.setText(getResString(2131886316) + "：" + "--" + getResString(2131886600));
+                    radiusTv.setText(getResString(R.string.range_name) + "：" + "--" + getResString(R.string.meter));
                 }
             }
         } else {
@@ -360,18 +360,18 @@ public class CheckFenceFragment extends BaseFragment {
         String message = "";
         switch (triggerType) {
             case 1:
-                message = getResString(2131886312);
+                message = getResString(R.string.tag_enter_fence);
                 break;
             case 2:
-                message = getResString(2131886314);
+                message = getResString(R.string.tag_out_fence);
                 break;
             case 3:
-                message = getResString(2131886313);
+                message = getResString(R.string.tag_all_fence);
                 break;
         }
         // An unknown triggerType gives an empty message. onetime == 1 appends a second text after
         // " | ".
-        return onetime == 1 ? message + " | " + getResString(2131886116) : message;
+        return onetime == 1 ? message + " | " + getResString(R.string.tag_once_fence) : message;
     }
 
     //设备详情，包含行驶状态数据
@@ -438,7 +438,7 @@ public class CheckFenceFragment extends BaseFragment {
         // If deviceLatLng is null, equals returns false, so the center marker is still drawn.
         if (!fenceCenter.equals(deviceLatLng)) {
             //中心点marker
-            mapHelper.addMarker(fenceCenter, 2131231090);
+            mapHelper.addMarker(fenceCenter, R.drawable.ic_locate_center);
         }
 
         //圆形

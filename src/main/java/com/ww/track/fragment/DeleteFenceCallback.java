@@ -5,6 +5,7 @@ import android.content.Context;
 import util.Logger;
 
 import com.ww.appcore.bean.MessageResult;
+import com.ww.track.R;
 
 import api.ApiObserver;
 
@@ -35,7 +36,7 @@ public class DeleteFenceCallback extends ApiObserver<MessageResult> {
             if (r != null) {
                 if (r.getCode() == 0) {
                     fragment.removeCurrentFence();
-                    fragment.showToast(CheckFenceFragment.getResStringOf(fragment, 2131886609));
+                    fragment.showToast(CheckFenceFragment.getResStringOf(fragment, R.string.string_delete_success));
                 } else {
                     fragment.showToast(r.getResult());
                 }

@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558641;
+        return R.layout.fragment_mine;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment {
             // swallowed, and the row is then simply left out.
             int bindType = AppConfig.getInstance().getInt("band_account_type");
             if (bindType != 8) {
-                fragment.mainItems.add(new MineItem("account_security", 2131231555, fragment.getResString(2131886881), "", 1));
+                fragment.mainItems.add(new MineItem("account_security", R.drawable.ic_mine_account_security, fragment.getResString(R.string.mine_account_security), "", 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class MineFragment extends BaseFragment {
     public void quitLogin() {
         DialogBuilder builder = new DialogBuilder(getContext());
         // Only the confirm button starts logout. Dismissing the dialog does nothing.
-        builder.create().setTitle(getResString(2131887341)).setMessage(getResString(2131887313) + " " + getResString(2131886641) + "?").setPositiveListener(new DialogBuilder.OnConfirmListener() {
+        builder.create().setTitle(getResString(R.string.tips)).setMessage(getResString(R.string.mine_quit_sure) + " " + getResString(R.string.mine_quit_action) + "?").setPositiveListener(new DialogBuilder.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 logout();
@@ -311,7 +311,7 @@ public class MineFragment extends BaseFragment {
                 int bindType = AppConfig.getInstance().getInt("band_account_type");
                 if (bindType != 8) {
                     if (bindType == 6 || bindType == 5 || bindType == 2) {
-                        mainItems.add(new MineItem("business_permission", 2131231569, getResString(2131886632), "", 1));
+                        mainItems.add(new MineItem("business_permission", R.drawable.ic_mine_business_permission, getResString(R.string.mine_business_permission), "", 1));
                     }
                 }
             } catch (Exception e) {
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment {
 
         // 报表配置
         if (!demo) {
-            mainItems.add(new MineItem("report", 2131231570, getResString(2131887116), "", 1));
+            mainItems.add(new MineItem("report", R.drawable.ic_mine_report, getResString(R.string.mine_report), "", 1));
         }
 
         checkDemoAccount();
@@ -332,7 +332,7 @@ public class MineFragment extends BaseFragment {
         boolean b1 = disableLangFlag != Boolean.TRUE;
         if (b1) {
             // 语言选择
-            mainItems.add(new MineItem("language_choice", 2131231563, getResString(2131886388), "", 1));
+            mainItems.add(new MineItem("language_choice", R.drawable.ic_mine_language, getResString(R.string.mine_language), "", 1));
         }
 
         Boolean disableMapSwitch = b.getInstance().getDisableMapSwitch();
@@ -340,67 +340,67 @@ public class MineFragment extends BaseFragment {
         // Needs both the remote flag not set to TRUE and DeviceCapabilityChecker.check().
         if (b2 && DeviceCapabilityChecker.check()) {
             // 地图切换
-            mainItems.add(new MineItem("map_switch", 2131231097, getResString(2131886738), "", 1));
+            mainItems.add(new MineItem("map_switch", R.drawable.ic_mine_map_switch, getResString(R.string.map_switch_title), "", 1));
         }
 
 
         // 地图刷新
-        mainItems.add(new MineItem("map_refresh", 2131231564, getResString(2131886631), getResString(2131886660), 2));
+        mainItems.add(new MineItem("map_refresh", R.drawable.ic_mine_map_refresh, getResString(R.string.mine_map_refresh), getResString(R.string.mine_map_refresh_sub), 2));
 
         if (!demo && PromptHelper.isEnabled()) {
-            mainItems.add(new MineItem("gps_bot", 2131231557, getResString(2131887112), "", 2));
+            mainItems.add(new MineItem("gps_bot", R.drawable.ic_mine_gps_bot, getResString(R.string.mine_gps_bot), "", 2));
         }
 
         // 信息设置
         if (!demo) {
-            mainItems.add(new MineItem("information_setting", 2131231562, getResString(2131886874), "", 1));
+            mainItems.add(new MineItem("information_setting", R.drawable.ic_mine_information_setting, getResString(R.string.mine_information_setting), "", 1));
         }
 
 
         // 蓝牙
         if (!demo && TextUtils.equals(AppConfig.getInstance().getString("BLUETOOTH_PERMISSION"), "1")) {
-            settingItems.add(new MineItem("bluetooth", 2131231558, getResString(2131887286), "", 1));
+            settingItems.add(new MineItem("bluetooth", R.drawable.ic_mine_bluetooth, getResString(R.string.mine_bluetooth), "", 1));
         }
 
 
         // 下发指令权限
         if(!demo && AppConfig.getInstance().getBoolean("NET_INSTRUCT_PERMISSION", false)) {
-            settingItems.add(new MineItem("command_task", 2131231559, getResString(2131886962), "", 1));
+            settingItems.add(new MineItem("command_task", R.drawable.ic_mine_command_task, getResString(R.string.mine_command_task), "", 1));
         }
 
         // 关联事件
         if (!demo && !FeatureSwitch.isEventHidden()) {
-            settingItems.add(new MineItem("Associated_event", 2131231560, getResString(2131887033), "", 1));
+            settingItems.add(new MineItem("Associated_event", R.drawable.ic_mine_associated_event, getResString(R.string.mine_associated_event), "", 1));
         }
 
         // 添加单位切换
-        settingItems.add(new MineItem("unitsOfDistance", 2131231566, getResString(2131887031), "", 1));
+        settingItems.add(new MineItem("unitsOfDistance", R.drawable.ic_mine_units, getResString(R.string.mine_units), "", 1));
 
         // 报警推送
         if (!demo) {
-            settingItems.add(new MineItem("alarm_push_setting", 2131231556, getResString(2131886117), "", 1));
+            settingItems.add(new MineItem("alarm_push_setting", R.drawable.ic_mine_alarm_push, getResString(R.string.mine_alarm_push), "", 1));
         }
 
         // Hidden for demo accounts and for device login.
         if (!demo && !deviceLogin) {
-            settingItems.add(new MineItem("manager", 2131231572, getResString(2131887113), "", 1));
+            settingItems.add(new MineItem("manager", R.drawable.ic_mine_manager, getResString(R.string.mine_service_provider), "", 1));
         }
 
         // 意见反馈
         if (!demo) {
-            settingItems.add(new MineItem("feedback", 2131231561, getResString(2131886306), "", 1));
+            settingItems.add(new MineItem("feedback", R.drawable.ic_mine_feedback, getResString(R.string.feedback), "", 1));
         }
 
         // 日志
-        settingItems.add(new MineItem("journal", 2131231553, getResString(2131886870), "", 1));
+        settingItems.add(new MineItem("journal", R.drawable.ic_mine_journal, getResString(R.string.mine_journal), "", 1));
 
         // 关于
-        settingItems.add(new MineItem("about", 2131231554, getResString(2131886107), "", 1));
+        settingItems.add(new MineItem("about", R.drawable.ic_mine_about, getResString(R.string.about), "", 1));
     }
 
     public final void setDefaultHead() {
         // 默认展位图
-        userHead.setImageResource(2131231096);
+        userHead.setImageResource(R.drawable.ic_mine_default_head);
     }
 
 
@@ -508,7 +508,7 @@ public class MineFragment extends BaseFragment {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         openActivity(BlueToothListActivity.class, false);
                     } else {
-                        ToastUtils2.show(getContext(), getResString(2131887294));
+                        ToastUtils2.show(getContext(), getResString(R.string.mine_bluetooth_unsupported));
                     }
                     break;
                 case "manager":
@@ -596,7 +596,7 @@ public class MineFragment extends BaseFragment {
 
         @Override
         public int getLayoutId() {
-            return 2131558750;
+            return R.layout.item_mine_row;
         }
 
         @Override
@@ -611,20 +611,20 @@ public class MineFragment extends BaseFragment {
             // replacing the bean's icon set just above. All other rows use the bean title.
             if ("wx_bind".equals(bean.getId())) {
                 if (wxBound) {
-                    holder.setText(R.id.title, getResString(2131886657));
+                    holder.setText(R.id.title, getResString(R.string.mine_wx_bound));
                 } else {
-                    holder.setText(R.id.title, getResString(2131887391));
+                    holder.setText(R.id.title, getResString(R.string.mine_wx_unbound));
                 }
                 //微信
-                holder.setImageResource(R.id.leftImg, 2131231101);
+                holder.setImageResource(R.id.leftImg, R.drawable.ic_mine_wx);
             } else if ("facebook_bind".equals(bean.getId())) {
                 if (facebookBound) {
-                    holder.setText(R.id.title, getResString(2131886658));
+                    holder.setText(R.id.title, getResString(R.string.mine_facebook_bound));
                 } else {
-                    holder.setText(R.id.title, getResString(2131886652));
+                    holder.setText(R.id.title, getResString(R.string.mine_facebook_unbound));
                 }
                 //facebook
-                holder.setImageResource(R.id.leftImg, 2131231095);
+                holder.setImageResource(R.id.leftImg, R.drawable.ic_mine_facebook);
             } else {
                 holder.setText(R.id.title, bean.getTitle());
             }
@@ -635,7 +635,7 @@ public class MineFragment extends BaseFragment {
 
         @Override
         public int getLayoutId() {
-            return 2131558751;
+            return R.layout.item_mine_switch_row;
         }
 
         @Override

@@ -33,7 +33,7 @@ public class PersonalLoginFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558642;
+        return R.layout.fragment_personal_login;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class PersonalLoginFragment extends BaseFragment {
                     loginBtn.setClickable(false);
                     // The background is swapped together with clickability so the look matches the
                     // state.
-                    loginBtn.setBackground(getResDrawable(2131230851));
+                    loginBtn.setBackground(getResDrawable(R.drawable.bg_login_btn_disabled));
                 } else {
                     loginBtn.setClickable(true);
-                    loginBtn.setBackground(getResDrawable(2131230850));
+                    loginBtn.setBackground(getResDrawable(R.drawable.bg_login_btn_enabled));
                 }
             }
         };

@@ -177,9 +177,9 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     public final SpannableString buildAgreementText() {
-        String baseText = getResString(2131886754) + "%s%s";
+        String baseText = getResString(R.string.register_agreement_prefix) + "%s%s";
         AgreementUtils.INSTANCE.isAgreementEnabled();
-        String docName = "《" + getResString(2131886755) + "》";
+        String docName = "《" + getResString(R.string.register_privacy_policy) + "》";
         String fmt = String.format(baseText, "", "", docName);
         SpannableString spannableString = new SpannableString(fmt);
         spannableString.setSpan(new ClickableSpan() {
@@ -191,7 +191,7 @@ public final class RegisterActivity extends BaseActivity {
                     String User_agree = AgreementUrls.User_agree;
                     pageUrl = String.format(User_agree,
                             "Acme/Acme Holdings",
-                            getResString(2131886319),
+                            getResString(R.string.ww_app_enum),
                             "www.vendor.example");
                     intent.putExtra("url", pageUrl);
                     intent.putExtra("title", "用户协议");
@@ -218,14 +218,14 @@ public final class RegisterActivity extends BaseActivity {
             }
         }, StringsKt.indexOf(fmt, docName, 0, false), StringsKt.indexOf(fmt, docName, 0, false) + docName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // 设置前景色
-        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(2131099765)), StringsKt.indexOf(fmt, "", 0, false), StringsKt.indexOf(fmt, "", 0, false) + 0, 0);
-        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(2131099765)), StringsKt.indexOf(fmt, docName, 0, false), StringsKt.indexOf(fmt, docName, 0, false) + docName.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.agreement_link)), StringsKt.indexOf(fmt, "", 0, false), StringsKt.indexOf(fmt, "", 0, false) + 0, 0);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.agreement_link)), StringsKt.indexOf(fmt, docName, 0, false), StringsKt.indexOf(fmt, docName, 0, false) + docName.length(), 0);
         return spannableString;
     }
 
     @Override
     public void initView() {
-        ImmersiveBarUtils.setStatusBarColor(this, getResColor(2131100532));
+        ImmersiveBarUtils.setStatusBarColor(this, getResColor(R.color.white));
         ToolbarController toolbarController = new ToolbarController(this, (Toolbar) findViewById(R.id.tool_bar_view));
         toolbarController.setBackVisible(true);
         toolbarController.setTitle("新用户注册");
@@ -312,7 +312,7 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558870;
+        return R.layout.activity_register;
     }
 
     private final class PhoneTextWatcher implements TextWatcher {

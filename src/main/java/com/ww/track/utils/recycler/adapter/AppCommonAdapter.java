@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigyu.utilslibrary.MineBaseViewHolder;
 import com.ww.track.App;
+import com.ww.track.R;
 
 import java.util.ArrayList;
 
@@ -41,7 +42,7 @@ public class AppCommonAdapter<T> extends YFCommonAdapter<T> {
      */
     @Override
     public View createEmptyView() {
-        return LayoutInflater.from(mContext).inflate(2131558690, null);
+        return LayoutInflater.from(mContext).inflate(R.layout.layout_list_empty_tap, null);
     }
 
     /**

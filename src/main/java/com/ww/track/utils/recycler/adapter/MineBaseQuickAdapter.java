@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bigyu.utilslibrary.MineBaseViewHolder;
 import com.bigyu.utilslibrary.MyBaseQuickAdapter;
+import com.ww.track.R;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public abstract class MineBaseQuickAdapter<T,VH extends MineBaseViewHolder> exte
     public View createEmptyView() {
         // Inflated with a null parent, so root layout attributes that need a parent are not
         // applied.
-        return LayoutInflater.from(mContext).inflate(2131558689, null);
+        return LayoutInflater.from(mContext).inflate(R.layout.layout_list_empty, null);
     }
 
     public final void init(){
