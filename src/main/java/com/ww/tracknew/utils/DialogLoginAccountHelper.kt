@@ -77,7 +77,7 @@ class DialogLoginAccountHelper {
         dialog = CommonDialog.Builder(context, R.style.common_dialog)
                 .setContentView(R.layout.dialog_login_account_manager)
                 .setDimAmount(0.6f)
-                .setAnimations(2131951621)
+                .setAnimations(R.style.BottomDialogAnimation)
                 .create()
 
         dialog?.setOnClickListener(R.id.imgClose) {

@@ -53,7 +53,7 @@ public final class RenewalDialogs {
 
     public static final void copyText(String text, View view) {
         ClipboardUtils.copyText(text);
-        ToastUtils.showShort(ColorResolver.resourceUtils.getString(2131887278));
+        ToastUtils.showShort(ColorResolver.resourceUtils.getString(R.string.renewal_imei_copied));
     }
 
     public static final void closeOnCancel(CommonDialog commonDialog, View view) {
@@ -89,64 +89,64 @@ public final class RenewalDialogs {
      * makes the views with click listeners the way to close it.
      */
     public final void showContactDialog(String contactUser, String contactTel, String imei) {
-        CommonDialog.Builder builder = new CommonDialog.Builder(this.context, 2131952783)
-                .setContentView(2131558700)
-                .setImageResource(2131363168, 2131230880)
-                .setText(2131362845, contactUser)
-                .setText(2131362460, ": " + imei);
+        CommonDialog.Builder builder = new CommonDialog.Builder(this.context, R.style.dialog_corner_bg)
+                .setContentView(R.layout.dialog_renewal_contact)
+                .setImageResource(R.id.rl_model, R.drawable.ic_renewal_contact)
+                .setText(R.id.model_name, contactUser)
+                .setText(R.id.tv_contact_imei, ": " + imei);
         ColorResolver.ResourceUtils resources = ColorResolver.resourceUtils;
-        CommonDialog commonDialog = builder.setText(2131363340, resources.getString(2131887304))
+        CommonDialog commonDialog = builder.setText(R.id.btn_confirm, resources.getString(R.string.renewal_call))
                 .setCancelable(false)
                 .setDimAmount(0.5f)
                 .create();
         if (commonDialog != null) {
-            commonDialog.setWindowAnimations(2131951622);
+            commonDialog.setWindowAnimations(R.style.CenterDialogAnimation);
         }
         // The listeners are set after create() because the lambdas capture commonDialog.
-        commonDialog.setOnClickListener(2131362061, view -> dismissDialog(commonDialog, view));
-        commonDialog.setOnClickListener(2131362143, view -> copyText(imei, view));
+        commonDialog.setOnClickListener(R.id.iv_dialog_close, view -> dismissDialog(commonDialog, view));
+        commonDialog.setOnClickListener(R.id.tv_copy_imei, view -> copyText(imei, view));
         // isEmpty is true for both null and "". In that case, one view of the layout is set to
         // GONE (8).
         if (TextUtils.isEmpty(imei)) {
-            commonDialog.setVisibility(2131362581, 8);
+            commonDialog.setVisibility(R.id.ll_contact_imei, 8);
         }
-        commonDialog.setOnClickListener(2131362099, view -> closeOnCancel(commonDialog, view));
+        commonDialog.setOnClickListener(R.id.btn_cancel, view -> closeOnCancel(commonDialog, view));
         if (TextUtils.isEmpty(contactTel)) {
-            commonDialog.setOnClickListener(2131363340, view -> closeOnConfirm(commonDialog, view));
-            commonDialog.setText(2131363340, resources.getString(2131886208));
-            commonDialog.setText(R.id.title, resources.getString(2131887303));
+            commonDialog.setOnClickListener(R.id.btn_confirm, view -> closeOnConfirm(commonDialog, view));
+            commonDialog.setText(R.id.btn_confirm, resources.getString(R.string.renewal_got_it));
+            commonDialog.setText(R.id.title, resources.getString(R.string.renewal_contact_no_phone));
         } else {
-            commonDialog.setOnClickListener(2131363340, view -> callPhone(contactTel, view));
-            commonDialog.setText(R.id.title, resources.getString(2131887302));
-            commonDialog.setText(2131363340, resources.getString(2131887304));
+            commonDialog.setOnClickListener(R.id.btn_confirm, view -> callPhone(contactTel, view));
+            commonDialog.setText(R.id.title, resources.getString(R.string.renewal_contact_title));
+            commonDialog.setText(R.id.btn_confirm, resources.getString(R.string.renewal_call));
         }
         // Set to VISIBLE (0) only when a name exists. Otherwise the view keeps its layout
         // visibility.
         if (!TextUtils.isEmpty(contactUser)) {
-            commonDialog.setVisibility(2131362845, 0);
+            commonDialog.setVisibility(R.id.model_name, 0);
         }
         commonDialog.show();
     }
 
     public final void showRemarkLimitDialog(Function0<Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
-        CommonDialog dialog = new CommonDialog.Builder(this.context, 2131952783)
-                .setContentView(2131558607)
+        CommonDialog dialog = new CommonDialog.Builder(this.context, R.style.dialog_corner_bg)
+                .setContentView(R.layout.dialog_remark_limit)
                 .setCanceledOnTouchOutside(true)
                 .setDimAmount(0.5f)
                 .setCancelable(true)
-                .setOnClickListener(2131362061, RenewalDialogs::ignoreFirstClick)
+                .setOnClickListener(R.id.iv_dialog_close, RenewalDialogs::ignoreFirstClick)
                 .create();
         dialog.setOnDismissListener(dialogInterface -> invokeOnDismiss(listener, dialogInterface));
         // String.format throws if the resource's format specifiers don't fit one int argument. The
         // catch logs this and still shows the dialog with the layout's own text.
         try {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String string = String.valueOf(ColorResolver.resourceUtils.getString(2131886917));
+            String string = String.valueOf(ColorResolver.resourceUtils.getString(R.string.remark_limit_tip));
             // Formats the limit 500 into the message; for example, "%d" gives "500".
             String format = String.format(string, Arrays.copyOf(new Object[]{500}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            dialog.setText(2131363428, format);
+            dialog.setText(R.id.tv_limit_content, format);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,21 +159,21 @@ public final class RenewalDialogs {
      */
     public final void showLimitDialog(Function0<Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
-        CommonDialog dialog = new CommonDialog.Builder(this.context, 2131952783)
-                .setContentView(2131558609)
+        CommonDialog dialog = new CommonDialog.Builder(this.context, R.style.dialog_corner_bg)
+                .setContentView(R.layout.dialog_select_limit)
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
                 .setDimAmount(0.5f)
-                .setOnClickListener(2131362061, RenewalDialogs::ignoreSecondClick)
-                .setOnClickListener(2131363340, view -> invokeOnClick(listener, view))
+                .setOnClickListener(R.id.iv_dialog_close, RenewalDialogs::ignoreSecondClick)
+                .setOnClickListener(R.id.btn_confirm, view -> invokeOnClick(listener, view))
                 .create();
         try {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String string = String.valueOf(ColorResolver.resourceUtils.getString(2131886918));
+            String string = String.valueOf(ColorResolver.resourceUtils.getString(R.string.select_limit_tip));
             // Same as above, but the limit is 1000.
             String format = String.format(string, Arrays.copyOf(new Object[]{1000}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            dialog.setText(2131363428, format);
+            dialog.setText(R.id.tv_limit_content, format);
         } catch (Exception e) {
             e.printStackTrace();
         }

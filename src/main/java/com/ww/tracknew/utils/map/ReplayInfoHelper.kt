@@ -121,14 +121,14 @@ class ReplayInfoHelper(val mContext: Context) {
         this.fragmentManager = fragmentManager
         this.replayHelper = replayHelper
         // 选择弹窗的公共样式
-        DialogConfig.setDialogTheme(2131952783)
-        DialogConfig.setConfirmText(2131886584)
-        DialogConfig.setCancelText(2131886583)
-        DialogConfig.setDialogLayout(2131558692)
-        daySelectHelper = DaySelectHelper(mContext, 2131952783)
-            .setIconRes(2131230907)
-            .setButtonTextRes(2131886814)
-            .setTitleRes(2131887124)
+        DialogConfig.setDialogTheme(R.style.dialog_corner_bg)
+        DialogConfig.setConfirmText(R.string.common_sure)
+        DialogConfig.setCancelText(R.string.common_cancel)
+        DialogConfig.setDialogLayout(R.layout.layout_device_model_empty)
+        daySelectHelper = DaySelectHelper(mContext, R.style.dialog_corner_bg)
+            .setIconRes(R.drawable.ic_replay_calendar)
+            .setButtonTextRes(R.string.replay_query)
+            .setTitleRes(R.string.replay_select_time)
             .setWeekDays(
                 arrayListOf(
                     mContext.getString(R.string.rs10921),
@@ -140,17 +140,17 @@ class ReplayInfoHelper(val mContext: Context) {
                     mContext.getString(R.string.rs10920)
                 )
             )
-        weekSelectHelper = WeekSelectHelper(mContext, 2131952783)
-            .setIconRes(2131230907)
-            .setButtonTextRes(2131886814)
+        weekSelectHelper = WeekSelectHelper(mContext, R.style.dialog_corner_bg)
+            .setIconRes(R.drawable.ic_replay_calendar)
+            .setButtonTextRes(R.string.replay_query)
             .setLabelRes(R.string.rs10922)
-            .setTitleRes(2131887124)
+            .setTitleRes(R.string.replay_select_time)
             .setCurrentTime(System.currentTimeMillis())
-        customSelectHelper = CustomSelectHelper(mContext, 2131952783)
-            .setIconRes(2131230907)
-            .setTimeLabels(2131886839, 2131887339, 2131886841, 2131886842)
-            .setRangeLabels(2131886862, 2131886863)
-            .setButtonTextRes(2131886814)
+        customSelectHelper = CustomSelectHelper(mContext, R.style.dialog_corner_bg)
+            .setIconRes(R.drawable.ic_replay_calendar)
+            .setTimeLabels(R.string.report_preset_today, R.string.report_preset_yesterday, R.string.report_preset_week, R.string.report_preset_month)
+            .setRangeLabels(R.string.report_start_time, R.string.report_end_time)
+            .setButtonTextRes(R.string.replay_query)
             .setTitleRes(R.string.rs10477)
     }
 
