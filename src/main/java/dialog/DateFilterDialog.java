@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.ww.track.R;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function5;
@@ -64,16 +65,16 @@ public final class DateFilterDialog {
         } else {
             initTime2 = initTime;
         }
-        DatePickerLabels.INSTANCE.setLabels(2131886584, 2131886583);
+        DatePickerLabels.INSTANCE.setLabels(R.string.common_sure, R.string.common_cancel);
         Context context = this.context;
-        CommonDialog datePicker = DialogFactory.Companion.createDatePicker(DialogFactory.Companion, context, 2131952783, initTime2, new Boolean[]{Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE}, new Function1<Long, Unit>() {
+        CommonDialog datePicker = DialogFactory.Companion.createDatePicker(DialogFactory.Companion, context, R.style.dialog_corner_bg, initTime2, new Boolean[]{Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE}, new Function1<Long, Unit>() {
             @Override
             public Unit invoke(Long time) {
                 onDateSelected.invoke(time);
                 return Unit.INSTANCE;
             }
         }, false, 0L, 64, null);
-        datePicker.setAnimationStyle(2131951621);
+        datePicker.setAnimationStyle(R.style.BottomDialogAnimation);
         datePicker.setCancelOnTouchOutside(true);
         datePicker.setGravity(80);
         datePicker.setDimAmount(0.3f);
@@ -86,7 +87,7 @@ public final class DateFilterDialog {
                 // The picked value is stored before it is formatted, so the label always shows the
                 // stored time.
                 DateFilterDialog.setStartTime(owner, timestamp);
-                commonDialog.setText(2131362040, TimeUtils.millis2String(DateFilterDialog.getStartTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+                commonDialog.setText(R.id.date_filter_start_time, TimeUtils.millis2String(DateFilterDialog.getStartTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
             }
 
             public Unit invoke(Long l) {
@@ -100,7 +101,7 @@ public final class DateFilterDialog {
         owner.showDatePicker(owner.endTime, new Function1<Long, Unit>() {
             public void onDateSelected(long timestamp) {
                 DateFilterDialog.setEndTime(owner, timestamp);
-                commonDialog.setText(2131362007, TimeUtils.millis2String(DateFilterDialog.getEndTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
+                commonDialog.setText(R.id.date_filter_end_time, TimeUtils.millis2String(DateFilterDialog.getEndTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
             }
 
             public Unit invoke(Long l) {
@@ -114,21 +115,21 @@ public final class DateFilterDialog {
         // Checking the "all" button below fires onTypeChanged, and that listener is what sets
         // selectedType back to -1. The time labels are cleared along with the times, keeping
         // display and state in step.
-        commonDialog.setText(2131362470, "");
-        ((RadioButton) commonDialog.getView(2131361991)).setChecked(true);
-        commonDialog.setText(2131362040, "");
-        commonDialog.setText(2131362007, "");
+        commonDialog.setText(R.id.filter_name, "");
+        ((RadioButton) commonDialog.getView(R.id.filter_state_all)).setChecked(true);
+        commonDialog.setText(R.id.date_filter_start_time, "");
+        commonDialog.setText(R.id.date_filter_end_time, "");
         owner.endTime = 0L;
         owner.startTime = 0L;
     }
 
     public static final void onTypeChanged(DateFilterDialog owner, RadioGroup radioGroup, int i) {
         // Ids other than these three leave selectedType unchanged.
-        if (i == 2131361991) {
+        if (i == R.id.filter_state_all) {
             owner.selectedType = -1;
-        } else if (i == 2131362022) {
+        } else if (i == R.id.filter_state_off) {
             owner.selectedType = 0;
-        } else if (i == 2131362023) {
+        } else if (i == R.id.filter_state_on) {
             owner.selectedType = 1;
         }
     }
@@ -136,8 +137,8 @@ public final class DateFilterDialog {
     public static final void onConfirmClick(CommonDialog commonDialog, DateFilterDialog owner, Function5 result, View view) {
         // The keyboard is hidden before the dialog is dismissed, so it does not stay up over the
         // screen.
-        KeyboardUtils.hideSoftInput((View) commonDialog.getView(2131362470));
-        String name = kotlin.text.StringsKt.trim(((TextView) commonDialog.getView(2131362470)).getText().toString()).toString();
+        KeyboardUtils.hideSoftInput((View) commonDialog.getView(R.id.filter_name));
+        String name = kotlin.text.StringsKt.trim(((TextView) commonDialog.getView(R.id.filter_name)).getText().toString()).toString();
         // result always runs, even for an invalid filter. The last argument tells the caller
         // whether to apply it.
         result.invoke(name, Integer.valueOf(owner.selectedType), Long.valueOf(owner.startTime), Long.valueOf(owner.endTime), Boolean.valueOf(owner.isValid(name, owner.selectedType, owner.startTime, owner.endTime)));
@@ -151,25 +152,25 @@ public final class DateFilterDialog {
         startTime = 0L;
         endTime = 0L;
         selectedType = -1;
-        CommonDialog commonDialog = new CommonDialog.Builder(this.context, 2131952783).setContentView(2131558599).setDimAmount(0.3f).setFullScreen(false).setWidth(ScreenUtils.getScreenWidth()).setAnimationStyle(2131951621).setFromBottom(true).build();
+        CommonDialog commonDialog = new CommonDialog.Builder(this.context, R.style.dialog_corner_bg).setContentView(R.layout.dialog_date_filter).setDimAmount(0.3f).setFullScreen(false).setWidth(ScreenUtils.getScreenWidth()).setAnimationStyle(R.style.BottomDialogAnimation).setFromBottom(true).build();
         // Stored so that showWithText can show it. Calling showWithText before showDialog does
         // nothing, because dialog is still null.
         dialog = commonDialog;
         if (commonDialog != null) commonDialog.setGravity(80);
         if (commonDialog != null) {
-            commonDialog.setOnClickListener(2131362040, view -> onStartTimeClick(this, commonDialog, view));
-            commonDialog.setOnClickListener(2131362007, view -> onEndTimeClick(this, commonDialog, view));
-            commonDialog.setOnClickListener(2131362036, view -> onResetClick(commonDialog, this, view));
-            ((RadioButton) commonDialog.getView(2131361991)).setChecked(true);
-            ((RadioGroup) commonDialog.getView(2131363143)).setOnCheckedChangeListener((group, checkedId) -> onTypeChanged(this, group, checkedId));
-            commonDialog.setOnClickListener(2131362041, view -> onConfirmClick(commonDialog, this, result, view));
+            commonDialog.setOnClickListener(R.id.date_filter_start_time, view -> onStartTimeClick(this, commonDialog, view));
+            commonDialog.setOnClickListener(R.id.date_filter_end_time, view -> onEndTimeClick(this, commonDialog, view));
+            commonDialog.setOnClickListener(R.id.btn_filter_reset, view -> onResetClick(commonDialog, this, view));
+            ((RadioButton) commonDialog.getView(R.id.filter_state_all)).setChecked(true);
+            ((RadioGroup) commonDialog.getView(R.id.filter_state_group)).setOnCheckedChangeListener((group, checkedId) -> onTypeChanged(this, group, checkedId));
+            commonDialog.setOnClickListener(R.id.btn_filter_confirm, view -> onConfirmClick(commonDialog, this, result, view));
         }
     }
 
     public final void showWithText(String type) {
-        if (dialog!=null) dialog.setText(2131362470, type);
+        if (dialog!=null) dialog.setText(R.id.filter_name, type);
         // Focus is cleared after the text is set, so the field does not start focused.
-        if (dialog!=null) ((EditText) dialog.getView(2131362470)).clearFocus();
+        if (dialog!=null) ((EditText) dialog.getView(R.id.filter_name)).clearFocus();
         if (dialog!=null) dialog.show();
     }
 

@@ -74,7 +74,7 @@ public final class InputDialogHelper {
                 .build();
 
         if (dialog != null) {
-            dialog.setWindowAnimation(2131951621);
+            dialog.setWindowAnimation(R.style.BottomDialogAnimation);
         }
         // Captured so the delayed task works on this dialog even if a later call replaces the
         // field.

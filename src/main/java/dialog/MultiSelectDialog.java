@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.ww.track.R;
 import basedialog.CommonDialog;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -70,25 +71,25 @@ public final class MultiSelectDialog {
         // Cleared first so a rebuild never leaves checkbox views from an earlier dialog in the
         // map.
         this.checkBoxes.clear();
-        this.dialog = new CommonDialog.Builder(this.context1, 2131952783).setContentView(2131558616).setDimAmount(0.4f).setOnClickListener(2131362099, view -> onCancelClicked(this, view)).setOnClickListener(2131362041, view -> onConfirmClicked(this, view)).setCanceledOnTouchOutside(true).build();
+        this.dialog = new CommonDialog.Builder(this.context1, R.style.dialog_corner_bg).setContentView(R.layout.dialog_multi_select).setDimAmount(0.4f).setOnClickListener(R.id.btn_cancel, view -> onCancelClicked(this, view)).setOnClickListener(R.id.btn_filter_confirm, view -> onConfirmClicked(this, view)).setCanceledOnTouchOutside(true).build();
         // A value is null when the dialog failed to build. bindCheckListeners and setCheckedItems
         // skip null values.
-        this.checkBoxes.put(2, this.dialog!=null? (CheckBox) this.dialog.getView(2131362934):null);
-        this.checkBoxes.put(3, this.dialog!=null? (CheckBox) this.dialog.getView(2131362919):null);
+        this.checkBoxes.put(2, this.dialog!=null? (CheckBox) this.dialog.getView(R.id.multi_select_2):null);
+        this.checkBoxes.put(3, this.dialog!=null? (CheckBox) this.dialog.getView(R.id.multi_select_3):null);
         // For restricted users key 4 is never added. It then cannot be preset by setCheckedItems
         // or end up in selectedIds.
         if (!AppUser.isRestricted()) {
-            this.checkBoxes.put(4, this.dialog!=null? (CheckBox) this.dialog.getView(2131362336):null);
-            if (this.dialog!=null) this.dialog.setViewVisibility(2131362336, View.VISIBLE);
-            if (this.dialog!=null) this.dialog.setViewVisibility(2131362341, View.VISIBLE);
+            this.checkBoxes.put(4, this.dialog!=null? (CheckBox) this.dialog.getView(R.id.multi_select_4):null);
+            if (this.dialog!=null) this.dialog.setViewVisibility(R.id.multi_select_4, View.VISIBLE);
+            if (this.dialog!=null) this.dialog.setViewVisibility(R.id.multi_select_4_line, View.VISIBLE);
         } else {
-            if (this.dialog!=null) this.dialog.setViewVisibility(2131362336, View.GONE);
-            if (this.dialog!=null) this.dialog.setViewVisibility(2131362341, View.GONE);
+            if (this.dialog!=null) this.dialog.setViewVisibility(R.id.multi_select_4, View.GONE);
+            if (this.dialog!=null) this.dialog.setViewVisibility(R.id.multi_select_4_line, View.GONE);
         }
-        this.checkBoxes.put(5, this.dialog!=null? (CheckBox) this.dialog.getView(2131362732):null);
-        this.checkBoxes.put(6, this.dialog!=null? (CheckBox) this.dialog.getView(2131362971):null);
+        this.checkBoxes.put(5, this.dialog!=null? (CheckBox) this.dialog.getView(R.id.multi_select_5):null);
+        this.checkBoxes.put(6, this.dialog!=null? (CheckBox) this.dialog.getView(R.id.multi_select_6):null);
         if (this.dialog!=null) this.dialog.setGravity(80);
-        if (this.dialog!=null) this.dialog.setAnimationStyle(2131952777);
+        if (this.dialog!=null) this.dialog.setAnimationStyle(R.style.multi_select_animation);
         if (this.dialog!=null) this.dialog.setWidth(ScreenUtils.getScreenWidth());
         // Must run after every box is in the map, since a box added later would not update
         // selectedIds.

@@ -29,6 +29,7 @@ import ui.ViewUtils;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.ww.track.R;
 
 import basedialog.CommonDialog;
 
@@ -89,11 +90,11 @@ public final class ReportFilterDialog {
         CommonDialog startDialog = dialog;
         if (startDialog != null) {
             // Minute precision is shown, so seconds in startTime and endTime are not visible.
-            startDialog.setText(2131363300, TimeUtils.millis2String(startTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            startDialog.setText(R.id.filter_start_time, TimeUtils.millis2String(startTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         }
         CommonDialog endDialog = dialog;
         if (endDialog != null) {
-            endDialog.setText(2131362273, TimeUtils.millis2String(endTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
+            endDialog.setText(R.id.filter_end_time, TimeUtils.millis2String(endTime, new SimpleDateFormat("yyyy-MM-dd HH:mm")));
         }
     }
     
@@ -142,7 +143,7 @@ public final class ReportFilterDialog {
     
     public final void popupDatePicker(long time, Function1<? super Long, Unit> listener) {
         // Button texts are set on a shared instance each time, before the picker is created.
-        PickerTextConfig.INSTANCE.setButtonTexts(2131886584, 2131886583);
+        PickerTextConfig.INSTANCE.setButtonTexts(R.string.common_sure, R.string.common_cancel);
         // Six field flags: the first five are enabled and the sixth is disabled.
         Boolean[] fields = new Boolean[6];
         Boolean enabled = Boolean.TRUE;
@@ -154,11 +155,11 @@ public final class ReportFilterDialog {
         fields[5] = Boolean.FALSE;
         // The picker opens at the given time. The listener receives the chosen value in place of
         // the old one.
-        CommonDialog picker = DialogFactory.Companion.showDateTimePicker(context, 2131952783, time, fields, selected -> {
+        CommonDialog picker = DialogFactory.Companion.showDateTimePicker(context, R.style.dialog_corner_bg, time, fields, selected -> {
             listener.invoke(selected);
             return Unit.INSTANCE;
         });
-        picker.setWindowAnimations(2131951621);
+        picker.setWindowAnimations(R.style.BottomDialogAnimation);
         picker.setGravity(80);
         picker.setDimAmount(0.7F);
     }
@@ -168,9 +169,9 @@ public final class ReportFilterDialog {
         if (oldDialog != null) {
             oldDialog.dismiss();
         }
-        CommonDialog.Builder builder = new CommonDialog.Builder(context, 2131952783).setDimAmount(0.7F).setWidth(ScreenUtils.getScreenWidth())
-                .setContentView(2131558603).setCanceledOnTouchOutside(false)
-                .setOnClickListener(2131362041, v -> {
+        CommonDialog.Builder builder = new CommonDialog.Builder(context, R.style.dialog_corner_bg).setDimAmount(0.7F).setWidth(ScreenUtils.getScreenWidth())
+                .setContentView(R.layout.dialog_report_filter).setCanceledOnTouchOutside(false)
+                .setOnClickListener(R.id.btn_filter_confirm, v -> {
                     Dialog current = dialog;
                     if (current != null) {
                         current.dismiss();
@@ -182,28 +183,28 @@ public final class ReportFilterDialog {
                         callback.invoke(selectedStatus, selectedSource, selectedType, startTime, endTime);
                     }
                 })
-                .setOnClickListener(2131361995, v -> {
+                .setOnClickListener(R.id.btn_filter_close, v -> {
                     Dialog current = dialog;
                     if (current != null) {
                         current.dismiss();
                     }
                 })
-                .setOnClickListener(2131362099, v -> {
+                .setOnClickListener(R.id.btn_cancel, v -> {
                     Dialog current = dialog;
                     if (current != null) {
                         current.dismiss();
                     }
                 })
-                .setOnClickListener(2131362036, v -> resetSelection());
+                .setOnClickListener(R.id.btn_filter_reset, v -> resetSelection());
         ColorResolver.Companion resolver = ColorResolver.Companion;
-        CommonDialog commonDialog = builder.setText(2131362671, ViewUtils.formatLabel(resolver.getString(2131886644)))
-                .setText(2131362948, ViewUtils.formatLabel(resolver.getString(2131887021))).build();
+        CommonDialog commonDialog = builder.setText(R.id.filter_card_type_label, ViewUtils.formatLabel(resolver.getString(R.string.choose_card_type)))
+                .setText(R.id.filter_operation_label, ViewUtils.formatLabel(resolver.getString(R.string.operation_type))).build();
         dialog = commonDialog;
         if (commonDialog != null) {
             commonDialog.setGravity(80);
-            commonDialog.setWindowAnimations(2131951621);
+            commonDialog.setWindowAnimations(R.style.BottomDialogAnimation);
             // 内容过高时限制为屏幕高度的 7/8
-            View content = commonDialog.getView(2131363191);
+            View content = commonDialog.getView(R.id.filter_content);
             // MeasureSpec 0 is UNSPECIFIED, so this yields the content's natural height with no
             // constraints.
             content.measure(0, 0);
@@ -221,28 +222,28 @@ public final class ReportFilterDialog {
             // The lists are cleared because createDialog can run again, and old pairs would point
             // at views of the dismissed dialog.
             statusOptions.clear();
-            statusOptions.add(new Pair<RadioButton, String>(dialog.getView(2131361994), "-1"));
-            statusOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362026), "0"));
-            statusOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362050), "1"));
+            statusOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_status_all), "-1"));
+            statusOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_status_in), "0"));
+            statusOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_status_out), "1"));
             timeOptions.clear();
-            timeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362045), "-1"));
-            timeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362053), "2"));
-            timeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362051), "3"));
-            timeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362016), "4"));
+            timeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_time_all), "-1"));
+            timeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_time_week), "2"));
+            timeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_time_month), "3"));
+            timeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_time_year), "4"));
             sourceOptions.clear();
-            sourceOptions.add(new Pair<RadioButton, String>(dialog.getView(2131361992), "-1"));
-            sourceOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362015), "1"));
-            sourceOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362052), "12"));
-            sourceOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362014), "120"));
+            sourceOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_card_all), "-1"));
+            sourceOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_card_month), "1"));
+            sourceOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_card_year), "12"));
+            sourceOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_card_life), "120"));
             typeOptions.clear();
-            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131361993), "-1"));
-            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362010), "7"));
-            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362031), "8"));
-            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362044), "1"));
-            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362024), "2"));
-            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362000), "6"));
-            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362028), "4"));
-            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(2131362025), "5"));
+            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_op_all), "-1"));
+            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_op_red_packet), "7"));
+            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_op_insurance), "8"));
+            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_op_recharge), "1"));
+            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_op_consumption), "2"));
+            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_op_direct_charge), "6"));
+            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_op_refund), "4"));
+            typeOptions.add(new Pair<RadioButton, String>(dialog.getView(R.id.rb_op_direct), "5"));
         }
         // Must follow list population so the defaults get checked, and precede initViewListener so
         // listeners attach to the new buttons.
@@ -281,12 +282,12 @@ public final class ReportFilterDialog {
         }
         CommonDialog current = dialog;
         if (current != null) {
-            current.setOnClickListener(2131362626, v -> popupDatePicker(startTime, time -> {
+            current.setOnClickListener(R.id.ll_filter_start, v -> popupDatePicker(startTime, time -> {
                 startTime = time;
                 refreshDisplay();
                 return Unit.INSTANCE;
             }));
-            current.setOnClickListener(2131362572, v -> popupDatePicker(endTime, time -> {
+            current.setOnClickListener(R.id.ll_filter_end, v -> popupDatePicker(endTime, time -> {
                 endTime = time;
                 refreshDisplay();
                 return Unit.INSTANCE;

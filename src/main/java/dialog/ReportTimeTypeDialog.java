@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.ww.track.R;
 
 import basedialog.CommonDialog;
 
@@ -64,7 +65,7 @@ public final class ReportTimeTypeDialog {
                 typeName = intent != null ? intent.getStringExtra("typeName") : null;
                 CommonDialog current = dialog;
                 if (current != null) {
-                    current.setText(2131363133, typeName);
+                    current.setText(R.id.tv_report_type, typeName);
                 }
                 Function2<? super String, ? super String, Unit> listener = typeChangeListener;
                 if (listener != null) {
@@ -104,12 +105,12 @@ public final class ReportTimeTypeDialog {
         if (oldDialog != null) {
             oldDialog.dismiss();
         }
-        CommonDialog commonDialog = new CommonDialog.Builder(context, 2131952783).setContentView(2131558615).setCancelable(false)
+        CommonDialog commonDialog = new CommonDialog.Builder(context, R.style.dialog_corner_bg).setContentView(R.layout.dialog_report_time_type).setCancelable(false)
                 .setWidth(ScreenUtils.getScreenWidth()).setCanceledOnTouchOutside(false).setDimAmount(0.4F).build();
         dialog = commonDialog;
         if (commonDialog != null) {
-            QuicklyTimeSelectButtonView buttonView = commonDialog.getView(2131363037);
-            QuicklyTimeSelectView selectView = commonDialog.getView(2131363038);
+            QuicklyTimeSelectButtonView buttonView = commonDialog.getView(R.id.quick_time_buttons);
+            QuicklyTimeSelectView selectView = commonDialog.getView(R.id.quick_time_select);
             if (selectView != null) {
                 selectView.setContext(context);
             }
@@ -127,19 +128,19 @@ public final class ReportTimeTypeDialog {
                 });
             }
             if (selectView != null) {
-                selectView.setStartLabel(ColorResolver.Companion.getString(2131886862) + ":");
+                selectView.setStartLabel(ColorResolver.Companion.getString(R.string.report_start_time) + ":");
             }
             if (selectView != null) {
-                selectView.setEndLabel(ColorResolver.Companion.getString(2131886863) + ":");
+                selectView.setEndLabel(ColorResolver.Companion.getString(R.string.report_end_time) + ":");
             }
             if (buttonView != null) {
                 buttonView.setDefaultIndex(3);
             }
             if (buttonView != null) {
-                buttonView.setButtonTitles(2131886839, 2131887339, 2131886841, 2131886842);
+                buttonView.setButtonTitles(R.string.report_preset_today, R.string.report_preset_yesterday, R.string.report_preset_week, R.string.report_preset_month);
             }
-            commonDialog.setOnClickListener(2131362099, v -> commonDialog.dismiss());
-            commonDialog.setOnClickListener(2131362041, v -> {
+            commonDialog.setOnClickListener(R.id.btn_cancel, v -> commonDialog.dismiss());
+            commonDialog.setOnClickListener(R.id.btn_filter_confirm, v -> {
                 // The dialog is dismissed before confirmListener runs.
                 commonDialog.dismiss();
                 View.OnClickListener listener = confirmListener;
@@ -148,7 +149,7 @@ public final class ReportTimeTypeDialog {
                 }
             });
             // 重置类型选择
-            commonDialog.setOnClickListener(2131362036, v -> {
+            commonDialog.setOnClickListener(R.id.btn_filter_reset, v -> {
                 typeName = "";
                 typeId = "";
                 if (buttonView != null) {
@@ -156,14 +157,14 @@ public final class ReportTimeTypeDialog {
                 }
                 CommonDialog current = dialog;
                 if (current != null) {
-                    current.setText(2131363133, typeName);
+                    current.setText(R.id.tv_report_type, typeName);
                 }
                 Function2<? super String, ? super String, Unit> listener = typeChangeListener;
                 if (listener != null) {
                     listener.invoke(typeId, typeName);
                 }
             });
-            commonDialog.setOnClickListener(2131362614, v -> {
+            commonDialog.setOnClickListener(R.id.layout_report_type, v -> {
                 Bundle bundle = new Bundle();
                 bundle.putString("typeName", typeName);
                 bundle.putString("typeId", typeId);
@@ -194,7 +195,7 @@ public final class ReportTimeTypeDialog {
         }
         CommonDialog animationDialog = dialog;
         if (animationDialog != null) {
-            animationDialog.setWindowAnimations(2131951621);
+            animationDialog.setWindowAnimations(R.style.BottomDialogAnimation);
         }
     }
     

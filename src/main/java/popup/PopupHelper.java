@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.ww.track.R;
 
 /**
  * Wraps one reusable PopupWindow. The context must be an Activity, because dismissing the popup
@@ -63,7 +64,7 @@ public class PopupHelper {
         // A background drawable is set because on older platform versions a popup without one is
         // not dismissed by outside touches or the back key.
         holder.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        holder.popupWindow.setAnimationStyle(2131952791);
+        holder.popupWindow.setAnimationStyle(R.style.PopupAnimation);
         holder.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -88,7 +89,7 @@ public class PopupHelper {
      * 恢复默认的弹出动画
      */
     public void resetAnimationStyle() {
-        holder.popupWindow.setAnimationStyle(2131952791);
+        holder.popupWindow.setAnimationStyle(R.style.PopupAnimation);
     }
 
     /**
