@@ -12,9 +12,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.PhoneUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,13 +19,12 @@ import basedialog.CommonDialog;
 
 import kotlin.Unit;
 
-import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Builds the renewal and limit dialogs on the context given at construction.
  */
 public final class RenewalDialogs {
-    public static final Companion Companion = new Companion(null);
     public Context context;
 
     public RenewalDialogs(Context context) {
@@ -74,12 +70,10 @@ public final class RenewalDialogs {
     }
 
     public static final void invokeOnDismiss(Function0<Unit> listener, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(listener, "$listener");
         listener.invoke();
     }
 
     public static final void invokeOnClick(Function0<Unit> listener, View view) {
-        Intrinsics.checkNotNullParameter(listener, "$listener");
         listener.invoke();
     }
 
@@ -106,9 +100,9 @@ public final class RenewalDialogs {
         commonDialog.setOnClickListener(R.id.iv_dialog_close, view -> dismissDialog(commonDialog, view));
         commonDialog.setOnClickListener(R.id.tv_copy_imei, view -> copyText(imei, view));
         // isEmpty is true for both null and "". In that case, one view of the layout is set to
-        // GONE (8).
+        // GONE.
         if (TextUtils.isEmpty(imei)) {
-            commonDialog.setVisibility(R.id.ll_contact_imei, 8);
+            commonDialog.setVisibility(R.id.ll_contact_imei, View.GONE);
         }
         commonDialog.setOnClickListener(R.id.btn_cancel, view -> closeOnCancel(commonDialog, view));
         if (TextUtils.isEmpty(contactTel)) {
@@ -120,16 +114,16 @@ public final class RenewalDialogs {
             commonDialog.setText(R.id.title, resources.getString(R.string.renewal_contact_title));
             commonDialog.setText(R.id.btn_confirm, resources.getString(R.string.renewal_call));
         }
-        // Set to VISIBLE (0) only when a name exists. Otherwise the view keeps its layout
+        // Set to VISIBLE only when a name exists. Otherwise the view keeps its layout
         // visibility.
         if (!TextUtils.isEmpty(contactUser)) {
-            commonDialog.setVisibility(R.id.model_name, 0);
+            commonDialog.setVisibility(R.id.model_name, View.VISIBLE);
         }
         commonDialog.show();
     }
 
     public final void showRemarkLimitDialog(Function0<Unit> listener) {
-        Intrinsics.checkNotNullParameter(listener, "listener");
+        Objects.requireNonNull(listener, "listener");
         CommonDialog dialog = new CommonDialog.Builder(this.context, R.style.dialog_corner_bg)
                 .setContentView(R.layout.dialog_remark_limit)
                 .setCanceledOnTouchOutside(true)
@@ -141,11 +135,9 @@ public final class RenewalDialogs {
         // String.format throws if the resource's format specifiers don't fit one int argument. The
         // catch logs this and still shows the dialog with the layout's own text.
         try {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = String.valueOf(ColorResolver.resourceUtils.getString(R.string.remark_limit_tip));
             // Formats the limit 500 into the message; for example, "%d" gives "500".
-            String format = String.format(string, Arrays.copyOf(new Object[]{500}, 1));
-            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+            String format = String.format(string, 500);
             dialog.setText(R.id.tv_limit_content, format);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +150,7 @@ public final class RenewalDialogs {
      * here.
      */
     public final void showLimitDialog(Function0<Unit> listener) {
-        Intrinsics.checkNotNullParameter(listener, "listener");
+        Objects.requireNonNull(listener, "listener");
         CommonDialog dialog = new CommonDialog.Builder(this.context, R.style.dialog_corner_bg)
                 .setContentView(R.layout.dialog_select_limit)
                 .setCanceledOnTouchOutside(true)
@@ -168,24 +160,13 @@ public final class RenewalDialogs {
                 .setOnClickListener(R.id.btn_confirm, view -> invokeOnClick(listener, view))
                 .create();
         try {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = String.valueOf(ColorResolver.resourceUtils.getString(R.string.select_limit_tip));
             // Same as above, but the limit is 1000.
-            String format = String.format(string, Arrays.copyOf(new Object[]{1000}, 1));
-            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+            String format = String.format(string, 1000);
             dialog.setText(R.id.tv_limit_content, format);
         } catch (Exception e) {
             e.printStackTrace();
         }
         dialog.show();
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
     }
 }
