@@ -1,6 +1,7 @@
 package dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -76,7 +77,7 @@ public final class DateFilterDialog {
         }, false, 0L, 64, null);
         datePicker.setAnimationStyle(R.style.BottomDialogAnimation);
         datePicker.setCancelOnTouchOutside(true);
-        datePicker.setGravity(80);
+        datePicker.setGravity(Gravity.BOTTOM);
         datePicker.setDimAmount(0.3f);
         datePicker.show();
     }
@@ -156,7 +157,7 @@ public final class DateFilterDialog {
         // Stored so that showWithText can show it. Calling showWithText before showDialog does
         // nothing, because dialog is still null.
         dialog = commonDialog;
-        if (commonDialog != null) commonDialog.setGravity(80);
+        if (commonDialog != null) commonDialog.setGravity(Gravity.BOTTOM);
         if (commonDialog != null) {
             commonDialog.setOnClickListener(R.id.date_filter_start_time, view -> onStartTimeClick(this, commonDialog, view));
             commonDialog.setOnClickListener(R.id.date_filter_end_time, view -> onEndTimeClick(this, commonDialog, view));

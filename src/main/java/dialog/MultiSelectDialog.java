@@ -1,6 +1,7 @@
 package dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -88,7 +89,7 @@ public final class MultiSelectDialog {
         }
         this.checkBoxes.put(5, this.dialog!=null? (CheckBox) this.dialog.getView(R.id.multi_select_5):null);
         this.checkBoxes.put(6, this.dialog!=null? (CheckBox) this.dialog.getView(R.id.multi_select_6):null);
-        if (this.dialog!=null) this.dialog.setGravity(80);
+        if (this.dialog!=null) this.dialog.setGravity(Gravity.BOTTOM);
         if (this.dialog!=null) this.dialog.setAnimationStyle(R.style.multi_select_animation);
         if (this.dialog!=null) this.dialog.setWidth(ScreenUtils.getScreenWidth());
         // Must run after every box is in the map, since a box added later would not update

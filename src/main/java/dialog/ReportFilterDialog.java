@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -160,7 +161,7 @@ public final class ReportFilterDialog {
             return Unit.INSTANCE;
         });
         picker.setWindowAnimations(R.style.BottomDialogAnimation);
-        picker.setGravity(80);
+        picker.setGravity(Gravity.BOTTOM);
         picker.setDimAmount(0.7F);
     }
     
@@ -201,7 +202,7 @@ public final class ReportFilterDialog {
                 .setText(R.id.filter_operation_label, ViewUtils.formatLabel(resolver.getString(R.string.operation_type))).build();
         dialog = commonDialog;
         if (commonDialog != null) {
-            commonDialog.setGravity(80);
+            commonDialog.setGravity(Gravity.BOTTOM);
             commonDialog.setWindowAnimations(R.style.BottomDialogAnimation);
             // 内容过高时限制为屏幕高度的 7/8
             View content = commonDialog.getView(R.id.filter_content);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -175,7 +176,7 @@ public final class ReportTimeTypeDialog {
         }
         CommonDialog gravityDialog = dialog;
         if (gravityDialog != null) {
-            gravityDialog.setGravity(80);
+            gravityDialog.setGravity(Gravity.BOTTOM);
         }
         Dialog dismissDialog = dialog;
         if (dismissDialog != null) {
