@@ -420,9 +420,8 @@ public class CreateCustomerActivity extends BaseActivity {
         JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onActivityResultPoint, this, this, new Object[]{org.aspectj.runtime.internal.Conversions.intObject(requestCode), org.aspectj.runtime.internal.Conversions.intObject(resultCode), data});
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            // -1 is Activity.RESULT_OK. A null list keeps the previous selection, and an empty
-            // list clears it.
-            if (resultCode == -1 && requestCode == 1001) {
+            // A null list keeps the previous selection, and an empty list clears it.
+            if (resultCode == RESULT_OK && requestCode == 1001) {
                 ArrayList<String> types = data.getStringArrayListExtra("data");
                 if (types != null) {
                     deviceTypes.clear();
