@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.R;
@@ -70,7 +71,7 @@ public final class PermissionDialogHelper {
         final BooleanRef isOk = new BooleanRef();
         CommonDialog dialog = new CommonDialog.Builder(context)
                 .setLayoutRes(R.layout.dialog_permission_remind)
-                .setWidth(-1)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setCancelable(true)
                 .setDimAmount(0.5F)
                 .setClickListener(R.id.btn_cancel, view -> onCancelClicked(view))
