@@ -314,15 +314,15 @@ public class DeviceDetailFragment extends BaseFragment {
                 rotateMarker(lastLatLng, currentLatLng);
             lastLatLng = currentLatLng;
 
-            String str1 = getStatusText(deviceStatusBean.getStatus(), deviceStatusBean.getSpeed());
-            String str2 = formatTimeAgo(deviceStatusBean.getStatusTime());
+            String statusName = getStatusText(deviceStatusBean.getStatus(), deviceStatusBean.getSpeed());
+            String statusAge = formatTimeAgo(deviceStatusBean.getStatusTime());
 
-            statusText = str1 + " " + str2;
+            statusText = statusName + " " + statusAge;
             gpsTime = deviceStatusBean.getGpsTime();
             // Example: "online 40km/h" and "2min5s" give "online 40km/h·2min5s" plus the location
             // type. An empty age drops the dot. statusText joins the same parts with a space
             // instead.
-            String location_status = str1 + (TextUtils.isEmpty(str2) ? "" : ("·" + str2));
+            String location_status = statusName + (TextUtils.isEmpty(statusAge) ? "" : ("·" + statusAge));
             String position_type = getLocationTypeText(deviceStatusBean.getLocationType());
             location_status += " " + position_type;
 
