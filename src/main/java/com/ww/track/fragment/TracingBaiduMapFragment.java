@@ -180,16 +180,16 @@ public class TracingBaiduMapFragment extends BaseFragment {
         // left unchanged.
         if (locationPoint != null && locationPoint.longitude != 0) {
             Double dis = DistanceUtil.getDistance(locationPoint, devicePoint);
-            String str;
+            String distanceText;
             // The distance is in metres. Above 1000 it is shown as whole kilometres rounded half
             // up: 1499 m gives "1", 1500 m gives "2". Exactly 1000 still shows "1000m".
             if (dis > 1000) {
-                str = UnitFormatUtil.formatDistance(String.format("%.0f", dis / 1000)) + UnitFormatUtil.getUnitName("km");
-                str = getStringRes(R.string.ww_distance_from_here) + str;
+                distanceText = UnitFormatUtil.formatDistance(String.format("%.0f", dis / 1000)) + UnitFormatUtil.getUnitName("km");
+                distanceText = getStringRes(R.string.ww_distance_from_here) + distanceText;
             } else {
-                str = getStringRes(R.string.ww_distance_from_here) + String.format("%.0f", dis) + "m";
+                distanceText = getStringRes(R.string.ww_distance_from_here) + String.format("%.0f", dis) + "m";
             }
-            tv_trace_distance.setText(str);
+            tv_trace_distance.setText(distanceText);
         }
     }
 
@@ -232,15 +232,15 @@ public class TracingBaiduMapFragment extends BaseFragment {
         mapController.updateDevicePosition(currentPoint);
 
         if (locationPoint != null && locationPoint.longitude != 0) {
-            String str;
+            String distanceText;
             Double dis = DistanceUtil.getDistance(locationPoint, currentPoint);
             if (dis > 1000) {
-                str = UnitFormatUtil.formatDistance(String.format("%.0f", dis / 1000)) + UnitFormatUtil.getUnitName("km");
-                str = getStringRes(R.string.ww_distance_from_here) + str;
+                distanceText = UnitFormatUtil.formatDistance(String.format("%.0f", dis / 1000)) + UnitFormatUtil.getUnitName("km");
+                distanceText = getStringRes(R.string.ww_distance_from_here) + distanceText;
             } else {
-                str = getStringRes(R.string.ww_distance_from_here) + String.format("%.0f", dis) + "m";
+                distanceText = getStringRes(R.string.ww_distance_from_here) + String.format("%.0f", dis) + "m";
             }
-            tv_trace_distance.setText(str);
+            tv_trace_distance.setText(distanceText);
         }
 
         drawTrack(currentPoint);
