@@ -317,9 +317,9 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString().trim();
-                LogUtils.e("输入改变:" + str);
-                if (str.length() != 0) {
+                String keyword = s.toString().trim();
+                LogUtils.e("输入改变:" + keyword);
+                if (keyword.length() != 0) {
                     currentPage = 1;
                     isSearch = true;
                     ib_clear.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class VehicleListChildFragment extends VehicleListBaseFragment<VehicelLis
                     ib_clear.setVisibility(View.GONE);
                 }
 
-                mPublisSubject.onNext(str);
+                mPublisSubject.onNext(keyword);
             }
 
             @Override
