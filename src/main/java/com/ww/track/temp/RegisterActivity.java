@@ -172,8 +172,8 @@ public final class RegisterActivity extends BaseActivity {
         }
     }
 
-    public final void setSendCode(String str) {
-        sendCode = str;
+    public final void setSendCode(String sendCode) {
+        this.sendCode = sendCode;
     }
 
     public final SpannableString buildAgreementText() {
@@ -269,8 +269,8 @@ public final class RegisterActivity extends BaseActivity {
         }
         timerHelper.setCountdown(60000L, new Function2<Integer, Boolean, Unit>() {
 
-            private final void onTick(int i, boolean z) {
-                if (z) {
+            private final void onTick(int secondsLeft, boolean finished) {
+                if (finished) {
                     if (getCodeButton != null) {
                         getCodeButton.setText("获取验证码");
                     }
@@ -279,14 +279,14 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 } else {
                     if (getCodeButton != null) {
-                        getCodeButton.setText(i + "s后重发");
+                        getCodeButton.setText(secondsLeft + "s后重发");
                     }
                 }
             }
 
             @Override
-            public Unit invoke(Integer num, Boolean bool) {
-                onTick(num, bool);
+            public Unit invoke(Integer secondsLeft, Boolean finished) {
+                onTick(secondsLeft, finished);
                 return Unit.INSTANCE;
             }
         });
