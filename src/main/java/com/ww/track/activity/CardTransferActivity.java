@@ -195,11 +195,11 @@ public class CardTransferActivity extends BaseActivity {
                     // refreshes that side's card info.
                     targetAccountId = nodeId + "";
                     targetAccountName = title;
-                    saveViewTag(targetAccountId, selectedView.getTag());
+                    fetchCardInfo(targetAccountId, selectedView.getTag());
                 } else if (selectedView.getId() == R.id.tv_company_value_from) {
                     accountId = nodeId + "";
                     accountName = title;
-                    saveViewTag(accountId, selectedView.getTag());
+                    fetchCardInfo(accountId, selectedView.getTag());
                 }
                 selectedView.setText(title);
 
@@ -216,11 +216,11 @@ public class CardTransferActivity extends BaseActivity {
                 if (selectedView.getId() == R.id.tv_company_value) {
                     targetAccountId = nodeId + "";
                     targetAccountName = title;
-                    saveViewTag(targetAccountId, selectedView.getTag());
+                    fetchCardInfo(targetAccountId, selectedView.getTag());
                 } else if (selectedView.getId() == R.id.tv_company_value_from) {
                     accountId = nodeId + "";
                     accountName = title;
-                    saveViewTag(accountId, selectedView.getTag());
+                    fetchCardInfo(accountId, selectedView.getTag());
                 }
                 selectedView.setText(title);
 
@@ -405,8 +405,8 @@ public class CardTransferActivity extends BaseActivity {
      * tag records which side this fetch is for. It is returned with the result and passed on to
      * updateCardInfo.
      */
-    public final void saveViewTag(String str, Object tag) {
-        viewModel.fetchCardInfo(str, tag);
+    public final void fetchCardInfo(String accountId, Object tag) {
+        viewModel.fetchCardInfo(accountId, tag);
     }
 
     public void observeViewModel() {
@@ -442,8 +442,8 @@ public class CardTransferActivity extends BaseActivity {
                         ToastUtils2.show(mContext, getResString(R.string.string_action_success));
                         // Re-fetches both sides so the balances reflect the transfer. The target
                         // refresh also clears the count inputs.
-                        saveViewTag(targetAccountId, tvCompanyValue.getTag());
-                        saveViewTag(accountId, tvCompanyValueFrom.getTag());
+                        fetchCardInfo(targetAccountId, tvCompanyValue.getTag());
+                        fetchCardInfo(accountId, tvCompanyValueFrom.getTag());
                         EventPoster.post(new EventMessage<>(100009));
                     } else {
                         ToastUtils2.show(mContext, stringBaseBean.getResultBean().getResult());
