@@ -25,7 +25,7 @@ import account.AppUser;
  * 多选弹窗，确认后回调所有选中项
  */
 public final class MultiSelectDialog {
-    public final Context context1;
+    public final Context context;
     public CommonDialog dialog;
     public Function1<? super List<Integer>, Unit> onConfirmListener;
     /**
@@ -35,8 +35,8 @@ public final class MultiSelectDialog {
     public final HashSet<Integer> selectedIds = new HashSet<>();
     public HashMap<Integer, CheckBox> checkBoxes = new HashMap();
 
-    public MultiSelectDialog(Context mContext) {
-        this.context1 = mContext;
+    public MultiSelectDialog(Context context) {
+        this.context = context;
         buildDialog();
     }
 
@@ -54,9 +54,9 @@ public final class MultiSelectDialog {
         if (commonDialog != null) {
             commonDialog.dismiss();
         }
-        Function1<? super List<Integer>, Unit> callback1 = owner.onConfirmListener;
-        if (callback1 != null) {
-            callback1.invoke(CollectionsKt.toList(owner.selectedIds));
+        Function1<? super List<Integer>, Unit> callback = owner.onConfirmListener;
+        if (callback != null) {
+            callback.invoke(CollectionsKt.toList(owner.selectedIds));
         }
     }
 
@@ -72,7 +72,7 @@ public final class MultiSelectDialog {
         // Cleared first so a rebuild never leaves checkbox views from an earlier dialog in the
         // map.
         this.checkBoxes.clear();
-        this.dialog = new CommonDialog.Builder(this.context1, R.style.dialog_corner_bg).setContentView(R.layout.dialog_multi_select).setDimAmount(0.4f).setOnClickListener(R.id.btn_cancel, view -> onCancelClicked(this, view)).setOnClickListener(R.id.btn_filter_confirm, view -> onConfirmClicked(this, view)).setCanceledOnTouchOutside(true).build();
+        this.dialog = new CommonDialog.Builder(this.context, R.style.dialog_corner_bg).setContentView(R.layout.dialog_multi_select).setDimAmount(0.4f).setOnClickListener(R.id.btn_cancel, view -> onCancelClicked(this, view)).setOnClickListener(R.id.btn_filter_confirm, view -> onConfirmClicked(this, view)).setCanceledOnTouchOutside(true).build();
         // A value is null when the dialog failed to build. bindCheckListeners and setCheckedItems
         // skip null values.
         this.checkBoxes.put(2, this.dialog!=null? (CheckBox) this.dialog.getView(R.id.multi_select_2):null);
