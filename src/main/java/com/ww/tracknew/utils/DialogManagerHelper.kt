@@ -77,10 +77,10 @@ class DialogManagerHelper(var context: Context?) {
             var i = 0
             val len = roleData[1].size
             while (i < len) {
-                val str = roleData[1][i]
+                val rowRoleId = roleData[1][i]
                 // Only the id at this row's own position can match, so at most that row is marked.
                 // A null roleId marks none.
-                if (TextUtils.equals(roleId, str) && i == item.position) {
+                if (TextUtils.equals(roleId, rowRoleId) && i == item.position) {
                     item.setVisible(R.id.imgItemRadio, true)
                     titleView.isSelected = true
                 }
