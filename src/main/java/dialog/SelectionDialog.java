@@ -9,10 +9,10 @@ import com.ww.tracknew.utils.ColorResolver;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import basedialog.CommonDialog;
 
@@ -38,24 +38,6 @@ public final class SelectionDialog<T> {
     }
 
     /**
-     * Lets the anonymous ItemChecker read the callback that is current when an item is picked.
-     */
-    public static final Function2 getResultCallback(SelectionDialog selectionDialog) {
-        return selectionDialog.resultCallback;
-    }
-
-    // Applies default arguments: mask bit 2 makes notify true, bit 4 drops the callback.
-    public static void selectItem$default(SelectionDialog selectionDialog, String itemName, boolean notify, Function1 cb, int mask, Object marker) {
-        // For example, a mask of 4 keeps the passed notify and replaces cb with null.
-        selectionDialog.selectItem(itemName, (mask & 2) != 0 ? true : notify, (mask & 4) != 0 ? null : cb);
-    }
-
-    // Applies default arguments: mask bit 2 drops the callback.
-    public static void selectItemNotify$default(SelectionDialog selectionDialog, String itemName, Function1 cb, int mask, Object marker) {
-        selectionDialog.selectItemNotify(itemName, (mask & 2) != 0 ? null : cb);
-    }
-
-    /**
      * Items are replaced before the callback is set, so no callback fires during the replacement.
      */
     public final void setData(List<Selectable<T>> list, Function2<? super Selectable<T>, ? super Boolean, Unit> result){
@@ -65,7 +47,7 @@ public final class SelectionDialog<T> {
 
     public final void showSearchDialog(String title, String hint){
         // Marks the item whose text equals hint and clears all others, without notifying anyone.
-        selectItem$default(this, hint, false, null, 4, null);
+        selectItem(hint, false, null);
         SelectionConfig config = new SelectionConfig();
         config.setTitle(title);
         config.setHint(ColorResolver.INSTANCE.getString(R.string.str_keyword));
@@ -80,8 +62,9 @@ public final class SelectionDialog<T> {
                     @Override
                     public boolean check(Selectable<T> select){
                         // A pick from the search list reports true, while selectItem reports
-                        // false, so the receiver can tell the two apart.
-                        Function2<? super Selectable<T>, ? super Boolean, Unit> cb = getResultCallback(SelectionDialog.this);
+                        // false, so the receiver can tell the two apart. The callback is the one
+                        // current when the item is picked.
+                        Function2<? super Selectable<T>, ? super Boolean, Unit> cb = resultCallback;
                         if (cb != null) {
                             cb.invoke(select, true);
                         }
@@ -111,7 +94,7 @@ public final class SelectionDialog<T> {
      */
     public final void selectItem(String itemName, boolean notify, Function1<? super Selectable<T>, Unit> cb) {
         for (Selectable<T> item : items) {
-            if (Intrinsics.areEqual(item.getText(), itemName)) {
+            if (Objects.equals(item.getText(), itemName)) {
                 item.setSelected(true);
                 if (notify) {
                     if (cb != null) {
