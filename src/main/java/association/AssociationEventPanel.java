@@ -112,14 +112,6 @@ public final class AssociationEventPanel {
         }
     }
 
-    /**
-     * Default-argument bridge: when bit 0 of mask is set, bean is treated as null and a new row is
-     * created.
-     */
-    public static void addItem$default(AssociationEventPanel panel, EventTypeBean bean, int mask, Object marker) {
-        panel.addItem((mask & 1) != 0 ? null : bean);
-    }
-
     // 判断类型切换后，原有的围栏与范围是否需要清空
     public final boolean conflictsWith(String oldTypeId, String newTypeId) {
         // An empty id on either side always clears. Examples: 16→17 keeps, 5→8 keeps, 5→50 clears,
