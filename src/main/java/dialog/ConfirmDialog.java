@@ -26,7 +26,7 @@ public final class ConfirmDialog {
         // The holder lets the button handlers reach the dialog that this same call returns. It
         // stays null until the call completes.
         Ref.ObjectRef<CommonDialog> showSureDialog = new Ref.ObjectRef<>();
-        showSureDialog.element = (CommonDialog) NoticeDialogDemoV3.Companion.showNoticeDialog$default(NoticeDialogDemoV3.Companion,
+        showSureDialog.element = NoticeDialogDemoV3.Companion.showNoticeDialog$default(NoticeDialogDemoV3.Companion,
                 context,
                 R.style.AlertDialogTheme,
                 title,

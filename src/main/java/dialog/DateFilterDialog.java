@@ -138,7 +138,7 @@ public final class DateFilterDialog {
     public static final void onConfirmClick(CommonDialog commonDialog, DateFilterDialog owner, Function5 result, View view) {
         // The keyboard is hidden before the dialog is dismissed, so it does not stay up over the
         // screen.
-        KeyboardUtils.hideSoftInput((View) commonDialog.getView(R.id.filter_name));
+        KeyboardUtils.hideSoftInput(commonDialog.getView(R.id.filter_name));
         String name = kotlin.text.StringsKt.trim(((TextView) commonDialog.getView(R.id.filter_name)).getText().toString()).toString();
         // result always runs, even for an invalid filter. The last argument tells the caller
         // whether to apply it.

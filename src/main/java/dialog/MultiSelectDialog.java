@@ -115,7 +115,7 @@ public final class MultiSelectDialog {
         if (iterable != null) {
             for (Object element : iterable) {
                 int it = ((Number) element).intValue();
-                CheckBox checkbox = (CheckBox) this.checkBoxes.get(Integer.valueOf(it));
+                CheckBox checkbox = this.checkBoxes.get(Integer.valueOf(it));
                 if (checkbox != null) {
                     checkbox.setChecked(true);
                 }

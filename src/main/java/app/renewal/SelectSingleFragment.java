@@ -85,8 +85,8 @@ public final class SelectSingleFragment extends BaseFragment2 {
             intent.putExtra("dataType", 1);
             intent.putExtra("imei", imei);
             // A missing "2" or "17" is put as a null extra.
-            intent.putExtra("gpsDevName", (String) item.get("2"));
-            intent.putExtra("iconType", (String) item.get("17"));
+            intent.putExtra("gpsDevName", item.get("2"));
+            intent.putExtra("iconType", item.get("17"));
             Activity activity = getHost().getActivity();
             activity.setResult(Activity.RESULT_OK, intent);
         } catch (Exception ignored) {

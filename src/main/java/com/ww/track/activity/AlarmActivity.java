@@ -175,7 +175,7 @@ public class AlarmActivity extends BaseActivity implements LFRecyclerView.LFRecy
     public void onClick(int p_ItemPosition) {
         // The position indexes the adapter's data. Only alarms with hasLocation 1 open the detail
         // screen; the others show a toast.
-        AlarmInfo info = (AlarmInfo) adapter.getData().get(p_ItemPosition);
+        AlarmInfo info = adapter.getData().get(p_ItemPosition);
         if (info != null) {
             if (info.getHasLocation() == 1) {
                 Map alarmMap = new HashMap<>();

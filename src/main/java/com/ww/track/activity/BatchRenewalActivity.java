@@ -382,7 +382,7 @@ public class BatchRenewalActivity extends BaseActivity {
                 result = String.format(getResString(R.string.renewal_tips_life), counts.getFirst(), counts.getThird());
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(result);
-            Pair<Integer, Integer> integerIntegerPair = findRange(result, ((Integer) counts.getFirst()).toString(), 0);
+            Pair<Integer, Integer> integerIntegerPair = findRange(result, counts.getFirst().toString(), 0);
             applyHighlight(builder, integerIntegerPair.getFirst(), integerIntegerPair.getSecond());
             // The month count is skipped for type 120 because its format takes only the device
             // count and the total.

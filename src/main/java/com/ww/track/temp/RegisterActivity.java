@@ -150,7 +150,7 @@ public final class RegisterActivity extends BaseActivity {
         }
         String pkg = AppUtils.getAppPackageName();
         java.util.List<String> split = StringsKt.split(pkg, new String[]{"."}, false, 0);
-        String auditPrefix = (String) CollectionsKt.firstOrNull(split);
+        String auditPrefix = CollectionsKt.firstOrNull(split);
         if (auditPrefix != null) {
             map.put("auditPrefix", auditPrefix);
         }
