@@ -3,8 +3,6 @@ package app.widget;
 import android.content.Context;
 import com.ww.track.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import kotlin.Pair;
 
 /**
@@ -12,7 +10,7 @@ import kotlin.Pair;
  */
 public final class IconTextMapper {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     /**
      * Static entry point that forwards to the companion, so callers need no instance.
@@ -23,13 +21,6 @@ public final class IconTextMapper {
 
     public static final class Companion {
         public Companion() {
-        }
-
-        /**
-         * The argument is never read. This constructor only delegates to the no-arg one.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
