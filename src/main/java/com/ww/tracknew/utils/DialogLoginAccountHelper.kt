@@ -55,8 +55,8 @@ class DialogLoginAccountHelper {
 
     // 账号列表项绑定
     private object AccountItemBinder : (MineBaseViewHolder, AccountLoginBean) -> Unit {
-        override fun invoke(p1: MineBaseViewHolder, p2: AccountLoginBean) {
-            bindItem(p1, p2)
+        override fun invoke(holder: MineBaseViewHolder, bean: AccountLoginBean) {
+            bindItem(holder, bean)
         }
 
         private fun bindItem(holder: MineBaseViewHolder, bean: AccountLoginBean) {
