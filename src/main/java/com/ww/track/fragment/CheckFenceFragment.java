@@ -431,8 +431,8 @@ public class CheckFenceFragment extends BaseFragment {
 
         // The device marker is added only when a position and status are known.
         if (deviceLatLng != null && deviceDetail != null && deviceDetail.getDeviceStatusBean() != null) {
-            int status = ItemStatusHelper.getStatusIcon("" + iconId, "" + deviceStatus, deviceDetail.getIsNeedPay(), deviceDetail.getLockTime(), deviceDetail.getStayAccOnTime());
-            mapHelper.addDeviceMarker(deviceLatLng, status, course);
+            int iconRes = ItemStatusHelper.getStatusIcon("" + iconId, "" + deviceStatus, deviceDetail.getIsNeedPay(), deviceDetail.getLockTime(), deviceDetail.getStayAccOnTime());
+            mapHelper.addDeviceMarker(deviceLatLng, iconRes, course);
         }
 
         // If deviceLatLng is null, equals returns false, so the center marker is still drawn.
@@ -469,8 +469,8 @@ public class CheckFenceFragment extends BaseFragment {
         mapHelper.clear();
 
         if (deviceLatLng != null && deviceDetail != null && deviceDetail.getDeviceStatusBean() != null) {
-            int status = ItemStatusHelper.getStatusIcon("" + iconId, "" + deviceStatus, deviceDetail.getIsNeedPay(), deviceDetail.getLockTime(), deviceDetail.getStayAccOnTime());
-            mapHelper.addDeviceMarker(deviceLatLng, status, course);
+            int iconRes = ItemStatusHelper.getStatusIcon("" + iconId, "" + deviceStatus, deviceDetail.getIsNeedPay(), deviceDetail.getLockTime(), deviceDetail.getStayAccOnTime());
+            mapHelper.addDeviceMarker(deviceLatLng, iconRes, course);
         }
 
         LatLng center = mapHelper.getCenter(list);

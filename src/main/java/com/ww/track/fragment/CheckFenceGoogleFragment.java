@@ -275,8 +275,8 @@ public class CheckFenceGoogleFragment extends BaseFragment {
             zoomToRadius(radius);
             mapController.clear();
             if(mDevice != null && mDeviceDetail != null && mDeviceDetail.getDeviceStatusBean() != null){
-                int strokeColor = ItemStatusHelper.getStatusIcon("" + iconId, "" + deviceState, mDeviceDetail.getIsNeedPay(), mDeviceDetail.getLockTime(), mDeviceDetail.getStayAccOnTime());
-                mapController.addDeviceMarker(mDevice,strokeColor,course);
+                int iconRes = ItemStatusHelper.getStatusIcon("" + iconId, "" + deviceState, mDeviceDetail.getIsNeedPay(), mDeviceDetail.getLockTime(), mDeviceDetail.getStayAccOnTime());
+                mapController.addDeviceMarker(mDevice,iconRes,course);
             }
             // Skips the center marker when it would sit on the device marker.
             if(!latLng.equals(mDevice)){
@@ -290,8 +290,8 @@ public class CheckFenceGoogleFragment extends BaseFragment {
     private void drawPolygonFence(List<LatLng> points) {
         mapController.clear();
         if(mDevice != null && mDeviceDetail != null && mDeviceDetail.getDeviceStatusBean() != null){
-            int strokeColor = ItemStatusHelper.getStatusIcon("" + iconId, "" + deviceState, mDeviceDetail.getIsNeedPay(), mDeviceDetail.getLockTime(), mDeviceDetail.getStayAccOnTime());
-            mapController.addDeviceMarker(mDevice,strokeColor,course);
+            int iconRes = ItemStatusHelper.getStatusIcon("" + iconId, "" + deviceState, mDeviceDetail.getIsNeedPay(), mDeviceDetail.getLockTime(), mDeviceDetail.getStayAccOnTime());
+            mapController.addDeviceMarker(mDevice,iconRes,course);
         }
         // Half the largest point distance serves as a radius. A 1000 m spread gives 500, which is
         // zoom 15. A distance of 0 (one point or identical points) leaves the zoom unchanged.
