@@ -17,8 +17,8 @@ public class DeleteFenceCallback extends ApiObserver<MessageResult> {
     public final CheckFenceFragment fragment;
 
 
-    public DeleteFenceCallback(CheckFenceFragment checkFenceFragment, Context context, Boolean bool) {
-        super(context, bool);
+    public DeleteFenceCallback(CheckFenceFragment checkFenceFragment, Context context, Boolean showLoading) {
+        super(context, showLoading);
         this.fragment = checkFenceFragment;
     }
 
