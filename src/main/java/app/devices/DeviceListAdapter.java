@@ -35,7 +35,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
     public boolean hideActions = false;
 
     // 批量模式监听 + 选中集合
-    public OnDeviceActionListener listener2;
+    public OnDeviceActionListener listener;
     /**
      * IMEI is the selection key and the set drops duplicates, so rows sharing an imei share one
      * checked state. Rows without an imei add null, which this set accepts, so all such rows
@@ -56,7 +56,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
     public void setSelectMode(boolean mode){ this.selectMode = mode; }
     public void setHideActions(boolean hide){ this.hideActions = hide; }
     public void setItems2(List<Map<String, String>> list){ if (list != null){ items.clear(); items.addAll(list); } }
-    public void setListener(OnDeviceActionListener l){ this.listener2 = l; }
+    public void setListener(OnDeviceActionListener listener){ this.listener = listener; }
     @SuppressLint("NotifyDataSetChanged")
     public void setSelectedImeis(List<String> imeis){
         if (imeis != null){
@@ -64,7 +64,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             lastSelectedImeis.addAll(imeis);
             selectedImeis.clear();
             selectedImeis.addAll(imeis);
-            if (listener2 != null) listener2.onSelectionCountChanged(selectedImeis.size());
+            if (listener != null) listener.onSelectionCountChanged(selectedImeis.size());
             notifyDataSetChanged();
         }
     }
@@ -235,8 +235,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         holder.itemContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (listener2 != null) {
-                    listener2.onItemLongClick(position, view);
+                if (listener != null) {
+                    listener.onItemLongClick(position, view);
                 }
                 return true;
             }
@@ -262,13 +262,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 // Rebinds this row so the checkbox picks up the changed set. The count is then
                 // reported to the listener.
                 notifyItemChanged(position, position);
-                if (listener2 != null) listener2.onSelectionCountChanged(selectedImeis.size());
+                if (listener != null) listener.onSelectionCountChanged(selectedImeis.size());
             }
         });
         holder.infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener2 != null) listener2.onInfoClick(imei);
+                if (listener != null) listener.onInfoClick(imei);
             }
         });
     }
@@ -284,7 +284,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 if (holder.checkBox.isActivated()) selectedImeis.remove(imei);
                 else selectedImeis.add(imei);
                 notifyItemChanged(position, position);
-                if (listener2 != null) listener2.onSelectionCountChanged(selectedImeis.size());
+                if (listener != null) listener.onSelectionCountChanged(selectedImeis.size());
             }
         });
     }
