@@ -91,8 +91,8 @@ public final class DateFilterDialog {
                 commonDialog.setText(R.id.date_filter_start_time, TimeUtils.millis2String(DateFilterDialog.getStartTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
             }
 
-            public Unit invoke(Long l) {
-                onDateSelected(l.longValue());
+            public Unit invoke(Long timestamp) {
+                onDateSelected(timestamp.longValue());
                 return Unit.INSTANCE;
             }
         });
@@ -105,8 +105,8 @@ public final class DateFilterDialog {
                 commonDialog.setText(R.id.date_filter_end_time, TimeUtils.millis2String(DateFilterDialog.getEndTime(owner), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())));
             }
 
-            public Unit invoke(Long l) {
-                onDateSelected(l.longValue());
+            public Unit invoke(Long timestamp) {
+                onDateSelected(timestamp.longValue());
                 return Unit.INSTANCE;
             }
         });
@@ -124,13 +124,13 @@ public final class DateFilterDialog {
         owner.startTime = 0L;
     }
 
-    public static final void onTypeChanged(DateFilterDialog owner, RadioGroup radioGroup, int i) {
+    public static final void onTypeChanged(DateFilterDialog owner, RadioGroup radioGroup, int checkedId) {
         // Ids other than these three leave selectedType unchanged.
-        if (i == R.id.filter_state_all) {
+        if (checkedId == R.id.filter_state_all) {
             owner.selectedType = -1;
-        } else if (i == R.id.filter_state_off) {
+        } else if (checkedId == R.id.filter_state_off) {
             owner.selectedType = 0;
-        } else if (i == R.id.filter_state_on) {
+        } else if (checkedId == R.id.filter_state_on) {
             owner.selectedType = 1;
         }
     }
@@ -183,11 +183,11 @@ public final class DateFilterDialog {
         return owner.startTime;
     }
 
-    public static final void setEndTime(DateFilterDialog owner, long j) {
-        owner.endTime = j;
+    public static final void setEndTime(DateFilterDialog owner, long time) {
+        owner.endTime = time;
     }
 
-    public static final void setStartTime(DateFilterDialog owner, long j) {
-        owner.startTime = j;
+    public static final void setStartTime(DateFilterDialog owner, long time) {
+        owner.startTime = time;
     }
 }
