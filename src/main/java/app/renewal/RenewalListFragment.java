@@ -381,21 +381,21 @@ public final class RenewalListFragment extends BaseFragment2 {
             adapter = helper.createAdapter(
                 parent != null ? parent.recyclerView : null,
             getDataList(),
-                (helper1, item, mode) -> {
+                (holder, item, mode) -> {
                     // Mode 1 rows show alarm time and hide the renew and select controls. Other
                     // rows use INVISIBLE for the alarm views, so these keep their layout space and
                     // the row height stays the same.
                     if (mode == 1) {
                         HashMap<String, String> record = item.getData();
                         ItemViewState state = RenewalItemFormatter.INSTANCE.parseState(record, false);
-                        View itemView = helper1.itemView;
+                        View itemView = holder.itemView;
                         itemView.findViewById(R.id.tv_alarm_time).setVisibility(View.VISIBLE);
                         itemView.findViewById(R.id.ll_alarm_time).setVisibility(View.VISIBLE);
                         itemView.findViewById(R.id.ll_days_operate).setVisibility(View.GONE);
                         itemView.findViewById(R.id.ll_select).setVisibility(View.GONE);
                         boolean isIpc = ItemStatusHelper.Companion.isIpc(record);
                         boolean isOnline = ItemStatusHelper.Companion.isOnline(record);
-                        helper1.getView(R.id.tv_title).setActivated(isOnline);
+                        holder.getView(R.id.tv_title).setActivated(isOnline);
                         if (isIpc) {
                             Drawable drawable = ContextCompat.getDrawable(getCurrentContext(), R.drawable.ic_ipc_mini);
                             if (drawable != null) {
@@ -403,11 +403,11 @@ public final class RenewalListFragment extends BaseFragment2 {
                                 // bounds. Without setBounds the icon would have zero size.
                                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             }
-                            ((TextView) helper1.getView(R.id.tv_title)).setCompoundDrawablesRelative(null, null, drawable, null);
+                            ((TextView) holder.getView(R.id.tv_title)).setCompoundDrawablesRelative(null, null, drawable, null);
                         } else {
-                            ((TextView) helper1.getView(R.id.tv_title)).setCompoundDrawablesRelative(null, null, null, null);
+                            ((TextView) holder.getView(R.id.tv_title)).setCompoundDrawablesRelative(null, null, null, null);
                         }
-                        helper1.addOnClickListener(R.id.iv_more, R.id.tv_fee_type);
+                        holder.addOnClickListener(R.id.iv_more, R.id.tv_fee_type);
                         RenewalItemFormatter.INSTANCE.showStateText(state, itemView.findViewById(R.id.tv_alarm_type));
                         RenewalItemFormatter.INSTANCE.showStateTime(state, itemView.findViewById(R.id.tv_alarm_time), false);
                         RenewalItemFormatter.INSTANCE.showIcon(record, itemView.findViewById(R.id.iv_img));
@@ -421,39 +421,39 @@ public final class RenewalListFragment extends BaseFragment2 {
                         HashMap<String, String> record = item.getData();
                         boolean isIpc = ItemStatusHelper.Companion.isIpc(record);
                         boolean isOnline = ItemStatusHelper.Companion.isOnline(record);
-                        helper1.getView(R.id.tv_title).setActivated(isOnline);
+                        holder.getView(R.id.tv_title).setActivated(isOnline);
                         if (isIpc) {
                             Drawable drawable = ContextCompat.getDrawable(getCurrentContext(), R.drawable.ic_ipc_mini);
                             if (drawable != null) {
                                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             }
-                            ((TextView) helper1.getView(R.id.tv_title)).setCompoundDrawablesRelative(null, null, drawable, null);
+                            ((TextView) holder.getView(R.id.tv_title)).setCompoundDrawablesRelative(null, null, drawable, null);
                         } else {
-                            ((TextView) helper1.getView(R.id.tv_title)).setCompoundDrawablesRelative(null, null, null, null);
+                            ((TextView) holder.getView(R.id.tv_title)).setCompoundDrawablesRelative(null, null, null, null);
                         }
                         ItemViewState state = RenewalItemFormatter.INSTANCE.parseState(record, false);
-                        View itemView = helper1.itemView;
+                        View itemView = holder.itemView;
                         itemView.findViewById(R.id.tv_alarm_time).setVisibility(View.INVISIBLE);
                         itemView.findViewById(R.id.ll_alarm_time).setVisibility(View.INVISIBLE);
                         itemView.findViewById(R.id.ll_days_operate).setVisibility(View.VISIBLE);
                         itemView.findViewById(R.id.ll_select).setVisibility(View.VISIBLE);
                         itemView.findViewById(R.id.tv_status_content).setVisibility(View.VISIBLE);
 
-                        ((ImageView) helper1.getView(R.id.iv_select)).setActivated(ViewUtils.INSTANCE.isTrue(selectionHelper != null ? Boolean.valueOf(selectionHelper.contains(record.get("1"))) : null));
+                        ((ImageView) holder.getView(R.id.iv_select)).setActivated(ViewUtils.INSTANCE.isTrue(selectionHelper != null ? Boolean.valueOf(selectionHelper.contains(record.get("1"))) : null));
 
-                        helper1.addOnClickListener(R.id.ll_days_operate, R.id.tv_fee_type, R.id.ll_select);
+                        holder.addOnClickListener(R.id.ll_days_operate, R.id.tv_fee_type, R.id.ll_select);
                         RenewalItemFormatter.INSTANCE.showStateText(state, itemView.findViewById(R.id.tv_alarm_type));
                         RenewalItemFormatter.INSTANCE.showIcon(record, itemView.findViewById(R.id.iv_img));
                         RenewalItemFormatter.INSTANCE.showStatusIcon(record, itemView.findViewById(R.id.iv_status));
-                        helper1.setText(R.id.tv_title, ViewUtils.INSTANCE.getValue(record, "2", ""));
-                        helper1.setText(R.id.tv_device_num, ViewUtils.INSTANCE.getValue(record, "1", ""));
+                        holder.setText(R.id.tv_title, ViewUtils.INSTANCE.getValue(record, "2", ""));
+                        holder.setText(R.id.tv_device_num, ViewUtils.INSTANCE.getValue(record, "1", ""));
 
                         HomePageDataProcessHelper homePageDataProcessHelper = getDataProcessHelper();
                         if (homePageDataProcessHelper != null) {
                             Pair<Integer, String> pair = homePageDataProcessHelper.getStatusPair(record);
                             if (pair != null) {
-                                helper1.setText(R.id.tv_status_content, pair.second);
-                                helper1.setTextColor(R.id.tv_status_content, pair.first);
+                                holder.setText(R.id.tv_status_content, pair.second);
+                                holder.setTextColor(R.id.tv_status_content, pair.first);
                             }
                         }
 
@@ -461,18 +461,18 @@ public final class RenewalListFragment extends BaseFragment2 {
 
                     return Unit.INSTANCE;
                 },
-                (view1, item, mode) -> {
-                    onItemLongClick(view1, item != null ? item.getData() : null);
+                (clickedView, item, mode) -> {
+                    onItemLongClick(clickedView, item != null ? item.getData() : null);
                     // Returning true consumes the long press, so no normal click follows it.
                     return true;
                 },
-                (view1, item, mode) -> {
+                (clickedView, item, mode) -> {
                     HashMap<String, String> data = item != null ? item.getData() : null;
-                    Integer id = view1 != null ? view1.getId() : null;
+                    Integer id = clickedView != null ? clickedView.getId() : null;
                     if (id != null && id == R.id.iv_more) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isIpc", ItemStatusHelper.Companion.isIpc(data));
-                        new MoreOperatePopup(getCurrentContext()).showMenu(view1, bundle, (type, check) -> {
+                        new MoreOperatePopup(getCurrentContext()).showMenu(clickedView, bundle, (type, check) -> {
                             if (type == MoreOperatePopup.OperateType.RENEWAL) {
                                 onBatchRenewClick(data != null ? data.get("1") : null, 1);
                             }
