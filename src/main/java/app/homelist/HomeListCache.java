@@ -144,7 +144,7 @@ public final class HomeListCache {
     }
 
     /**
-     * An entry is kept only when its view location is one of the named lines and CollectionsKt.z passes for
+     * An entry is kept only when its view location is one of the named lines and CollectionsKt.contains passes for
      * that line's server value and the entry's code. statusLine entries need getStatusLine() equal
      * to 1 instead. A null bean or null list leaves the current settings untouched. An empty
      * result still goes to saveSettings, which then falls back to the defaults.
@@ -241,9 +241,8 @@ public final class HomeListCache {
         // given list are added.
         settings.clear();
 
-        HomeListCache instance1 = INSTANCE;
-        if (instance1.needsDefaults(field)) {
-            ArrayList<HomeListSetting> defaultSettings = instance1.createDefaultSettings();
+        if (INSTANCE.needsDefaults(field)) {
+            ArrayList<HomeListSetting> defaultSettings = INSTANCE.createDefaultSettings();
             settings.addAll(defaultSettings);
         } else if (field != null) {
             settings.addAll(field);
