@@ -239,11 +239,6 @@ abstract class BaseFragment<W : ViewBinder<*>> : Fragment() {
         page++
     }
 
-    /** The load-more step under the names some lists use: the next page. */
-    fun resetPage() = nextPage()
-
-    fun resetPaging() = nextPage()
-
     /** Before a load: the list may have more pages again. */
     fun clearPagingState() {
         findRefreshLayout(view)?.resetNoMoreData()

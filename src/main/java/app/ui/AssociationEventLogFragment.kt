@@ -112,7 +112,7 @@ class AssociationEventLogFragment :
         })
         binding?.refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                resetPaging()
+                nextPage()
                 loadLogs()
             }
 

@@ -113,7 +113,7 @@ class CardRecordFragment : BaseFragment<ViewBinder<FragmentCardRecordBinding>>()
 
         binding?.refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                resetPage()
+                nextPage()
                 loadJournalPage()
                 loadStatistics()
             }
