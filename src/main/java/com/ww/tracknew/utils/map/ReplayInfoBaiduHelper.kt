@@ -18,11 +18,11 @@ class ReplayInfoBaiduHelper(map: BaiduMap,private val helper: ReplayInfoHelper, 
 
 
     /**
-     * Playing sets status 0 and stopping sets status 1 on the timeline view.
+     * A finished replay sets status 0 and a started one status 1 on the timeline view.
      */
-    override fun replayStatus(playing: Boolean) {
-        super.replayStatus(playing)
-        if (playing) {
+    override fun replayStatus(finished: Boolean) {
+        super.replayStatus(finished)
+        if (finished) {
             helper.replayChangedInterface?.setPlayStatus(0)
         } else {
             helper.replayChangedInterface?.setPlayStatus(1)

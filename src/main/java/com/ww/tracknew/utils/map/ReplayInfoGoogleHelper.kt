@@ -18,10 +18,10 @@ class ReplayInfoGoogleHelper(map: GoogleMap,private val helper: ReplayInfoHelper
     GoogleReplayHelper(context,map) {
 
 
-    override fun replayStatus(playing: Boolean) {
-        super.replayStatus(playing)
-        // Playing sets status 0 and stopping sets status 1 on the timeline view.
-        if (playing) {
+    override fun replayStatus(finished: Boolean) {
+        super.replayStatus(finished)
+        // A finished replay sets status 0 and a started one status 1 on the timeline view.
+        if (finished) {
             helper.replayChangedInterface?.setPlayStatus(0)
         } else {
             helper.replayChangedInterface?.setPlayStatus(1)
