@@ -53,13 +53,6 @@ public final class NoticeDialogDemoV3 {
         return dialog;
     }
 
-    public static CommonDialog a(Context context, int themeRes, String title, String content, String buttonText,
-                                 int buttonTextColorRes, int buttonBackgroundRes,
-                                 View.OnClickListener listener, int layoutRes) {
-        return create(context, themeRes, title, content, buttonText, buttonTextColorRes, buttonBackgroundRes,
-                listener, layoutRes);
-    }
-
     public static CommonDialog showDialog(Context context, int themeRes, String title, String content, String buttonText,
                                           int buttonTextColorRes, int buttonBackgroundRes,
                                           View.OnClickListener listener, int layoutRes) {

@@ -193,7 +193,7 @@ public class CompanyAddActivity extends BaseActivity {
         cardNoticeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonDialog dialog = NoticeDialogDemoV3.a(
+                CommonDialog dialog = NoticeDialogDemoV3.create(
                         mContext,
                         R.style.dialog_corner_bg,
                         getResString(R.string.tips),
