@@ -90,9 +90,12 @@ public class TracingActivityTest {
         status.addProperty("lat", "22.5480");
         status.addProperty("lng", "114.0650");
         long before = count(standIn, "getDeviceInfo", "isNeedAddress", "false");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        StandIn.await(() -> count(standIn, "getDeviceInfo", "isNeedAddress", "false") > before
-                && f.deviceMarker.getPosition().latitude == 22.548);
+        // A poll sent before the move may still answer with the old position: wait for a later one.
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return count(standIn, "getDeviceInfo", "isNeedAddress", "false") > before
+                    && f.deviceMarker.getPosition().latitude == 22.548;
+        });
         Polyline trail = null;
         for (Overlay overlay : f.baiduMap.getOverlays()) {
             if (overlay instanceof Polyline) {
