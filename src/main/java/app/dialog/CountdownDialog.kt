@@ -181,26 +181,26 @@ class CountdownDialog(private val context: Context) {
             val timerTask = object : TimerTask() {
                 override fun run() {
                     synchronized(this@CountdownDialog) {
-                    if (countdownTimer !== timer) return
-                    // Runs on the Timer's background thread, so every view change below goes
-                    // through view.post.
-                    countdown -= 1
-                    // stopCountdown also forces countdown to 0 and nulls the timer, so a later
-                    // startCountdown can create a fresh one.
-                    if (countdown <= 0) {
-                        stopCountdown()
-                        if (!commandDone) {
-                            showCommandText(ColorResolver.string(R.string.trigger_failed))
+                        if (countdownTimer !== timer) return
+                        // Runs on the Timer's background thread, so every view change below goes
+                        // through view.post.
+                        countdown -= 1
+                        // stopCountdown also forces countdown to 0 and nulls the timer, so a later
+                        // startCountdown can create a fresh one.
+                        if (countdown <= 0) {
+                            stopCountdown()
+                            if (!commandDone) {
+                                showCommandText(ColorResolver.string(R.string.trigger_failed))
+                            }
+                            if (!responseDone) {
+                                showResponseText(ColorResolver.string(R.string.trigger_failed))
+                            }
                         }
-                        if (!responseDone) {
-                            showResponseText(ColorResolver.string(R.string.trigger_failed))
+                        // Refreshes at 4 and 3 only; the button is already enabled from 3 on, so no
+                        // later redraw is needed.
+                        if (countdown >= 3) {
+                            refreshCountdownView()
                         }
-                    }
-                    // Refreshes at 4 and 3 only; the button is already enabled from 3 on, so no
-                    // later redraw is needed.
-                    if (countdown >= 3) {
-                        refreshCountdownView()
-                    }
                     }
                 }
             }
