@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.text.format.DateUtils
 import android.util.Log
 import com.bigyu.utilslibrary.MLog
+import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.ww.databaselibrary.database.DataBase
 import com.ww.databaselibrary.entity.ApiBean
@@ -93,13 +94,14 @@ class DataBaseUtils {
             return queryLoginAccount(loginName)
         }
 
+        /** Keeps the password as its SHA-256 hash, never as typed. */
         fun saveLoginAccountInfo(loginName: String?, pwd: String?) {
             if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(pwd)) return
             val dao = DataBase.getInstance()?.loginAccountCacheDao
             val loginAccountInfo = queryLoginAccountInfo(loginName)
             if (loginAccountInfo.isNullOrEmpty()) {
                 val item = LoginAccountCacheBean().apply {
-                    this.pwd = pwd
+                    this.pwd = EncryptUtils.encryptSHA256ToString(pwd)
                     this.userName = loginName
                     this.loginTime = System.currentTimeMillis()
                     this.loginCount = 1
@@ -107,7 +109,7 @@ class DataBaseUtils {
                 dao?.insert(item)
             } else {
                 val item = loginAccountInfo.first()!!.apply {
-                    this.pwd = pwd
+                    this.pwd = EncryptUtils.encryptSHA256ToString(pwd)
                     this.userName = loginName
                     this.loginTime = System.currentTimeMillis()
                     this.loginCount += 1

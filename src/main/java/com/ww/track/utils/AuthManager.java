@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -414,7 +415,7 @@ public class AuthManager {
         Acache.get().setCache("accountName", x.getAccountName());//登录账号名称
         //保存普通登录密码
         if (!TextUtils.isEmpty(pwd)) {
-            Acache.get().setCache("password", pwd);//登录密码
+            Acache.get().setCache("password", EncryptUtils.encryptSHA256ToString(pwd));// the login password's SHA-256 hash, never the password
         }
         if (!TextUtils.isEmpty(x.getWechatOpenid())) {
             Acache.get().setCache("is_band_wx", 1);
@@ -440,7 +441,7 @@ public class AuthManager {
     public static void saveDeviceLoginCache(String imei ,String pwd){
         Acache.get().setCache("device_imei" , imei);
         Acache.get().setCache("accountName" , imei);//登录账号名称
-        Acache.get().setCache("password" , pwd);//登录密码
+        Acache.get().setCache("password" , EncryptUtils.encryptSHA256ToString(pwd));// the login password's SHA-256 hash
         Acache.get().setCache("is_device_login" , true);//为设备登录
     }
 

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import b8.AppStorage
 import b8.LocalCache
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.ww.track.R
 import com.ww.appcore.bean.LoginBean
@@ -168,7 +169,7 @@ object AppNavigator {
         AppUser.put("IS_DEMO_LOGIN", isDemo) // demo账号登录
         AppUser.put("accountName", loginBean.accountName)
         if (!TextUtils.isEmpty(password)) {
-            AppUser.put("password", password)
+            AppUser.put("password", EncryptUtils.encryptSHA256ToString(password)) // its hash, never the password
         }
         if (!TextUtils.isEmpty(loginBean.wechatOpenid)) {
             AppUser.put("is_band_wx", 1) // 已绑定微信

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.ww.databaselibrary.utils.DataBaseUtils;
 import com.ww.standin.server.StandInServer;
 import com.ww.track.R;
 import com.ww.track.Screens;
@@ -28,6 +29,7 @@ import common.AppConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,24 @@ public class LoginTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, AppConfig.getInstance().getInt("isLogin"));
         assertEquals("fleetco", AppConfig.getInstance().getString("accountName"));
+    }
+
+    @Test
+    public void companyLoginCannotBeTappedBeforeBothFieldsAreFilled() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.companyLoginFragment.loginBtn.isClickable());
+    }
+
+    @Test
+    public void theLoginKeepsNoPlainPassword() {
+        personalLogin("demo", "demo1234");
+
+        awaitStarted(MainActivity.class);
+        assertNotEquals("demo1234", AppConfig.getInstance().getString("password"));
+        String saved = DataBaseUtils.Companion.queryLoginAccountInfo("demo").get(0).getPwd();
+        assertFalse(saved.isEmpty());
+        assertNotEquals("demo1234", saved);
     }
 
     @Test
