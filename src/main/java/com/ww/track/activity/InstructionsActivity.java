@@ -307,11 +307,9 @@ public class InstructionsActivity extends BaseActivity {
     }
 
     /**
-     * Sets isSend to true, so a false value from the sticky event does not reach the history-only
-     * branch on this path.
+     * Shows the sections that isSend (from the sticky event, else true) asks for.
      */
     public final void resetAndRefresh() {
-        isSend = true;
         refreshInstructions();
     }
 

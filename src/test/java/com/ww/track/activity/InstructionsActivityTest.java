@@ -152,4 +152,18 @@ public class InstructionsActivityTest {
         assertEquals(2, EventBus.getDefault().getStickyEvent(IEvent.class)
                 .getObject("data", InstructionsBean.BeanListBean.class).getType());
     }
+
+    @Test
+    public void aViewOnlyOpeningShowsTheHistoryAlone() {
+        loginDemo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("imei", IMEI);
+        map.put("isSend", false);
+        EventBus.getDefault().postSticky(new IEvent(3, map));
+        InstructionsActivity activity = Robolectric.buildActivity(InstructionsActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.mQueryHistoryWithoutRl.getVisibility());
+        assertEquals(View.GONE, activity.mSettingRl.getVisibility());
+        assertTrue(standIn.server.requests("getInstructionList").isEmpty());
+    }
 }
