@@ -266,9 +266,9 @@ public class MineFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && !needsRefresh) {
             // Every time the fragment becomes visible, the menus are rebuilt from current config
-            // so changed flags show up.
+            // so changed flags show up. Before init has run (no view yet) init builds them.
             refreshMenus();
         }
     }

@@ -101,6 +101,12 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void aPageMarkedVisibleBeforeItHasAViewWaitsForIt() {
+        SignedIn.asDemo();
+        new MineFragment().setUserVisibleHint(true); // as a pager does for its first page
+    }
+
+    @Test
     public void showsTheAccountNameAndTheRowsItsFlagsGive() {
         SignedIn.asDemo(); // the demo account's login gives the GPS-bot, Bluetooth and command task rows
         MineFragment mine = openMine();
