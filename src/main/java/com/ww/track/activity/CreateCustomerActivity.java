@@ -440,6 +440,7 @@ public class CreateCustomerActivity extends BaseActivity {
         try {
             super.onDestroy();
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+            AccountSelectHelper.getInstance().removeListener(accountSelectCallback);
         } finally {
             ClickGuardManager.aspectOf().afterExecution(joinPoint);
         }

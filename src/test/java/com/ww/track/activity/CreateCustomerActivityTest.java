@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +120,16 @@ public class CreateCustomerActivityTest {
         save();
         assertEquals("a dealer needs a card type", screen.getString(R.string.please_enter), CardScreens.latestToast());
         assertTrue(standIn.server.requests("createAccount").isEmpty());
+    }
+
+    @Test
+    public void aClosedScreenTakesNoLaterPick() {
+        ActivityController<CreateCustomerActivity> closed = Robolectric.buildActivity(CreateCustomerActivity.class,
+                CardScreens.openFromManager(R.id.manager_create_customer)).setup();
+        closed.pause().stop().destroy();
+        CardScreens.pick(screen.findViewById(R.id.rl_company), "North Branch");
+        assertEquals("North Branch", screen.tv_company_value_from.getText().toString());
+        assertEquals(-1, closed.get().accountId);
     }
 
     private JsonObject customerNamed(String userName) {
