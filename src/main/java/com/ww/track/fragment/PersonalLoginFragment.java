@@ -70,17 +70,17 @@ public class PersonalLoginFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.forgetPwdTv)
     public void forgetPwdEvent() {
         new DialogBuilder(getActivity()).build().setTitle(getResString(R.string.forget_password)).setMessage(getResString(R.string.forget_password_notice)).show();
     }
 
-    @OnClick
+    @OnClick(R.id.registerTv)
     public void registerEvent() {
         openActivity(RegisterActivity.class);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_login)
     public void login(View view) {
         AuthManager.login(getActivity(), userAccEditText.getText(), userPwdEditText.getText(), x -> openActivity(MainActivity.class, true));
     }
