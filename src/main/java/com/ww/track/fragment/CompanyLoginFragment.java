@@ -32,10 +32,11 @@ public class CompanyLoginFragment extends BaseFragment {
         loginBtn = rootView.findViewById(R.id.btn_company_login);
         companyAccEditText.initInput();
         companyPwdEditText.initInput();
-        updateLoginButton();
         companyAccEditText.setOnTextChanged(text -> updateLoginButton());
         companyPwdEditText.setOnTextChanged(text -> updateLoginButton());
         loginBtn.setOnClickListener(v -> login());
+        // After the listener, which makes the button clickable again.
+        updateLoginButton();
     }
 
     /** The button is clickable (and looks it) only while both fields have text. */
