@@ -144,12 +144,12 @@ public class VehicleListPresenter extends BasePresenter<DeviceListCallback> {
     public void search(String key, String target, boolean filter) {
         String keyword = key == null ? "" : key.trim();
         String group = isAll(target) ? "" : target;
+        cancelRequest(false, target);
         if (!filter && lastResult != null && group.equals(lastGroup) && lastKeyword != null
                 && keyword.toLowerCase(Locale.ROOT).contains(lastKeyword.toLowerCase(Locale.ROOT))) {
             deliverSearch(VehicleListModel.filter(lastResult, keyword));
             return;
         }
-        cancelRequest(false, target);
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
         if (!group.isEmpty()) {

@@ -89,4 +89,21 @@ public class VehicleSelectActivityTest {
         assertEquals("1", picker.resultCountView.getText().toString());
         assertEquals(Collections.singleton("868120300000017"), picker.vehicleAdapter.getSelectedImeisCopy());
     }
+
+    @Test
+    public void aLateReplyToAnOlderSearchLeavesTheNewerResult() throws InterruptedException {
+        ActivityController<VehicleSelectActivity> screen = Robolectric.buildActivity(VehicleSelectActivity.class).setup();
+        VehicleSelectFragment picker = screen.get().fragment;
+        StandIn.await(() -> picker.vehicleAdapter != null && picker.vehicleAdapter.getItemCount() == 6);
+        picker.searchEdit.setText("Truck");
+        StandIn.await(() -> picker.isSearching && picker.vehicleAdapter.getItemCount() == 2);
+
+        picker.searchRemote("Van", picker.groupId, false); // asks the server
+        picker.searchRemote("Truck 01", picker.groupId, false); // answered from the "Truck" result
+        assertEquals(1, picker.vehicleAdapter.getItemCount());
+        Thread.sleep(1000); // the server has answered "Van" by now
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, picker.vehicleAdapter.getItemCount());
+        screen.pause().stop().destroy(); // left open, it sent the next test a list request of its own
+    }
 }
