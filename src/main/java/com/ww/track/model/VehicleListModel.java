@@ -37,6 +37,8 @@ public class VehicleListModel {
     private String lastKeyword;
     private int lastAccountId;
     private List<Map<String, String>> lastResult;
+    /** The latest search's keyword: a reply to an older one comes too late and is dropped. */
+    private String searchKeyword;
 
     public VehicleListModel(Context context) {
         this.context = context;
@@ -100,6 +102,7 @@ public class VehicleListModel {
 
     public void getSearchList(String key, int accountId, boolean isNet, OnHttpResultListener<List<Map<String, String>>> listener) {
         String keyword = key == null ? "" : key.trim();
+        searchKeyword = keyword;
         if (!isNet && lastResult != null && accountId == lastAccountId && lastKeyword != null
                 && keyword.toLowerCase(Locale.ROOT).contains(lastKeyword.toLowerCase(Locale.ROOT))) {
             listener.onResult(filter(lastResult, keyword));
@@ -112,6 +115,9 @@ public class VehicleListModel {
                 .subscribe(new ApiCallback<BaseBean<List<Map<String, String>>>>() {
                     @Override
                     public void onSuccess(BaseBean<List<Map<String, String>>> bean) {
+                        if (!keyword.equals(searchKeyword)) {
+                            return;
+                        }
                         if (!ok(bean)) {
                             listener.onResult(new ArrayList<>());
                             return;

@@ -110,6 +110,20 @@ public class VehicleListChildFragmentTest {
     }
 
     @Test
+    public void aLateReplyToAnOlderSearchLeavesTheNewerResult() throws InterruptedException {
+        VehicleListChildFragment page = show("demo", "demo1234", 6);
+        page.et_search_content.setText("truck");
+        StandIn.await(() -> page.mAdapter.getItemCount() == 2);
+
+        page.getPresenter().getSearchList("van", page.mAccountId, false); // asks the server
+        page.getPresenter().getSearchList("truck 01", page.mAccountId, false); // answered from the "truck" result
+        assertEquals(1, page.mAdapter.getItemCount());
+        Thread.sleep(1000); // the server has answered "van" by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.mAdapter.getItemCount());
+    }
+
+    @Test
     public void searchesByKeyword() {
         VehicleListChildFragment page = show("demo", "demo1234", 6);
 
